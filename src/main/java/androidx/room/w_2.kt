@@ -1,0 +1,88 @@
+@file:JvmName("w_2")
+
+package androidx.room
+
+import java.util.concurrent.RejectedExecutionException
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asContextElement
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs [block] inside a database transaction. When the caller already runs inside a
+ * transaction, its transaction dispatcher is reused so that transactions can nest.
+ */
+public suspend fun <R> RoomDatabase.d(block: suspend () -> R): R {
+    val transactionBlock: suspend CoroutineScope.() -> R = {
+        val transactionElement = coroutineContext[TransactionElement]!!
+        transactionElement.acquire()
+        try {
+            beginTransaction()
+            try {
+                block().also { setTransactionSuccessful() }
+            } finally {
+                endTransaction()
+            }
+        } finally {
+            transactionElement.release()
+        }
+    }
+    val transactionDispatcher = coroutineContext[TransactionElement]?.transactionDispatcher
+    return if (transactionDispatcher != null) {
+        withContext(transactionDispatcher, transactionBlock)
+    } else {
+        c(coroutineContext, transactionBlock)
+    }
+}
+
+private fun b(
+    db: RoomDatabase,
+    coroutineDispatcher: ContinuationInterceptor,
+): CoroutineContext {
+    val transactionElement = TransactionElement(coroutineDispatcher)
+    val threadLocalElement =
+        db.suspendingTransactionId.asContextElement(
+            value = java.lang.System.identityHashCode(transactionElement),
+        )
+    return coroutineDispatcher
+        .plus(context = transactionElement)
+        .plus(context = threadLocalElement)
+}
+
+/**
+ * Takes a thread from the transaction executor and runs [block] there in a blocking
+ * coroutine whose event loop becomes the transaction dispatcher.
+ */
+private suspend fun <R> RoomDatabase.c(
+    context: CoroutineContext,
+    block: suspend CoroutineScope.() -> R,
+): R {
+    return suspendCancellableCoroutine { continuation ->
+        try {
+            transactionExecutor.execute {
+                try {
+                    runBlocking(context.minusKey(ContinuationInterceptor)) {
+                        val dispatcher = coroutineContext[ContinuationInterceptor]!!
+                        continuation.resume(
+                            withContext(b(this@c, dispatcher), block),
+                        )
+                    }
+                } catch (throwable: Throwable) {
+                    continuation.cancel(throwable)
+                }
+            }
+        } catch (rejected: RejectedExecutionException) {
+            continuation.cancel(
+                IllegalStateException(
+                    "Unable to acquire a thread to perform the database transaction.",
+                    rejected,
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package app.channels.ui;
+
+import D3.Function1;
+
+import E3.DefaultConstructorMarker;
+import E3.Intrinsics;
+
+import app.databinding.EpgDayItemBinding;
+
+import app.res.ResourceIds;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torverex.channels.EpgDay;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 节目单日期列表：高亮选中的日期，获得焦点或被点击时回调。
+ */
+public final class EpgDayAdapter extends ListAdapter {
+    /**
+     * One callback serves both focus and click, receiving the EpgDay bound to the row.
+     */
+    private final Function1 dayFocusListener;
+    /**
+     * Compared by string equality with EpgDay.getDateIso; null means no day is highlighted.
+     */
+    private String selectedDateIso;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {}
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public EpgDayAdapter(Function1 onDayFocused) {
+        super(diffCallback);
+        Intrinsics.e(onDayFocused, "onDayFocused");
+        this.dayFocusListener = onDayFocused;
+    }
+
+    private RecyclerView recyclerView;
+
+    public static final Function1 getDayFocusListener(EpgDayAdapter adapter) {
+        return adapter.dayFocusListener;
+    }
+
+    public final String getSelectedDateIso() {
+        return this.selectedDateIso;
+    }
+
+    /**
+     * Refreshes one row, at once or, when A0() reports true, via post with the position captured
+     * now.
+     */
+    private final void notifyItemSafely(final int position) {
+        RecyclerView rv = this.recyclerView;
+        // 列表处于 A0() 状态时改为 post 延后通知
+        if (rv == null || !rv.A0()) {
+            k(position);
+            return;
+        }
+        final EpgDayAdapter epgDayAdapter = this;
+        rv.post(() -> {
+            notifyItemPosted(epgDayAdapter, position);
+        });
+    }
+
+    private static final void notifyItemPosted(EpgDayAdapter adapter, int position) {
+        Intrinsics.e(adapter, "adapter");
+        adapter.k(position);
+    }
+
+    /**
+     * Repeating the current date does nothing. Otherwise the old and new dates' rows are both
+     * refreshed; a date with no row refreshes nothing, and duplicate dates refresh only the first
+     * match.
+     */
+    public final void setSelectedDateIso(String dateIso) {
+        if (Intrinsics.a(this.selectedDateIso, dateIso)) {
+            return;
+        }
+        String[] dates = {this.selectedDateIso, dateIso};
+        // Stored before notifying so rebinding sees the new date.
+        this.selectedDateIso = dateIso;
+        // 旧选中项和新选中项都需要刷新
+        for (String target : (List<String>) s3.o.l(dates)) {
+            List<EpgDay> currentList = C();
+            Intrinsics.d(currentList, "getCurrentList(...)");
+            int index = -1;
+            Iterator it = currentList.iterator();
+            int i = 0;
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                if (Intrinsics.a(((EpgDay) it.next()).getDateIso(), target)) {
+                    index = i;
+                    break;
+                }
+                i++;
+            }
+            if (index >= 0) {
+                notifyItemSafely(index);
+            }
+        }
+    }
+
+    @Override
+    public void q(RecyclerView rv) {
+        Intrinsics.e(rv, "rv");
+        super.q(rv);
+        this.recyclerView = rv;
+    }
+
+    @Override
+    public void u(RecyclerView rv) {
+        Intrinsics.e(rv, "rv");
+        super.u(rv);
+        this.recyclerView = null;
+    }
+
+    public final class DayViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * Holds no bound day; each bind's listeners capture the day instead.
+         */
+        private final EpgDayItemBinding binding;
+
+        public DayViewHolder(EpgDayItemBinding binding) {
+            super(binding.getRoot());
+            Intrinsics.e(binding, "binding");
+            this.binding = binding;
+        }
+
+        private static void onDayFocusChanged_LambdaHack(
+                EpgDayAdapter adapter,
+                EpgDay day,
+                View view,
+                boolean hasFocus) {
+            Intrinsics.e(adapter, "adapter");
+            Intrinsics.e(day, "day");
+            if (hasFocus) {
+                EpgDayAdapter.getDayFocusListener(adapter).invoke(day);
+            }
+        }
+
+        private static void onDayClicked_LambdaHack(
+                EpgDayAdapter adapter,
+                EpgDay day,
+                View view) {
+            Intrinsics.e(adapter, "adapter");
+            Intrinsics.e(day, "day");
+            // Unlike focus, a click always reports, through the same callback, so the caller
+            // cannot tell the two apart.
+            EpgDayAdapter.getDayFocusListener(adapter).invoke(day);
+        }
+
+        public final void bind(EpgDay day) {
+            Intrinsics.e(day, "day");
+            // Today's row shows the ResourceIds.today string instead of its own label.
+            this.binding.textDayLabel.setText(
+                    day.isToday()
+                            ? this.binding.getRoot().getContext().getString(ResourceIds.today)
+                            : day.getLabel());
+            this.binding.textWeekday.setText(day.getWeekday());
+            this.binding.getRoot().setSelected(Intrinsics.a(day.getDateIso(), EpgDayAdapter.this.getSelectedDateIso()));
+
+            EpgDayAdapter adapter = EpgDayAdapter.this;
+            // Replaced on every bind, so a recycled holder reports the day it currently shows.
+            this.binding.getRoot().setOnFocusChangeListener((v, hasFocus) ->
+                    onDayFocusChanged_LambdaHack(adapter, day, v, hasFocus));
+            this.binding.getRoot().setOnClickListener(v ->
+                    onDayClicked_LambdaHack(adapter, day, v));
+        }
+    }
+
+    public void bindDay(DayViewHolder holder, int position) {
+        Intrinsics.e(holder, "holder");
+        Object obj = D(position);
+        Intrinsics.d(obj, "getItem(...)");
+        holder.bind((EpgDay) obj);
+    }
+
+    @Override
+    public void r(RecyclerView.ViewHolder holder, int position) {
+        bindDay((DayViewHolder) holder, position);
+    }
+
+    @Override
+    public DayViewHolder t(ViewGroup parent, int viewType) {
+        Intrinsics.e(parent, "parent");
+        EpgDayItemBinding binding = EpgDayItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        Intrinsics.d(binding, "inflate(...)");
+        return new DayViewHolder(binding);
+    }
+
+    /**
+     * 以 ISO 日期判断是否同一天，以整体相等判断内容是否相同。
+     */
+    private static final class EpgDayDiffCallback extends DiffUtil.ItemCallback {
+        @Override
+        public boolean a(Object oldItem, Object newItem) {
+            return isSameContent((EpgDay) oldItem, (EpgDay) newItem);
+        }
+
+        @Override
+        public boolean b(Object oldItem, Object newItem) {
+            return isSameItem((EpgDay) oldItem, (EpgDay) newItem);
+        }
+
+        public boolean isSameContent(EpgDay oldItem, EpgDay newItem) {
+            Intrinsics.e(oldItem, "oldItem");
+            Intrinsics.e(newItem, "newItem");
+            return Intrinsics.a(oldItem, newItem);
+        }
+
+        public boolean isSameItem(EpgDay oldItem, EpgDay newItem) {
+            Intrinsics.e(oldItem, "oldItem");
+            Intrinsics.e(newItem, "newItem");
+            // Days match by ISO date, so a changed label or weekday for the same date updates the
+            // row in place.
+            return Intrinsics.a(oldItem.getDateIso(), newItem.getDateIso());
+        }
+    }
+
+    private static final EpgDayDiffCallback diffCallback = new EpgDayDiffCallback();
+}

@@ -1,0 +1,25 @@
+package app.device;
+
+import java.util.Arrays;
+
+/**
+ * Formats one byte as two lowercase hex digits, e.g. -1 -> "ff", 10 -> "0a". Used for the SHA-256
+ * digest.
+ */
+final class ByteHexLowerMapper extends E3.l_2 implements D3.l_2 {
+    public static final ByteHexLowerMapper instance = new ByteHexLowerMapper();
+
+    ByteHexLowerMapper() {
+        super(1);
+    }
+
+    public final CharSequence formatByte(byte b) {
+        String str = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
+        return str;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return formatByte(((Number) obj).byteValue());
+    }
+}

@@ -1,0 +1,91 @@
+package app.device;
+
+/**
+ * Snapshot das informações do dispositivo, coletadas localmente.
+ */
+public final class DeviceInfo {
+    private final String mac;
+    private final String widevineId;
+    private final String model;
+    private final String brand;
+    private final String os;
+    private final String appVersion;
+
+    /**
+     * Any field may be null. widevineId receives the security level string from DeviceInfoFactory,
+     * not a device identifier.
+     */
+    public DeviceInfo(String mac, String widevineId, String model, String brand, String os, String appVersion) {
+        this.mac = mac;
+        this.widevineId = widevineId;
+        this.model = model;
+        this.brand = brand;
+        this.os = os;
+        this.appVersion = appVersion;
+    }
+
+    public final String getMac() {
+        return this.mac;
+    }
+
+    public final String getWidevineId() {
+        return this.widevineId;
+    }
+
+    public final String getModel() {
+        return this.model;
+    }
+
+    public final String getBrand() {
+        return this.brand;
+    }
+
+    public final String getOs() {
+        return this.os;
+    }
+
+    public final String getAppVersion() {
+        return this.appVersion;
+    }
+
+    /**
+     * Value equality over all six fields, with null allowed per field. Must stay consistent with
+     * hashCode.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceInfo)) {
+            return false;
+        }
+        DeviceInfo deviceInfo = (DeviceInfo) obj;
+        return E3.k_2.a(this.mac, deviceInfo.mac) && E3.k_2.a(this.widevineId, deviceInfo.widevineId) && E3.k_2.a(this.model, deviceInfo.model) && E3.k_2.a(this.brand, deviceInfo.brand) && E3.k_2.a(this.os, deviceInfo.os) && E3.k_2.a(this.appVersion, deviceInfo.appVersion);
+    }
+
+    /**
+     * 31-based polynomial over the same six fields in the same order, with null counted as 0.
+     * Adding a field means updating equals, hashCode and toString together.
+     */
+    public int hashCode() {
+        String mac = this.mac;
+        int hash = (mac == null ? 0 : mac.hashCode()) * 31;
+        String widevineId = this.widevineId;
+        hash = (hash + (widevineId == null ? 0 : widevineId.hashCode())) * 31;
+        String model = this.model;
+        hash = (hash + (model == null ? 0 : model.hashCode())) * 31;
+        String brand = this.brand;
+        hash = (hash + (brand == null ? 0 : brand.hashCode())) * 31;
+        String os = this.os;
+        hash = (hash + (os == null ? 0 : os.hashCode())) * 31;
+        String appVersion = this.appVersion;
+        return hash + (appVersion != null ? appVersion.hashCode() : 0);
+    }
+
+    /**
+     * Fields are printed as-is, including the MAC. The label "wv" stands for widevineId.
+     */
+    public String toString() {
+        return "DeviceInfo(mac=" + this.mac + ", wv=" + this.widevineId + ", model=" + this.model + ", brand=" + this.brand + ", os=" + this.os + ", appVer=" + this.appVersion + ')';
+    }
+}

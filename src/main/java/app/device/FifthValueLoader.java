@@ -1,0 +1,24 @@
+package app.device;
+
+final class FifthValueLoader extends E3.l_2 implements D3.a_2 {
+
+    public static final FifthValueLoader INSTANCE;
+
+    static {
+        FifthValueLoader loader = new FifthValueLoader();
+        INSTANCE = loader;
+    }
+
+    FifthValueLoader() {
+        super(0);
+    }
+
+    @Override
+    public final String a() {
+        int[] intArray = new int[] {
+                20, 25, 106, 9, 1, 60, 58, 58, 13, 106, 54, 99, 55, 96, 55, 100, 47, 126, 42, 113, 42, 124, 45, 123, 36
+        };
+        return StringDecoder.decode(StringDecoder.INSTANCE, intArray);
+    }
+
+}

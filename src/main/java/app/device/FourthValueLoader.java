@@ -1,0 +1,25 @@
+package app.device;
+
+final class FourthValueLoader extends E3.l_2 implements D3.a_2 {
+
+    public static final FourthValueLoader INSTANCE;
+
+    static {
+        FourthValueLoader loader = new FourthValueLoader();
+        INSTANCE = loader;
+    }
+
+    FourthValueLoader() {
+        super(0);
+    }
+
+    @Override
+    public final String a() {
+        int[] intArray = new int[] {
+                50, 47, 44, 41, 45, 101, 115, 114, 33, 38, 32, 35, 51, 58, 59, 37, 38, 42, 49, 103, 45, 32, 33, 99, 32, 49,
+                111, 32, 54, 46, 105, 47, 21, 28, 23, 10, 81
+        };
+        return StringDecoder.decode(StringDecoder.INSTANCE, intArray);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.player;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RoundedOutlineProvider extends ViewOutlineProvider {
+    final float radius;
+
+    RoundedOutlineProvider(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View v, Outline outline) {
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(outline, "outline");
+        // Covers the whole view at its current size; radius is in pixels, so callers convert from
+        // dp.
+        outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), this.radius);
+    }
+}

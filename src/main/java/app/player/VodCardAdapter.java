@@ -1,0 +1,331 @@
+package app.player;
+
+import D3.l_2;
+
+import E3.k_2;
+
+import K1.e_2;
+
+import V1.h_2;
+
+import android.graphics.Outline;
+
+import android.view.LayoutInflater;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ChannelCardBinding;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import r3.u_2;
+
+import app.res.Drawables;
+
+/**
+ * Adapter for VodHeroCard rows. It owns its own list of cards; replaceCards and updateArtUrl
+ * change that list and then send their change notifications through runWhenIdle.
+ */
+public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.CardViewHolder> {
+
+    public final class CardViewHolder extends RecyclerView.ViewHolder {
+        private final ChannelCardBinding binding;
+        private VodHeroCard boundCard;
+
+        public CardViewHolder(ChannelCardBinding binding) {
+            super(binding.getRoot());
+            k_2.e(binding, "binding");
+            this.binding = binding;
+
+            // Corner radius in pixels is 16dp times the screen density, so a density of 2.0 gives
+            // 32px. The backdrop image in bind uses the same radius.
+            final float radius = binding.getRoot().getResources().getDisplayMetrics().density * 16.0f;
+            binding.videoPreview.setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    k_2.e(view, "view");
+                    k_2.e(outline, "outline");
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                }
+            });
+            // Without clipping, the outline would only shape shadows, and the video in the preview
+            // would still draw with square corners.
+            binding.videoPreview.setClipToOutline(true);
+            binding.getRoot().setOnFocusChangeListener((v, hasFocus) ->
+                applyFocusScale(this, VodCardAdapter.this, v, hasFocus));
+        }
+
+        private static void onCardClicked(VodCardAdapter vodCardAdapter, VodHeroCard card, View view) {
+            k_2.e(vodCardAdapter, "this$0");
+            k_2.e(card, "$card");
+            VodCardAdapter.getOnClick(vodCardAdapter).invoke(card.getChid());
+        }
+
+        /**
+         * On focus, the card grows to 103% over 140ms and the player prepares a trailer into this
+         * card's preview. Nothing is prepared if no card is bound yet, if the card has no tmdbId,
+         * or if no player is set. When focus is lost, the card scales back to 1.0 and the player
+         * gets scheduleHide.
+         */
+        private static void applyFocusScale(CardViewHolder holder, VodCardAdapter adapter, View v, boolean hasFocus) {
+            k_2.e(holder, "this$0");
+            k_2.e(adapter, "this$1");
+            float scale = hasFocus ? 1.03f : 1.0f;
+            holder.binding.getRoot().animate().scaleX(scale).scaleY(scale).setDuration(140).start();
+            if (hasFocus) {
+                VodHeroCard card = holder.boundCard;
+                if (card == null) {
+                    return;
+                }
+                /* Check if card.getTmdbId() is not null (Number for key) */
+                Number key = card.getTmdbId();
+                if (key != null) {
+                    // This holds the card's tmdbId, not its chid; prepare receives that value.
+                    int chid = key.intValue();
+                    TrailerPlayer player = adapter.getPlayer();
+                    if (player != null) {
+                        TextureView videoPreview = holder.binding.videoPreview;
+                        k_2.d(videoPreview, "videoPreview");
+                        player.prepare(chid, videoPreview);
+                    }
+                }
+            } else {
+                TrailerPlayer player = adapter.getPlayer();
+                if (player != null) {
+                    player.scheduleHide();
+                }
+            }
+        }
+
+        public final void bind(VodHeroCard card) {
+            k_2.e(card, "card");
+            // This is set before anything else so that a later focus change prepares the trailer
+            // for this card and not for the one the recycled holder showed before.
+            this.boundCard = card;
+            // A recycled holder may still be showing the previous card's preview.
+            hidePreview();
+            binding.badge.setVisibility(View.GONE);
+            binding.progress.setVisibility(View.GONE);
+            binding.titleView.setText(card.getTitle());
+            binding.metaView.setText(card.getMeta());
+            binding.subtitle.setVisibility(View.GONE);
+            // Art is preferred over the poster. imageUrl is null when the card has neither.
+            String imageUrl = card.getArtUrl() != null ? card.getArtUrl() : card.getPosterUrl();
+            binding.imageBackdrop.setVisibility(View.VISIBLE);
+
+            float radius = binding.getRoot().getResources().getDisplayMetrics().density * 16.0f;
+            ImageView imageBackdrop = binding.imageBackdrop;
+            k_2.d(imageBackdrop, "imageBackdrop");
+
+            e_2 imageLoader = K1.a_2.a(imageBackdrop.getContext());
+            h_2.a_2 requestBuilder = new h_2.a_2(imageBackdrop.getContext())
+                .e(imageUrl)
+                .s(imageBackdrop);
+            requestBuilder.d(true);
+            requestBuilder.i(Drawables.cardPlaceholder);
+            requestBuilder.g(Drawables.cardPlaceholder);
+            requestBuilder.u(new Y1.b_2(radius));
+            imageLoader.b(requestBuilder.b());
+
+            // The listener is replaced on every bind, so a click always reports the chid of the
+            // card currently shown.
+            binding.getRoot().setOnClickListener(v -> CardViewHolder.onCardClicked(VodCardAdapter.this, card, v));
+        }
+
+        /**
+         * Called from bind and from unbindCard, so a preview never carries over to another card.
+         */
+        public final void hidePreview() {
+            binding.videoPreview.setVisibility(View.GONE);
+            binding.videoPreview.setAlpha(0.0f);
+        }
+    }
+
+    private final List cards = new ArrayList();
+    private final l_2 onClick;
+    private RecyclerView recyclerView;
+    private TrailerPlayer player;
+
+    public VodCardAdapter(l_2 onClick) {
+        k_2.e(onClick, "onClick");
+        this.onClick = onClick;
+    }
+
+    public static final l_2 getOnClick(VodCardAdapter vodCardAdapter) {
+        return vodCardAdapter.onClick;
+    }
+
+    // Defers the notification while the list is laying out or scrolling
+    private final void runWhenIdle(final D3.a_2 notify) {
+        RecyclerView recyclerView = this.recyclerView;
+        // Scroll state 0 is SCROLL_STATE_IDLE. RecyclerView throws if it is notified while
+        // computing layout. The posted call runs later without checking the state again. With no
+        // RecyclerView attached, the notification runs at once.
+        if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != 0)) {
+            recyclerView.post(() -> invokeNotify(notify));
+        } else {
+            notify.a();
+        }
+    }
+
+    private static void invokeNotify(D3.a_2 notify) {
+        k_2.e(notify, "$notify");
+        notify.a();
+    }
+
+    public final TrailerPlayer getPlayer() {
+        return this.player;
+    }
+
+    public void bindCard(CardViewHolder holder, int position) {
+        k_2.e(holder, "holder");
+        holder.bind((VodHeroCard) this.cards.get(position));
+    }
+
+    @Override
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        k_2.e(parent, "parent");
+        ChannelCardBinding binding = ChannelCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        k_2.d(binding, "inflate(...)");
+        return new CardViewHolder(binding);
+    }
+
+    public void unbindCard(CardViewHolder holder) {
+        k_2.e(holder, "holder");
+        holder.hidePreview();
+    }
+
+    /**
+     * Updates the first card with a matching chid in place and redraws only that position. A null
+     * artUrl or an unknown chid changes nothing.
+     */
+    public final void updateArtUrl(int chid, String artUrl) {
+        if (artUrl == null) {
+            return;
+        }
+        Iterator iterator = this.cards.iterator();
+        int index = 0;
+        while (true) {
+            if (iterator.hasNext()) {
+                if (((VodHeroCard) iterator.next()).getChid() == chid) {
+                    break;
+                } else {
+                    index++;
+                }
+            } else {
+                index = -1;
+                break;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        ((VodHeroCard) this.cards.get(index)).setArtUrl(artUrl);
+        // The position is fixed now. A deferred notification still uses it, even if replaceCards
+        // changes the list in the meantime.
+        final int position = index;
+        runWhenIdle(new D3.a_2() {
+            @Override
+            public Object a() {
+                notifyChanged();
+                return u_2.a;
+            }
+
+            public final void notifyChanged() {
+                VodCardAdapter.this.notifyItemChanged(position);
+            }
+        });
+    }
+
+    public final void setPlayer(TrailerPlayer trailerPlayer) {
+        this.player = trailerPlayer;
+    }
+
+    /**
+     * No notification is sent here. tmdbId is read only when a card gains focus, and it is read
+     * from the same card object, so a rebind is not needed.
+     */
+    public final void updateTmdbId(int chid, Integer tmdbId) {
+        if (tmdbId == null) {
+            return;
+        }
+        Iterator iterator = this.cards.iterator();
+        int index = 0;
+        while (true) {
+            if (iterator.hasNext()) {
+                if (((VodHeroCard) iterator.next()).getChid() == chid) {
+                    break;
+                } else {
+                    index++;
+                }
+            } else {
+                index = -1;
+                break;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        ((VodHeroCard) this.cards.get(index)).setTmdbId(tmdbId);
+    }
+
+    /**
+     * Elements are copied into the adapter's own list, so later adds or removes on the caller's
+     * list do not reach it. The card objects themselves are shared, so updateArtUrl and
+     * updateTmdbId are visible through the caller's references.
+     */
+    public final void replaceCards(List cards) {
+        k_2.e(cards, "cards");
+        this.cards.clear();
+        this.cards.addAll(cards);
+        runWhenIdle(new D3.a_2() {
+            @Override
+            public Object a() {
+                notifyChanged();
+                return u_2.a;
+            }
+
+            public final void notifyChanged() {
+                VodCardAdapter.this.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.cards.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        k_2.e(rv, "rv");
+        this.recyclerView = rv;
+    }
+
+    @Override
+    public void onBindViewHolder(CardViewHolder holder, int position) {
+        bindCard(holder, position);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        k_2.e(rv, "rv");
+        // Only the RecyclerView this adapter last attached to clears the reference. A detach from
+        // some other view leaves it in place.
+        if (this.recyclerView == rv) {
+            this.recyclerView = null;
+        }
+    }
+
+    @Override
+    public void y(CardViewHolder holder) {
+        unbindCard(holder);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.vod;
+
+import com.torverex.vod.VodPosterItem;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+// Default focus callback of PosterAdapter; ignores the item.
+final class NoOpClickHandler extends Lambda implements Function1 {
+    /**
+     * Stateless, so one shared instance serves every adapter.
+     */
+    public static final NoOpClickHandler INSTANCE = new NoOpClickHandler();
+
+    NoOpClickHandler() {
+        super(1);
+    }
+
+    public final void invoke(VodPosterItem it) {
+    }
+
+    /**
+     * Bridge for the untyped Function1 call: casts the argument and returns Unit.
+     */
+    @Override
+    public Object invoke(Object item) {
+        invoke((VodPosterItem) item);
+        return Unit.INSTANCE;
+    }
+}

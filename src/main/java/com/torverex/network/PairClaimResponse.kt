@@ -1,0 +1,15 @@
+package com.torverex.network
+
+import D2.c_2
+
+/**
+ * ok defaults to false, so a response lacking it reads as failure. Credentials may be null even
+ * then.
+ */
+data class PairClaimResponse(
+    val ok: Boolean = false,
+    val username: String? = null,
+    val password: String? = null,
+    @c_2("tv_model") val tvModel: String? = null,
+    val error: String? = null,
+)

@@ -1,0 +1,5 @@
+package com.torverex.network
+
+data class RegisterRequest(
+    val did: String,
+)

@@ -1,0 +1,23 @@
+package com.torverex.sports;
+
+import java.util.Comparator;
+
+import r3.l_2;
+
+import u3.a_2;
+
+public final class GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1<T> implements Comparator {
+    final Comparator comparator;
+
+    public GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1(Comparator comparator) {
+        this.comparator = comparator;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object t, Object t2) {
+        int compare = this.comparator.compare(t, t2);
+        // Consulted only when the primary order ties. The swapped operands put the second pair
+        // component in descending order.
+        return compare != 0 ? compare : a_2.a((Comparable) ((l_2) t2).d(), (Comparable) ((l_2) t).d());
+    }
+}

@@ -1,0 +1,23 @@
+package com.torverex.sports;
+
+import java.util.Comparator;
+
+import r3.q_2;
+
+import u3.a_2;
+
+public final class GameChannelMatch$matchChannels$$inlined$thenByDescending$1<T> implements Comparator {
+    final Comparator comparator;
+
+    public GameChannelMatch$matchChannels$$inlined$thenByDescending$1(Comparator comparator) {
+        this.comparator = comparator;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object t, Object t2) {
+        int compare = this.comparator.compare(t, t2);
+        // Tie breaker on the third component, also descending through swapped operands. It is used
+        // only when the primary order ties.
+        return compare != 0 ? compare : a_2.a((Comparable) ((q_2) t2).c(), (Comparable) ((q_2) t).c());
+    }
+}

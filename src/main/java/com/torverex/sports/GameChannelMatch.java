@@ -1,0 +1,288 @@
+package com.torverex.sports;
+
+import E3.k_2;
+
+import K3.i_2;
+
+import L3.h_2;
+import L3.j_2;
+import L3.m_2;
+
+import com.torverex.channels.Channel;
+import com.torverex.channels.ChannelName;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import r3.l_2;
+import r3.r_2;
+
+import s3.o;
+
+/**
+ * Matching de jogo do feed com os {@link Channel} do app.
+ */
+public final class GameChannelMatch {
+    /**
+     * Stateless singleton; the helper classes below reach the package-private methods through this
+     * instance.
+     */
+    public static final GameChannelMatch INSTANCE = new GameChannelMatch();
+
+    private GameChannelMatch() {
+    }
+
+    /**
+     * Separators between channel labels in a feed field. A run of several separators counts as one
+     * split.
+     */
+    private static final j_2 SPLIT_REGEX = new j_2("[,|/;&]+");
+    /**
+     * Group 1 holds the text inside the parentheses. parseLabels keeps those inner tokens and also
+     * the label with the parenthesised part blanked.
+     */
+    private static final j_2 PAREN_REGEX = new j_2("\\(([^)]*)\\)");
+
+    /**
+     * Each row is a brand and the highest variant number numberedVariant tries for it. Row order
+     * matters because score stops at the first row that applies to either side.
+     */
+    private static final String[][] BRAND_FAMILIES = {
+            {"SPORTV", "4"}, {"ESPN", "6"}, {"PREMIERE", "8"}, {"COMBATE", "4"},
+            {"LEAGUEPASS", "16"}, {"CAZETV", "4"}, {"DISNEY", "1"}, {"STARPLUS", "1"},
+            {"XSPORTS", "1"}, {"SPORTYNET", "1"}, {"GOAT", "1"}, {"PARAMOUNT", "1"},
+            {"GLOBO", "1"}, {"SBT", "1"}, {"BAND", "1"}, {"NSPORTS", "1"},
+            {"REDETV", "1"}, {"RECORD", "1"}};
+
+    /**
+     * Rows are scanned top to bottom and the first hit wins, so a name with two brands gets the
+     * earlier row's rank. Unlisted names rank 20.
+     */
+    private static final String[][] BRAND_PRIORITY = {
+            {"ESPN", "100"}, {"SPORTV", "90"}, {"PREMIERE", "80"}, {"DISNEY", "70"},
+            {"STARPLUS", "70"}, {"COMBATE", "60"}, {"LEAGUEPASS", "55"}, {"CAZETV", "50"},
+            {"GLOBO", "50"}, {"SBT", "50"}, {"BAND", "50"}, {"GOAT", "45"},
+            {"XSPORTS", "45"}, {"PARAMOUNT", "42"}, {"SPORTYNET", "40"},
+            {"NSPORTS", "40"}, {"REDETV", "40"}, {"RECORD", "40"}};
+
+    /**
+     * Quality tags are blanked before non-alphanumerics are dropped, so they never reach a
+     * normalized key.
+     */
+    private static final j_2 QUALITY_REGEX =
+            new j_2("\\b(4K|UHD|FHD|FULL HD|HD|SD|H265|HEVC|X265)\\b");
+
+    private static final String[] STREAMING_ONLY_BRANDS = {
+            "DISNEY", "GOAT", "PRIME", "AMAZON", "HBOMAX", "CAZE"};
+
+    /**
+     * Never returns null. A channel with no name gives an empty string, which callers reject by
+     * length.
+     */
+    String channelName(Channel channel) {
+        ChannelName nm = channel.getName();
+        String init = nm != null ? nm.getInit() : null;
+        return init != null ? init : "";
+    }
+
+    private boolean isStreamingKey(String s) {
+        for (String brand : STREAMING_ONLY_BRANDS) {
+            if (m_2.D(s, brand, false, 2, null)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Builds an uppercase key with Locale.ROOT so the result doesn't depend on device locale.
+     * Accents are folded first because Character.isLetterOrDigit keeps accented letters, so
+     * without folding É and E would give different keys. SPORTTV is rewritten last so both
+     * spellings share one key.
+     */
+    String normalize(String name) {
+        String s = name.toUpperCase(Locale.ROOT);
+        String[] repl = {"É", "E", "È", "E", "Ê", "E", "Ë", "E", "Á", "A", "À", "A", "Â", "A", "Ã", "A",
+                "Ä", "A", "Í", "I", "Ì", "I", "Î", "I", "Ï", "I", "Ó", "O", "Ò", "O", "Ô", "O",
+                "Õ", "O", "Ö", "O", "Ú", "U", "Ù", "U", "Û", "U", "Ü", "U", "Ç", "C"};
+        for (int i = 0; i < repl.length; i += 2) {
+            s = m_2.t(s, repl[i].charAt(0), repl[i + 1].charAt(0), false, 4, null);
+        }
+        s = QUALITY_REGEX.g(s, " ");
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (Character.isLetterOrDigit(c)) out.append(c);
+        }
+        return m_2.u(out.toString(), "SPORTTV", "SPORTV", false, 4, null);
+    }
+
+    /**
+     * Returns -1 when the plain brand check fails. Otherwise it returns the first n counting down
+     * from max to 2 that passes, or 1 when none does.
+     */
+    private int numberedVariant(String cn, String brand, int max) {
+        if (!m_2.D(cn, brand, false, 2, null)) return -1;
+        for (int n = max; n > 1; n--) {
+            if (m_2.D(cn, brand + n, false, 2, null)) return n;
+        }
+        return 1;
+    }
+
+    /**
+     * A null or blank field gives an empty list. Keys shorter than two characters are dropped. The
+     * LinkedHashSet keeps first-seen order and collapses duplicates.
+     */
+    private List<String> parseLabels(String campo) {
+        if (campo == null || m_2.o(campo)) return o.i();
+        Set<String> labels = new LinkedHashSet<>();
+        for (String part : SPLIT_REGEX.i(campo, 0)) {
+            String p = m_2.F0(part).toString();
+            if (p.length() == 0) continue;
+            h_2 m = j_2.c(PAREN_REGEX, p, 0, 2, null);
+            if (m != null) {
+                CharSequence g1 = (CharSequence) m.a().get(1);
+                for (String tok : SPLIT_REGEX.i(g1, 0)) {
+                    String n = normalize(tok);
+                    if (n.length() >= 2) labels.add(n);
+                }
+            }
+            String nf = normalize(PAREN_REGEX.g(p, " "));
+            if (nf.length() >= 2) labels.add(nf);
+        }
+        return o.e0(labels);
+    }
+
+    /**
+     * Higher is preferred. PPV subtracts 1000, so it outweighs any table rank; for example, 100
+     * becomes -900.
+     */
+    int priorityRank(String upper) {
+        String hit = null;
+        for (String[] e : BRAND_PRIORITY) {
+            if (m_2.D(upper, e[0], false, 2, null)) {
+                hit = e[1];
+                break;
+            }
+        }
+        int r = hit != null ? Integer.parseInt(hit) : 20;
+        if (m_2.D(upper, "PPV", false, 2, null)) r -= 1000;
+        return r;
+    }
+
+    /**
+     * Returns 1000 for equal keys, 800 for the same brand family with a compatible variant, 650 or
+     * 500 for the two length-gated checks, and -1 otherwise. The first BRAND_FAMILIES row that
+     * applies to either side decides the result, and a brand found on only one side is a rejection
+     * rather than a fall-through.
+     */
+    int score(String cn, String label) {
+        if (k_2.a(cn, label)) return 1000;
+        for (String[] e : BRAND_FAMILIES) {
+            String brand = e[0];
+            int max = Integer.parseInt(e[1]);
+            boolean inCn = m_2.D(cn, brand, false, 2, null);
+            boolean inLabel = m_2.D(label, brand, false, 2, null);
+            if (inCn || inLabel) {
+                if (!inCn || !inLabel) return -1;
+                if (k_2.a(brand, "PREMIERE") && m_2.D(cn, "UNIVERSAL", false, 2, null)) {
+                    return -1;
+                }
+                int vCn = numberedVariant(cn, brand, max);
+                int vLabel = numberedVariant(label, brand, max);
+                // An unnumbered label (variant 1) accepts any variant of the channel. A numbered
+                // label needs the same number.
+                if (vLabel > 1 && vCn != vLabel) return -1;
+                return 800;
+            }
+        }
+        // The three-character floor keeps very short keys out of these looser checks.
+        if (label.length() >= 3 && m_2.D(cn, label, false, 2, null)) return 650;
+        if (cn.length() >= 3 && m_2.D(label, cn, false, 2, null)) return 500;
+        return -1;
+    }
+
+    /**
+     * Returns null when the channel key has fewer than two characters or no game scores 0 or more.
+     * Among matching games, the sortRank order decides first and the higher score breaks ties.
+     */
+    public GameEntry findGameForChannel(Channel channel, List<GameEntry> games) {
+        k_2.e(channel, "channel");
+        k_2.e(games, "games");
+        String cn = normalize(channelName(channel));
+        if (cn.length() < 2) return null;
+        List<l_2<GameEntry, Integer>> matches = new ArrayList<>();
+        for (GameEntry game : games) {
+            l_2<GameEntry, Integer> pair = null;
+            List<String> labels = parseLabels(game.getCanal());
+            if (!labels.isEmpty()) {
+                // Seeding with the first label and then taking the max over all labels yields the
+                // highest score across every label.
+                int best = score(cn, labels.get(0));
+                for (String l : labels) {
+                    best = Math.max(best, score(cn, l));
+                }
+                if (best >= 0) pair = r_2.a(game, best);
+            }
+            if (pair != null) matches.add(pair);
+        }
+        GameChannelMatch$findGameForChannel$$inlined$compareBy$1 cmp =
+                new GameChannelMatch$findGameForChannel$$inlined$compareBy$1<>();
+        l_2<GameEntry, Integer> best = (l_2<GameEntry, Integer>) o.K(
+                o.a0(matches, new GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1<>(cmp)));
+        return best != null ? (GameEntry) best.c() : null;
+    }
+
+    public boolean isHiddenFromHomeChannelName(String name) {
+        return isStreamingChannelName(name) || isPpvChannelName(name);
+    }
+
+    public boolean isPpvChannelName(String name) {
+        if (name == null || m_2.o(name)) return false;
+        return m_2.D(normalize(name), "PPV", false, 2, null);
+    }
+
+    public boolean isStreamingChannelName(String name) {
+        if (name == null || m_2.o(name)) return false;
+        return isStreamingKey(normalize(name));
+    }
+
+    /**
+     * False for a missing or empty field. True only when every label hits a streaming-only brand.
+     */
+    public boolean isStreamingOnly(String campo) {
+        List<String> labels = parseLabels(campo);
+        if (labels.isEmpty()) return false;
+        for (String l : labels) {
+            if (!isStreamingKey(l)) return false;
+        }
+        return true;
+    }
+
+    /**
+     * An empty label list returns an empty result before the catalog is touched, so the scorer
+     * never sees an empty list. Results are ordered by the scored tuple's second component and
+     * then its third, both descending, and the result is capped at 40.
+     */
+    public List<Channel> matchChannels(String campo, List<Channel> catalog) {
+        k_2.e(catalog, "catalog");
+        List<String> labels = parseLabels(campo);
+        if (labels.isEmpty()) return o.i();
+
+        // canais com nome, sem repetir chid, pontuados contra os rótulos do jogo
+        i_2 scored = K3.l_2.r(
+                K3.l_2.h(K3.l_2.j(o.A(catalog), GameChannelMatch$matchChannels$1.INSTANCE),
+                        GameChannelMatch$matchChannels$2.INSTANCE),
+                new GameChannelMatch$matchChannels$3(labels));
+
+        GameChannelMatch$matchChannels$$inlined$compareByDescending$1 cmp =
+                new GameChannelMatch$matchChannels$$inlined$compareByDescending$1<>();
+        return K3.l_2.w(
+                K3.l_2.u(
+                        K3.l_2.q(K3.l_2.t(scored, new GameChannelMatch$matchChannels$$inlined$thenByDescending$1<>(cmp)),
+                                GameChannelMatch$matchChannels$6.INSTANCE),
+                        40));
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.torverex.tmdb
+
+/**
+ * Only logos are mapped; the list may be null or empty.
+ */
+data class TmdbImages(
+    val logos: List<TmdbImageFile>?
+)

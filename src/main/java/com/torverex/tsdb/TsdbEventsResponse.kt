@@ -1,0 +1,6 @@
+package com.torverex.tsdb
+
+/** Resposta da busca de eventos; `events` pode vir nulo. */
+data class TsdbEventsResponse(
+    val events: List<TsdbEvent>?,
+)

@@ -1,0 +1,19 @@
+package com.torverex.ui.home
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import com.torverex.vod.VodItemEntity
+
+private fun HomeActivity.FetchAllDetailsCoroutine(
+    scope: CoroutineScope,
+    items: List<VodItemEntity>,
+    section: HomeActivity.Section,
+) {
+    // One concurrent coroutine per item; results arrive in no fixed order.
+    items.forEach { entity ->
+        scope.launch {
+            FetchDetailsCoroutine(section, entity)
+        }
+    }
+}

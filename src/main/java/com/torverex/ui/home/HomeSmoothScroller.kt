@@ -1,0 +1,12 @@
+package com.torverex.ui.home
+
+import androidx.recyclerview.widget.LinearSmoothScroller
+
+private class HomeSmoothScroller(
+    context: android.content.Context,
+) : LinearSmoothScroller(context) {
+    /**
+     * Answers SNAP_TO_START on every call, whatever the scroll target.
+     */
+    override fun z(): Int = LinearSmoothScroller.SNAP_TO_START
+}

@@ -1,0 +1,6 @@
+package com.torverex.ui.home
+
+/**
+ * Delegates entirely to HeroCacheStore.loadSports with this activity.
+ */
+private fun HomeActivity.LoadSportsCoroutine() = HeroCacheStore.loadSports(this)

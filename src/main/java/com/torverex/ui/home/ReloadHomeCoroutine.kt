@@ -1,0 +1,8 @@
+package com.torverex.ui.home
+
+/**
+ * Reloading the home screen only re-resolves the default channel.
+ */
+private suspend fun HomeActivity.ReloadHomeCoroutine() {
+    resolveDefaultChannelOf(this)
+}

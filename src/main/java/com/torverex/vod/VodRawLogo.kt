@@ -1,0 +1,6 @@
+package com.torverex.vod
+
+/**
+ * Wraps one level of JSON nesting; image may be null as well.
+ */
+data class VodRawLogo(val image: VodRawImage?)

@@ -1,0 +1,8 @@
+package com.torverex.vod
+
+/**
+ * Wraps a single optional string; callers must handle init being null.
+ */
+data class VodRawName(
+    val init: String?
+)

@@ -1,0 +1,96 @@
+package e4;
+
+import E3.k_2;
+
+import L3.m_2;
+
+import java.util.List;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+
+public class h_2 extends j_2 {
+    public static final h_2.a_2 d = new h_2.a_2(null);
+    private static final boolean e;
+
+    // Supported on Java 9+, or when SSLSocket offers getApplicationProtocol
+    static {
+        // A parsed version decides the result on its own: below 9 gives false without any probe.
+        // The probe by reflection runs only when version is null.
+        boolean supported = false;
+        String property = System.getProperty("java.specification.version");
+        Integer version = property != null ? m_2.f(property) : null;
+        if (version != null) {
+            if (version.intValue() >= 9) {
+                supported = true;
+            }
+            e = supported;
+        } else {
+            try {
+                // The lookup succeeds only if SSLSocket declares getApplicationProtocol.
+                // NoSuchMethodException leaves the result false.
+                SSLSocket.class.getMethod("getApplicationProtocol", new Class[0]);
+                supported = true;
+            } catch (NoSuchMethodException ignored) {
+            }
+            e = supported;
+        }
+    }
+
+    public static final boolean p() {
+        return e;
+    }
+
+    public static final class a_2 {
+        private a_2() {
+        }
+
+        public a_2(E3.g_2 marker) {
+            this();
+        }
+
+        public final h_2 a() {
+            if (b()) {
+                return new h_2();
+            }
+            return null;
+        }
+
+        public final boolean b() {
+            return h_2.p();
+        }
+    }
+
+    @Override
+    public void e(SSLSocket sslSocket, String hostname, List protocols) {
+        k_2.e(sslSocket, "sslSocket");
+        k_2.e(protocols, "protocols");
+        SSLParameters sslParameters = sslSocket.getSSLParameters();
+        List encodedProtocols = j_2.a.b(protocols);
+        sslParameters.setApplicationProtocols((String[]) encodedProtocols.toArray(new String[0]));
+        // getSSLParameters returns a copy, so the protocols take effect only once the parameters
+        // are set back on the socket.
+        sslSocket.setSSLParameters(sslParameters);
+    }
+
+    @Override
+    public String g(SSLSocket sslSocket) {
+        k_2.e(sslSocket, "sslSocket");
+        String protocol = null;
+        try {
+            // An empty string means no application protocol was negotiated, and it is returned as
+            // null. Socket implementations without this support throw
+            // UnsupportedOperationException, which also gives null.
+            String applicationProtocol = sslSocket.getApplicationProtocol();
+            if (applicationProtocol != null) {
+                if (!k_2.a(applicationProtocol, "")) {
+                    protocol = applicationProtocol;
+                } else {
+                    protocol = null;
+                }
+            }
+        } catch (UnsupportedOperationException ignored) {
+        }
+        return protocol;
+    }
+}

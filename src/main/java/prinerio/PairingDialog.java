@@ -1,0 +1,120 @@
+package prinerio;
+
+import functions.Action;
+import functions.ValueCallback;
+
+import runtime.Intrinsics;
+
+import app.res.ResourceIds;
+
+import databinding.DialogPairingBinding;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.Window;
+
+import dialogs.PinDialog;
+
+import com.torverex.ui.keyboard.AppNumericKeyboard;
+import com.torverex.ui.keyboard.NoImeEditText;
+
+import lang.Result;
+import lang.ResultKt;
+import lang.Unit;
+
+/**
+ * Shows a pairing-code dialog. The button, the keypad action and a six-character entry all submit
+ * through submitCode.
+ */
+public final class PairingDialog {
+
+    private PairingDialog() {}
+
+    public static final PairingDialog INSTANCE = new PairingDialog();
+
+    /**
+     * Shared entry point for PairingConfirmAction and PairingCodeWatcher, so every route applies
+     * the same length check.
+     */
+    public static final void submitIfValid(DialogPairingBinding b, PinDialog dialog, ValueCallback aoConfirmar) {
+        submitCode(b, dialog, aoConfirmar);
+    }
+
+    public final void show(Context context, ValueCallback aoConfirmar) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(aoConfirmar, "aoConfirmar");
+
+        DialogPairingBinding b = DialogPairingBinding.inflate(LayoutInflater.from(context));
+        PinDialog dialog = new PinDialog(context, 0, 2, null);
+        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(b.getRoot());
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // A fully transparent window background, so only the layout's own background shows.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+
+        b.btnConfirm.setOnClickListener(view -> submitCode(b, dialog, aoConfirmar));
+        b.btnCancel.setOnClickListener(v -> dialog.dismiss());
+
+        AppNumericKeyboard aKeyboard = b.keypad;
+
+        NoImeEditText editPairCode = b.editPairCode;
+
+        String string = context.getString(ResourceIds.pairing);
+
+        Action listener = new PairingConfirmAction(b, dialog, aoConfirmar);
+
+        aKeyboard.bindEditTextWithAction(editPairCode, string, listener);
+
+        b.editPairCode.addTextChangedListener(new PairingCodeWatcher(b, dialog, aoConfirmar));
+
+        // Failures while showing or sizing the dialog are caught and dropped. The wrapped results
+        // are not used.
+        try {
+            Result.ResultCompanion companion = Result.Companion;
+            dialog.show();
+
+            Unit unit = null;
+            Window window2 = dialog.getWindow();
+
+            if (window2 != null) {
+                // -2 is WRAP_CONTENT. It is applied after show() so the window sizes to its
+                // content.
+                window2.setLayout(-2, -2);
+                unit = Unit.INSTANCE;
+            }
+
+            Result.wrap(unit);
+        } catch (Throwable th) {
+            Result.ResultCompanion companion = Result.Companion;
+            Result.wrap(ResultKt.createFailure(th));
+        }
+    }
+
+    // Passes the entered code on only once it has at least six characters
+    private static final void submitCode(DialogPairingBinding b, PinDialog dialog, ValueCallback aoConfirmar) {
+
+        Editable editable = b.editPairCode.getText();
+
+        String codigo = (editable != null ? editable.toString() : null);
+
+        if (codigo == null) {
+            codigo = "";
+        }
+
+        // Shorter codes do nothing and the dialog stays open. No upper length is enforced here.
+        if (codigo.length() < 6) {
+            return;
+        }
+
+        // The dialog is dismissed before the callback runs, so the callback sees it already
+        // closed.
+        dialog.dismiss();
+
+        aoConfirmar.invoke(codigo);
+    }
+}
