@@ -56,7 +56,8 @@ def unpack_aars():
             for jar in [os.path.join(dest, "classes.jar")] + glob.glob(os.path.join(dest, "libs", "*.jar")):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                        z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")
+                                                or n.endswith(".kotlin_module") or n.startswith("META-INF/services/")])
             rewrite_res(os.path.join(dest, "res"))
             open(os.path.join(dest, ".done"), "w").close()
         if os.path.isdir(os.path.join(dest, "res")) and os.listdir(os.path.join(dest, "res")):

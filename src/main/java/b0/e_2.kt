@@ -1,6 +1,8 @@
 package b0
 
-open class e_2<T : Any>(maxPoolSize: Int) : d_2<T> {
+import androidx.core.util.Pools
+
+open class e_2<T : Any>(maxPoolSize: Int) : Pools.Pool<T> {
     // Pooled instances; the first b slots are in use.
     private val a = arrayOfNulls<Any>(size = maxPoolSize.also { size ->
         require(value = size > 0) { "The max pool size must be > 0" }
@@ -18,7 +20,7 @@ open class e_2<T : Any>(maxPoolSize: Int) : d_2<T> {
         return false
     }
 
-    override fun a(instance: T): Boolean {
+    override fun release(instance: T): Boolean {
         check(value = !c(instance)) { "Already in the pool!" }
         return if (b < a.size) {
             a[b] = instance
@@ -29,7 +31,7 @@ open class e_2<T : Any>(maxPoolSize: Int) : d_2<T> {
         }
     }
 
-    override fun b(): T? {
+    override fun acquire(): T? {
         return if (b > 0) {
             val lastIndex = b - 1
             @Suppress("UNCHECKED_CAST")

@@ -15,7 +15,7 @@ public object DeviceAccessChecker {
             payload.blocked -> AccessResult.BLOCKED
             payload.limitReached -> {
                 RuntimeState.token = token
-                RuntimeState.setCurrentItems(payload.devices)
+                RuntimeState.INSTANCE.setItems(payload.devices)
                 AccessResult.LIMIT
             }
 

@@ -3,9 +3,15 @@ package e4;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import f4.k_2;
-import f4.l_2;
-import f4.m_2;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,25 +20,27 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import s3.o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * f is true only when j_2.a.h() holds and the device runs API level 29 or higher. a_3.a() returns
+ * f is true only when Platform.Companion.isAndroid() holds and the device runs API level 29 or higher. a_3.a() returns
  * null otherwise, so callers must handle a missing instance.
  */
-public final class a_2 extends j_2 {
+public final class a_2 extends Platform {
     public static final a_3 e = new a_3(null);
-    private static final boolean f = j_2.a.h() && Build.VERSION.SDK_INT >= 29;
+    private static final boolean f = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
     private final List d;
 
     public a_2() {
-        // Order matters: e and g both use the first adapter whose a(sslSocket) returns true, so
-        // earlier candidates take precedence over later ones.
-        Iterable candidates = o.m(new m_2[]{f4.c_2.a.a(), new l_2(f4.h_2.f.d()), new l_2(k_2.a.a()), new l_2(f4.i_2.a.a())});
+        // Order matters: configureTlsExtensions and getSelectedProtocol both use the first adapter
+        // whose matchesSocket(sslSocket) returns true, so earlier candidates take precedence.
+        Iterable candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         // Keep only the socket adapters supported on this device
         ArrayList supported = new ArrayList<>();
         for (Object candidate : candidates) {
-            if (((m_2) candidate).c()) {
+            if (((SocketAdapter) candidate).isSupported()) {
                 supported.add(candidate);
             }
         }
@@ -43,11 +51,11 @@ public final class a_2 extends j_2 {
         private a_3() {
         }
 
-        public a_3(E3.g_2 marker) {
+        public a_3(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final j_2 a() {
+        public final Platform a() {
             if (b()) {
                 return new a_2();
             }
@@ -64,18 +72,18 @@ public final class a_2 extends j_2 {
     }
 
     @Override
-    public h4.c_2 c(X509TrustManager trustManager) {
-        E3.k_2.e(trustManager, "trustManager");
-        h4.c_2 cleaner = f4.d_2.d.a(trustManager);
-        // The superclass result is used only when f4.d_2.d.a returns null.
-        return cleaner == null ? super.c(trustManager) : cleaner;
+    public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
+        Intrinsics.checkNotNullParameter(trustManager, "trustManager");
+        CertificateChainCleaner cleaner = AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
+        // The superclass result is used only when buildIfSupported returns null.
+        return cleaner == null ? super.buildCertificateChainCleaner(trustManager) : cleaner;
     }
 
     @Override
-    public void e(SSLSocket sslSocket, String hostname, List protocols) {
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
         Object match;
-        E3.k_2.e(sslSocket, "sslSocket");
-        E3.k_2.e(protocols, "protocols");
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
+        Intrinsics.checkNotNullParameter(protocols, "protocols");
         Iterator it = this.d.iterator();
         while (true) {
             match = null;
@@ -83,28 +91,28 @@ public final class a_2 extends j_2 {
                 break;
             }
             Object obj = it.next();
-            if (((m_2) obj).a(sslSocket)) {
+            if (((SocketAdapter) obj).matchesSocket(sslSocket)) {
                 match = obj;
                 break;
             }
         }
         // If no adapter matches the socket, nothing is configured and no error is raised.
-        m_2 adapter = (m_2) match;
+        SocketAdapter adapter = (SocketAdapter) match;
         if (adapter != null) {
-            adapter.d(sslSocket, hostname, protocols);
+            adapter.configureTlsExtensions(sslSocket, hostname, protocols);
         }
     }
 
     @Override
-    public String g(SSLSocket sslSocket) {
-        E3.k_2.e(sslSocket, "sslSocket");
+    public String getSelectedProtocol(SSLSocket sslSocket) {
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         Iterator it = this.d.iterator();
         Object match;
         while (true) {
             match = null;
             if (it.hasNext()) {
                 match = it.next();
-                if (((m_2) match).a(sslSocket)) {
+                if (((SocketAdapter) match).matchesSocket(sslSocket)) {
                     break;
                 }
             } else {
@@ -112,16 +120,16 @@ public final class a_2 extends j_2 {
             }
         }
         // If no adapter matches, the result is null, the same as when no protocol was negotiated.
-        m_2 adapter = (m_2) match;
+        SocketAdapter adapter = (SocketAdapter) match;
         if (adapter != null) {
-            return adapter.b(sslSocket);
+            return adapter.getSelectedProtocol(sslSocket);
         }
         return null;
     }
 
     @Override
-    public boolean i(String hostname) {
-        E3.k_2.e(hostname, "hostname");
+    public boolean isCleartextTrafficPermitted(String hostname) {
+        Intrinsics.checkNotNullParameter(hostname, "hostname");
         // The answer comes from the platform network security policy for this host.
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
     }

@@ -1,15 +1,17 @@
 package e4;
 
-import E3.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import L3.m_2;
+import okhttp3.internal.platform.Platform;
 
 import java.util.List;
 
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
-public class h_2 extends j_2 {
+public class h_2 extends Platform {
     public static final h_2.a_2 d = new h_2.a_2(null);
     private static final boolean e;
 
@@ -19,7 +21,7 @@ public class h_2 extends j_2 {
         // The probe by reflection runs only when version is null.
         boolean supported = false;
         String property = System.getProperty("java.specification.version");
-        Integer version = property != null ? m_2.f(property) : null;
+        Integer version = property != null ? StringsKt.toIntOrNull(property) : null;
         if (version != null) {
             if (version.intValue() >= 9) {
                 supported = true;
@@ -45,7 +47,7 @@ public class h_2 extends j_2 {
         private a_2() {
         }
 
-        public a_2(E3.g_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -62,11 +64,11 @@ public class h_2 extends j_2 {
     }
 
     @Override
-    public void e(SSLSocket sslSocket, String hostname, List protocols) {
-        k_2.e(sslSocket, "sslSocket");
-        k_2.e(protocols, "protocols");
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
+        Intrinsics.checkNotNullParameter(protocols, "protocols");
         SSLParameters sslParameters = sslSocket.getSSLParameters();
-        List encodedProtocols = j_2.a.b(protocols);
+        List encodedProtocols = Platform.Companion.alpnProtocolNames(protocols);
         sslParameters.setApplicationProtocols((String[]) encodedProtocols.toArray(new String[0]));
         // getSSLParameters returns a copy, so the protocols take effect only once the parameters
         // are set back on the socket.
@@ -74,8 +76,8 @@ public class h_2 extends j_2 {
     }
 
     @Override
-    public String g(SSLSocket sslSocket) {
-        k_2.e(sslSocket, "sslSocket");
+    public String getSelectedProtocol(SSLSocket sslSocket) {
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         String protocol = null;
         try {
             // An empty string means no application protocol was negotiated, and it is returned as
@@ -83,7 +85,7 @@ public class h_2 extends j_2 {
             // UnsupportedOperationException, which also gives null.
             String applicationProtocol = sslSocket.getApplicationProtocol();
             if (applicationProtocol != null) {
-                if (!k_2.a(applicationProtocol, "")) {
+                if (!Intrinsics.areEqual(applicationProtocol, "")) {
                     protocol = applicationProtocol;
                 } else {
                     protocol = null;

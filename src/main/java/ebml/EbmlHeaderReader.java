@@ -1,21 +1,20 @@
 package ebml;
 
-import extractor.ReadableInput;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorInput;
 
 import java.io.IOException;
-
-import util.ScratchBuffer;
 
 final class EbmlHeaderReader {
     private static final int MAX_SEARCH_BYTES = 1024;
 
     private static final int EBML_HEADER_SIGNATURE = 440786851;
 
-    private final ScratchBuffer buffer = new ScratchBuffer(8);
+    private final ParsableByteArray buffer = new ParsableByteArray(8);
 
     private int position;
 
-    public boolean readEbmlHeader(ReadableInput aAccessor) throws IOException {
+    public boolean readEbmlHeader(ExtractorInput aAccessor) throws IOException {
         boolean found = false;
         long totalLen = aAccessor.getLength();
         // Caps the header search at MAX_SEARCH_BYTES, or at the input length if that is known and
@@ -84,7 +83,7 @@ final class EbmlHeaderReader {
      * gives 1 with no extra bytes, and 0x42 0x10 gives 0x0210. Advances position by all bytes
      * consumed.
      */
-    private long readVarintSize(ReadableInput aAccessor) throws IOException {
+    private long readVarintSize(ExtractorInput aAccessor) throws IOException {
         byte[] data = buffer.getData();
         int index = 0;
 

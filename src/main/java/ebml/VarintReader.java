@@ -1,6 +1,6 @@
 package ebml;
 
-import extractor.ReadableInput;
+import androidx.media3.extractor.ExtractorInput;
 
 import java.io.IOException;
 
@@ -25,9 +25,9 @@ final class VarintReader {
         return length;
     }
 
-    public long readVarint(ReadableInput aAccessor, boolean aAllowEndOfInput, boolean aRemoveMask, int aMaxLength) throws IOException {
+    public long readVarint(ExtractorInput aAccessor, boolean aAllowEndOfInput, boolean aRemoveMask, int aMaxLength) throws IOException {
         if (state == 0) {
-            if (!aAccessor.tryReadFully(buffer, 0, 1, aAllowEndOfInput)) {
+            if (!aAccessor.readFully(buffer, 0, 1, aAllowEndOfInput)) {
                 // -1 means the input ended before the first byte and aAllowEndOfInput permitted
                 // it.
                 return -1;

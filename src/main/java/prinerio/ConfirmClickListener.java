@@ -1,36 +1,36 @@
 package prinerio;
 
-import runtime.Task;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import databinding.PairingSession;
+import app.databinding.PairingBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Handler;
 import android.view.View;
 
-import dialogs.PinDialog;
+import com.torverex.ui.dialog.PinDialog;
 
 /**
  * Captures the state of one pairing prompt and forwards every click, with the clicked view last,
  * to PairingDialog2.retryClick.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final PairingSession session;
+    public final PairingBinding session;
     public final int requestCode;
 
     public final AppCompatActivity activity;
-    public final Task onConfirm;
+    public final ObjectRef<Runnable> onConfirm;
     public final Handler handler;
-    public final Task onCancel;
+    public final ObjectRef<Runnable> onCancel;
     public final PinDialog owner;
 
-    public ConfirmClickListener(PairingSession session, 
+    public ConfirmClickListener(PairingBinding session, 
                                 int aLimit, 
                                 AppCompatActivity activity, 
-                                Task onConfirm, 
+                                ObjectRef<Runnable> onConfirm, 
                                 Handler handler, 
-                                Task onCancel, 
+                                ObjectRef<Runnable> onCancel, 
                                 PinDialog owner) {
         this.session = session;
         // The aLimit argument is stored as requestCode and passed on in that position.

@@ -1,20 +1,20 @@
 package prinerio;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import databinding.DialogPairingBinding;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import dialogs.PinDialog;
+import com.torverex.ui.dialog.PinDialog;
 
 public final class PairingCodeWatcher implements TextWatcher {
     final DialogPairingBinding binding;
     final PinDialog dialog;
-    final ValueCallback aoConfirmar;
+    final Function1 aoConfirmar;
 
-    PairingCodeWatcher(DialogPairingBinding b, PinDialog dialog, ValueCallback aoConfirmar) {
+    PairingCodeWatcher(DialogPairingBinding b, PinDialog dialog, Function1 aoConfirmar) {
         this.binding = b;
         this.dialog = dialog;
         this.aoConfirmar = aoConfirmar;

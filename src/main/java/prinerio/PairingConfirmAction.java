@@ -1,30 +1,30 @@
 package prinerio;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import databinding.DialogPairingBinding;
 
-import dialogs.PinDialog;
+import com.torverex.ui.dialog.PinDialog;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Keypad action bound to the code field. It runs the same length-checked submit as the confirm
  * button.
  */
-final class PairingConfirmAction extends LambdaBase implements Action {
+final class PairingConfirmAction extends Lambda implements Function0 {
 
     final DialogPairingBinding binding;
 
     final PinDialog dialog;
 
-    final ValueCallback aoConfirmar;
+    final Function1 aoConfirmar;
 
-    PairingConfirmAction(DialogPairingBinding b, PinDialog dialog, ValueCallback aoConfirmar) {
+    PairingConfirmAction(DialogPairingBinding b, PinDialog dialog, Function1 aoConfirmar) {
         super(0);
         this.binding = b;
         this.dialog = dialog;
@@ -33,7 +33,7 @@ final class PairingConfirmAction extends LambdaBase implements Action {
 
     @Override
     public Object invoke() {
-        // The Unit return satisfies Action. The outcome of the submit is not reported.
+        // The Unit return satisfies Function0. The outcome of the submit is not reported.
         submit();
         return Unit.INSTANCE;
     }

@@ -1,9 +1,9 @@
 package prinerio;
 
-import functions.Action;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.res.ResourceIds;
 
@@ -15,14 +15,14 @@ import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.Window;
 
-import dialogs.PinDialog;
+import com.torverex.ui.dialog.PinDialog;
 
 import com.torverex.ui.keyboard.AppNumericKeyboard;
 import com.torverex.ui.keyboard.NoImeEditText;
 
-import lang.Result;
-import lang.ResultKt;
-import lang.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Shows a pairing-code dialog. The button, the keypad action and a six-character entry all submit
@@ -38,16 +38,16 @@ public final class PairingDialog {
      * Shared entry point for PairingConfirmAction and PairingCodeWatcher, so every route applies
      * the same length check.
      */
-    public static final void submitIfValid(DialogPairingBinding b, PinDialog dialog, ValueCallback aoConfirmar) {
+    public static final void submitIfValid(DialogPairingBinding b, PinDialog dialog, Function1 aoConfirmar) {
         submitCode(b, dialog, aoConfirmar);
     }
 
-    public final void show(Context context, ValueCallback aoConfirmar) {
+    public static void show(Context context, Function1<? super String, Unit> aoConfirmar) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(aoConfirmar, "aoConfirmar");
 
         DialogPairingBinding b = DialogPairingBinding.inflate(LayoutInflater.from(context));
-        PinDialog dialog = new PinDialog(context, 0, 2, null);
+        PinDialog dialog = new PinDialog(context);
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setContentView(b.getRoot());
@@ -66,7 +66,7 @@ public final class PairingDialog {
 
         String string = context.getString(ResourceIds.pairing);
 
-        Action listener = new PairingConfirmAction(b, dialog, aoConfirmar);
+        Function0 listener = new PairingConfirmAction(b, dialog, aoConfirmar);
 
         aKeyboard.bindEditTextWithAction(editPairCode, string, listener);
 
@@ -75,7 +75,7 @@ public final class PairingDialog {
         // Failures while showing or sizing the dialog are caught and dropped. The wrapped results
         // are not used.
         try {
-            Result.ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
             dialog.show();
 
             Unit unit = null;
@@ -88,15 +88,14 @@ public final class PairingDialog {
                 unit = Unit.INSTANCE;
             }
 
-            Result.wrap(unit);
         } catch (Throwable th) {
-            Result.ResultCompanion companion = Result.Companion;
-            Result.wrap(ResultKt.createFailure(th));
+            Result.Companion companion = Result.Companion;
+            ResultKt.createFailure(th);
         }
     }
 
     // Passes the entered code on only once it has at least six characters
-    private static final void submitCode(DialogPairingBinding b, PinDialog dialog, ValueCallback aoConfirmar) {
+    private static final void submitCode(DialogPairingBinding b, PinDialog dialog, Function1 aoConfirmar) {
 
         Editable editable = b.editPairCode.getText();
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.databinding.PairingBinding
 import app.device.PairingRepository
-import app.dialog.PinDialog
+import com.torverex.ui.dialog.PinDialog
 import app.res.R_color
 import app.res.R_string
 import com.torverex.network.PairStartResponse
@@ -41,8 +41,33 @@ object PairingDialog2 {
         // has set it to green.
         val errorColor = binding.statusText.currentTextColor
 
+        // Botão de refaz/tentar novamente
+        binding.retryButton.setOnClickListener(ConfirmClickListener(binding, errorColor, activity, tick, handler, poll, dialog))
+
+        // Fechar
+        binding.cancelButton.setOnClickListener { dialog.dismiss() }
+
+        // Ao fechar, cancela contagem e polling
+        dialog.setOnDismissListener {
+            cancelRunnable(tick, handler)
+            cancelTask(poll, handler)
+        }
+
+        dialog.show()
+        dialog.window?.setLayout(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+
+        binding.cancelButton.requestFocus()
+
+        // Primeira inicialização já usando o mesmo fluxo
+        retryClick(binding, errorColor, activity, tick, handler, poll, dialog, null)
+    }
+
         // Chame isso sempre que quiser recomeçar o pareamento
-        fun startPairing() {
+    @JvmStatic
+    fun retryClick(binding: PairingBinding, errorColor: Int, activity: AppCompatActivity, tick: ObjectRef<Runnable?>, handler: Handler, poll: ObjectRef<Runnable?>, dialog: PinDialog, @Suppress("UNUSED_PARAMETER") view: View?) {
             // Reset de runnables/timers
             cancelRunnable(tick, handler)
             // Cancel the old countdown and polling first, so pressing retry never leaves two
@@ -74,7 +99,7 @@ object PairingDialog2 {
 
                     // The QR bitmap is rendered off the main thread.
                     bmp = kotlinx.coroutines.withContext(Dispatchers.IO) {
-                        QrCodeGenerator.generateQrBitmap(token, size = 640)
+                        QrCodeGenerator.INSTANCE.generateQrBitmap(token, 640, Color.BLACK, Color.WHITE)
                     }
                     if (bmp != null) break
 
@@ -132,32 +157,6 @@ object PairingDialog2 {
                 }
             }
         }
-
-        // Botão de refaz/tentar novamente
-        binding.retryButton.setOnClickListener {
-            startPairing()
-        }
-
-        // Fechar
-        binding.cancelButton.setOnClickListener { dialog.dismiss() }
-
-        // Ao fechar, cancela contagem e polling
-        dialog.setOnDismissListener {
-            cancelRunnable(tick, handler)
-            cancelTask(poll, handler)
-        }
-
-        dialog.show()
-        dialog.window?.setLayout(
-            ViewGroup.LayoutParams.WRAP_CONTENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
-        )
-
-        binding.cancelButton.requestFocus()
-
-        // Primeira inicialização já usando o mesmo fluxo
-        startPairing()
-    }
 
     // ---- Flow de polling ----
     private object PairingFlow {

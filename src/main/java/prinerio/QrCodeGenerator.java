@@ -1,31 +1,31 @@
 package prinerio;
 
-import barcode.BarcodeFormat;
-import barcode.BinaryBitmapInput;
-import barcode.DecodeHintType;
-import barcode.EncodeHintType;
-import barcode.RgbLuminanceSource;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
 
-import common.BitMatrix;
-import common.ImageWrapper;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 
-import qrcode.FrameDecoder;
-import qrcode.QrCodeWriter;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.util.Map;
 
-import lang.Pairs;
-import lang.Result;
-import lang.ResultKt;
+import kotlin.TuplesKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 public final class QrCodeGenerator {
 
@@ -53,13 +53,13 @@ public final class QrCodeGenerator {
         Object obj;
 
         try {
-            Result.ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
 
             // Level H is the highest error correction. The margin is a quiet zone of 4 modules.
             // UTF-8 lets non-ASCII text encode.
-            Map hints = MapsKt.mapOf(Pairs.to(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H), Pairs.to(EncodeHintType.MARGIN, 4), Pairs.to(EncodeHintType.CHARACTER_SET, "UTF-8"));
+            Map hints = MapsKt.mapOf(TuplesKt.to(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H), TuplesKt.to(EncodeHintType.MARGIN, 4), TuplesKt.to(EncodeHintType.CHARACTER_SET, "UTF-8"));
 
-            QrCodeWriter encoder = new QrCodeWriter();
+            QRCodeWriter encoder = new QRCodeWriter();
 
             BitMatrix matrix = encoder.encode(conteudo, BarcodeFormat.QR_CODE, size, size, hints);
 
@@ -91,21 +91,20 @@ public final class QrCodeGenerator {
                 obj = bitmap;
             }
 
-            obj = Result.wrap(obj);
         } catch (Throwable error) {
-            Result.ResultCompanion companion = Result.Companion;
-            obj = Result.wrap(ResultKt.createFailure(error));
+            Result.Companion companion = Result.Companion;
+            obj = ResultKt.createFailure(error);
         }
         // Any exception also yields null, so null covers both a failed encode and a failed
         // self-check.
-        return (Bitmap) (Result.isFailure(obj) ? null : obj);
+        return (Bitmap) (obj instanceof Result.Failure ? null : obj);
     }
 
     // Checks that the generated matrix can be decoded back
     private final boolean isDecodable(BitMatrix matrix) {
         Object obj;
         try {
-            Result.ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
 
             int iWidth = matrix.getWidth();
             int iHeight = matrix.getHeight();
@@ -127,29 +126,29 @@ public final class QrCodeGenerator {
                 y++;
             }
 
-            RgbLuminanceSource source = new RgbLuminanceSource(iWidth, iHeight, pixels);
+            RGBLuminanceSource source = new RGBLuminanceSource(iWidth, iHeight, pixels);
 
-            ImageWrapper wrapper = new ImageWrapper(source);
-            BinaryBitmapInput aSource = new BinaryBitmapInput(wrapper);
+            HybridBinarizer wrapper = new HybridBinarizer(source);
+            BinaryBitmap aSource = new BinaryBitmap(wrapper);
 
-            FrameDecoder frameDecoder = new FrameDecoder();
+            QRCodeReader frameDecoder = new QRCodeReader();
 
             DecodeHintType hint = DecodeHintType.TRY_HARDER;
 
             Boolean bValue = true;
 
-            Map hints = MapsKt.mapOf(Pairs.to(hint, bValue));
+            Map hints = MapsKt.mapOf(TuplesKt.to(hint, bValue));
 
             // The decode result is discarded. Only whether it throws matters.
             frameDecoder.decode(aSource, hints);
-            obj = Result.wrap(bValue);
+            obj = bValue;
         } catch (Throwable error) {
-            Result.ResultCompanion companion = Result.Companion;
-            obj = Result.wrap(ResultKt.createFailure(error));
+            Result.Companion companion = Result.Companion;
+            obj = ResultKt.createFailure(error);
         }
 
         Boolean bValue = false;
 
-        return (Boolean) (Result.isFailure(obj) ? bValue : obj);
+        return (Boolean) (obj instanceof Result.Failure ? bValue : obj);
     }
 }

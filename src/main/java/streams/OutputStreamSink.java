@@ -4,11 +4,17 @@ import java.io.OutputStream;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class OutputStreamSink implements ByteSink {
-   private final OutputStream out;
-   private final TimeoutPolicy timeout;
+import okio.Buffer;
+import okio.Segment;
+import okio.SegmentPool;
+import okio.Sink;
+import okio.Timeout;
 
-   public OutputStreamSink(OutputStream out, TimeoutPolicy timeout) {
+final class OutputStreamSink implements Sink {
+   private final OutputStream out;
+   private final Timeout timeout;
+
+   public OutputStreamSink(OutputStream out, Timeout timeout) {
       Intrinsics.checkNotNullParameter(out, "out");
       Intrinsics.checkNotNullParameter(timeout, "timeout");
       this.out = out;
@@ -16,16 +22,16 @@ final class OutputStreamSink implements ByteSink {
    }
 
    @Override
-   public void write(ByteQueue source, long byteCount) {
+   public void write(Buffer source, long byteCount) {
       try {
          Intrinsics.checkNotNullParameter(source, "source");
          // Rejects byteCount outside 0..source size before any byte is written.
-         ByteChecks.checkOffsetAndCount(source.getSize(), 0L, byteCount);
+         if (byteCount < 0L || byteCount > source.size()) throw new ArrayIndexOutOfBoundsException("size=" + source.size() + " offset=0 byteCount=" + byteCount);
 
          while(byteCount > 0L) {
             // The deadline is checked between chunk writes, not within one.
             this.timeout.throwIfReached();
-            ByteChunk head = source.head;
+            Segment head = source.head;
             // Non-null while bytes remain, because byteCount is at most the queue size.
             Intrinsics.checkNotNull(head);
             // Writes at most the rest of the head chunk per pass.
@@ -33,12 +39,12 @@ final class OutputStreamSink implements ByteSink {
             this.out.write(head.data, head.pos, toCopy);
             head.pos += toCopy;
             byteCount -= (long)toCopy;
-            source.setSize(source.getSize() - (long)toCopy);
+            source.setSize$okio(source.size() - (long)toCopy);
             // A drained chunk is unlinked first, then returned to the pool, so the queue never
             // points at a recycled chunk.
             if (head.pos == head.limit) {
                source.head = head.pop();
-               ChunkPool.recycle(head);
+               SegmentPool.recycle(head);
             }
          }
       } catch (Throwable thrown) {
@@ -67,7 +73,7 @@ final class OutputStreamSink implements ByteSink {
    }
 
    @Override
-   public TimeoutPolicy timeout() {
+   public Timeout timeout() {
       return this.timeout;
    }
 

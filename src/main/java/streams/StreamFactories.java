@@ -2,22 +2,28 @@ package streams;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 /**
  * Package-private builders behind the Streams facade. Both buffer overloads reject a null
  * argument.
  */
 abstract class StreamFactories {
-    public static final ByteSink blackhole() {
-        return new BlackholeSink();
+    public static final Sink blackhole() {
+        return Okio.blackhole();
     }
 
-    public static final BufferedByteSink buffer(final ByteSink sink) {
+    public static final BufferedSink buffer(final Sink sink) {
         Intrinsics.checkNotNullParameter(sink, "<this>");
-        return new BufferedSinkImpl(sink);
+        return Okio.buffer(sink);
     }
 
-    public static final BufferedByteSource buffer(final ByteSource source) {
+    public static final BufferedSource buffer(final Source source) {
         Intrinsics.checkNotNullParameter(source, "<this>");
-        return new BufferedSourceImpl(source);
+        return Okio.buffer(source);
     }
 }

@@ -1,76 +1,84 @@
 package streams;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 /**
- * Static entry points that forward to {@link StreamFactories} and {@link StreamAdapters}.
+ * Static entry points that forward to {@link StreamFactories} and {@link Okio}.
  */
 public abstract class Streams {
     
     /**
      * Forwards unchanged so callers can test an AssertionError without depending on
-     * StreamAdapters.
+     * Okio.
      */
     public static final boolean isAndroidGetsocketnameError(final AssertionError e) {
-        return StreamAdapters.isAndroidGetsocketnameError(e);
+        return Okio.isAndroidGetsocknameError(e);
     }
     
-    public static final ByteSink sink(final OutputStream output) {
-        return StreamAdapters.sinkFromOutputStream(output);
+    public static final Sink sink(final OutputStream output) {
+        return Okio.sink(output);
     }
 
-    public static final ByteSink sink(final File file, final boolean append) {
-        return StreamAdapters.sinkFromFile(file, append);
+    public static final Sink sink(final File file, final boolean append) throws FileNotFoundException {
+        return Okio.sink(file, append);
     }
     
-    /** Forwards the default-argument mask and marker unchanged. */
-    public static ByteSink sink(final File file, final boolean append, int mask, final Object o) {
-        return StreamAdapters.sinkFromFile(file, append, mask, o);
+    /** Bit 2 of the default-argument mask stands for append left out, which means false. */
+    public static Sink sink(final File file, final boolean append, int mask, final Object o) throws FileNotFoundException {
+        return Okio.sink(file, (mask & 2) != 0 ? false : append);
     }
 
     /**
-     * Can throw IOException, unlike the stream and file overloads.
+     * Can throw IOException, unlike the stream overloads; the file overloads throw
+     * FileNotFoundException.
      */
-    public static final ByteSink sink(final Socket socket) throws IOException {
-        return StreamAdapters.sinkFromSocket(socket);
+    public static final Sink sink(final Socket socket) throws IOException {
+        return Okio.sink(socket);
     }
     
     
     /**
      * Each call wraps the source in a new buffered reader.
      */
-    public static final BufferedByteSource buffer(final ByteSource source) {
+    public static final BufferedSource buffer(final Source source) {
         return StreamFactories.buffer(source);
     }
 
     
-    public static final ByteSink blackhole() {
+    public static final Sink blackhole() {
         return StreamFactories.blackhole();
     }
     
     
     
-    public static final ByteSource source(Socket socket) throws IOException {
-            return StreamAdapters.sourceFromSocket(socket);
+    public static final Source source(Socket socket) throws IOException {
+            return Okio.source(socket);
     }
     
-    public static final ByteSource source(InputStream input) {
-        return StreamAdapters.sourceFromInputStream(input);
+    public static final Source source(InputStream input) {
+        return Okio.source(input);
     }
     
-    public static final ByteSource source(final File file) {
-        return StreamAdapters.sourceFromFile(file);
+    public static final Source source(final File file) throws FileNotFoundException {
+        return Okio.source(file);
     }
     
     
     /**
      * Each call wraps the sink in a new buffer. Writes reach the sink only through that buffer.
      */
-    public static final BufferedByteSink buffer(final ByteSink sink) {
+    public static final BufferedSink buffer(final Sink sink) {
         return StreamFactories.buffer(sink);
     }
 

@@ -3,6 +3,7 @@
 package androidx.room
 
 import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -19,7 +20,7 @@ import kotlinx.coroutines.withContext
  */
 public suspend fun <R> RoomDatabase.d(block: suspend () -> R): R {
     val transactionBlock: suspend CoroutineScope.() -> R = {
-        val transactionElement = coroutineContext[TransactionElement]!!
+        val transactionElement = coroutineContext[WithTransactionElement]!!
         transactionElement.acquire()
         try {
             beginTransaction()
@@ -32,7 +33,7 @@ public suspend fun <R> RoomDatabase.d(block: suspend () -> R): R {
             transactionElement.release()
         }
     }
-    val transactionDispatcher = coroutineContext[TransactionElement]?.transactionDispatcher
+    val transactionDispatcher = coroutineContext[WithTransactionElement]?.transactionDispatcher
     return if (transactionDispatcher != null) {
         withContext(transactionDispatcher, transactionBlock)
     } else {
@@ -44,7 +45,7 @@ private fun b(
     db: RoomDatabase,
     coroutineDispatcher: ContinuationInterceptor,
 ): CoroutineContext {
-    val transactionElement = TransactionElement(coroutineDispatcher)
+    val transactionElement = WithTransactionElement(coroutineDispatcher)
     val threadLocalElement =
         db.suspendingTransactionId.asContextElement(
             value = java.lang.System.identityHashCode(transactionElement),
@@ -84,5 +85,28 @@ private suspend fun <R> RoomDatabase.c(
                 ),
             )
         }
+    }
+}
+
+/**
+ * Marks a coroutine context as running inside a transaction of this file's [d] and holds the
+ * dispatcher that transaction runs on; acquire/release count the blocks using it. Room's own
+ * element of this kind is internal to room-ktx, so the file keeps its own.
+ */
+private class WithTransactionElement(
+    val transactionDispatcher: ContinuationInterceptor,
+) : CoroutineContext.Element {
+    companion object Key : CoroutineContext.Key<WithTransactionElement>
+
+    override val key: CoroutineContext.Key<WithTransactionElement> get() = Key
+
+    private val referenceCount = AtomicInteger(0)
+
+    fun acquire() {
+        referenceCount.incrementAndGet()
+    }
+
+    fun release() {
+        check(referenceCount.decrementAndGet() >= 0) { "Transaction was never started or was already released." }
     }
 }

@@ -19,10 +19,10 @@ public abstract class CardFocusHelper {
      * badge's listeners need the card.
      */
     public static final void bind(View card, View badge, Function0 onClick, Function0 onRemove) {
-        Intrinsics.e(card, "card");
-        Intrinsics.e(badge, "badge");
-        Intrinsics.e(onClick, "onClick");
-        Intrinsics.e(onRemove, "onRemove");
+        Intrinsics.checkNotNullParameter(card, "card");
+        Intrinsics.checkNotNullParameter(badge, "badge");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onRemove, "onRemove");
         badge.setFocusable(true);
         badge.setClickable(true);
         // The badge starts hidden; only the focus listeners below make it visible.
@@ -40,8 +40,8 @@ public abstract class CardFocusHelper {
     }
 
     private static final void onCardFocusChanged(View $card, View $badge, View view, boolean hasFocus) {
-        Intrinsics.e($card, "$card");
-        Intrinsics.e($badge, "$badge");
+        Intrinsics.checkNotNullParameter($card, "$card");
+        Intrinsics.checkNotNullParameter($badge, "$badge");
         updateBadgeVisibility($badge, $card);
         // The card grows to 103% while focused and returns to 100% otherwise, over 140 ms.
         float f = hasFocus ? 1.03f : 1.0f;
@@ -49,12 +49,12 @@ public abstract class CardFocusHelper {
     }
 
     private static final void onCardClick(Function0 $onClick, View view) {
-        Intrinsics.e($onClick, "$onClick");
+        Intrinsics.checkNotNullParameter($onClick, "$onClick");
         $onClick.invoke();
     }
 
     private static final boolean onCardKey(View $badge, View view, int keyCode, KeyEvent event) {
-        Intrinsics.e($badge, "$badge");
+        Intrinsics.checkNotNullParameter($badge, "$badge");
         // Only key-down is acted on, so each press moves focus once; key-up goes to default
         // handling.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -77,8 +77,8 @@ public abstract class CardFocusHelper {
     }
 
     private static final void onBadgeFocusChanged(View $badge, View $card, View view, boolean hasFocus) {
-        Intrinsics.e($badge, "$badge");
-        Intrinsics.e($card, "$card");
+        Intrinsics.checkNotNullParameter($badge, "$badge");
+        Intrinsics.checkNotNullParameter($card, "$card");
         updateBadgeVisibility($badge, $card);
         $badge.setBackgroundResource(hasFocus ? Drawables.removeBadgeFocused : Drawables.removeBadgeDefault);
         // The badge grows to 120% while focused, over 120 ms.
@@ -87,12 +87,12 @@ public abstract class CardFocusHelper {
     }
 
     private static final void onBadgeClick(Function0 $onRemove, View view) {
-        Intrinsics.e($onRemove, "$onRemove");
+        Intrinsics.checkNotNullParameter($onRemove, "$onRemove");
         $onRemove.invoke();
     }
 
     private static final boolean onBadgeKey(View $card, View view, int keyCode, KeyEvent event) {
-        Intrinsics.e($card, "$card");
+        Intrinsics.checkNotNullParameter($card, "$card");
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContinueWatchingItemBinding
 import coil.Coil
-import app.ui.attach.ImageRequest
+import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
 import com.torverex.vod.ContinueWatchingEntry
 
@@ -70,7 +70,7 @@ class ContinueWatchingAdapter(
         val rv = recyclerView
         val update = { notifyItemChanged(idx, ART_PAYLOAD); Unit }
         // Post the change while the RecyclerView is busy or scrolling
-        if (rv == null || !rv.A0() && rv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+        if (rv == null || !rv.isComputingLayout && rv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             update()
         } else {
             rv.post { update() }
@@ -80,10 +80,10 @@ class ContinueWatchingAdapter(
     inner class CardHolder(private val binding: ContinueWatchingItemBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             CardFocusHelper.bind(
-                container = binding.root,
-                trailingButton = binding.badgeRemove,
-                action = { items.getOrNull(k())?.let(onClick) },
-                onRemove = { items.getOrNull(k())?.let(onRemove) }
+                binding.root,
+                binding.badgeRemove,
+                { items.getOrNull(bindingAdapterPosition)?.let(onClick) },
+                { items.getOrNull(bindingAdapterPosition)?.let(onRemove) }
             )
         }
 
@@ -99,7 +99,7 @@ class ContinueWatchingAdapter(
             
             val lp = binding.progress.layoutParams as ConstraintLayout.LayoutParams
             // The 0.02 floor keeps a sliver of bar visible at the start.
-            lp.V = fraction.coerceAtLeast(0.02f)
+            lp.matchConstraintPercentWidth = fraction.coerceAtLeast(0.02f)
             binding.progress.requestLayout()
         }
 

@@ -32,7 +32,7 @@ final class VodClickAction extends Lambda implements Function0 {
 
     public final void invokeClick() {
         // An index outside items gives null, and the click is ignored rather than throwing.
-        VodItemEntity entity = (VodItemEntity) CollectionsKt.getOrNull(VodListAdapter.getItems(adapter), holder.k());
+        VodItemEntity entity = (VodItemEntity) CollectionsKt.getOrNull(VodListAdapter.getItems(adapter), holder.getBindingAdapterPosition());
         if (entity != null) {
             VodListAdapter.getOnClick(adapter).invoke(entity);
         }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import coil.Coil;
 import coil.ImageLoader;
-import app.ui.attach.ImageRequest;
+import coil.request.ImageRequest;
 
 import databinding.ItemVodCardBinding;
 
@@ -35,9 +35,9 @@ public final class VodListAdapter extends RecyclerView.Adapter {
     private final Function1 onRemove;
     private final List items;
 
-    public VodListAdapter(Function1 onClick, Function1 onRemove) {
-        Intrinsics.e(onClick, "onClick");
-        Intrinsics.e(onRemove, "onRemove");
+    public VodListAdapter(Function1<? super VodItemEntity, kotlin.Unit> onClick, Function1<? super VodItemEntity, kotlin.Unit> onRemove) {
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onRemove, "onRemove");
         this.onClick = onClick;
         this.onRemove = onRemove;
         this.items = new ArrayList();
@@ -63,22 +63,22 @@ public final class VodListAdapter extends RecyclerView.Adapter {
      * position must be below items.size(), or get throws.
      */
     public void bindItem(VodViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind((VodItemEntity) items.get(position));
     }
 
     @Override
     public VodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The view is not attached here, because RecyclerView adds the holder's view to the parent
         // itself.
         ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.d(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new VodViewHolder(binding);
     }
 
     public final void replaceItems(List newItems) {
-        Intrinsics.e(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         items.clear();
         items.addAll(newItems);
         // No diff is computed, so every visible holder is rebound even when most items are
@@ -102,12 +102,12 @@ public final class VodListAdapter extends RecyclerView.Adapter {
 
         public VodViewHolder(ItemVodCardBinding binding) {
             super(binding.getRoot());
-            Intrinsics.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             MaterialCardView cardPoster = binding.cardPoster;
-            Intrinsics.d(cardPoster, "cardPoster");
+            Intrinsics.checkNotNullExpressionValue(cardPoster, "cardPoster");
             TextView badgeRemove = binding.badgeRemove;
-            Intrinsics.d(badgeRemove, "badgeRemove");
+            Intrinsics.checkNotNullExpressionValue(badgeRemove, "badgeRemove");
             // Listeners are set once per holder, not per bind. The actions find the item when a
             // click happens, so a recycled holder acts on the item it currently shows.
             CardFocusHelper.bind(cardPoster, badgeRemove,
@@ -116,16 +116,16 @@ public final class VodListAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(VodItemEntity item) {
-            Intrinsics.e(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             binding.textName.setText(item.getName());
             ImageView imagePoster = binding.imagePoster;
-            Intrinsics.d(imagePoster, "imagePoster");
+            Intrinsics.checkNotNullExpressionValue(imagePoster, "imagePoster");
             String posterUrl = VodRepositoryKt.tmdbSmaller(item.getLogoUrl());
             ImageLoader imageLoader = Coil.imageLoader(imagePoster.getContext());
             ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imagePoster.getContext())
-                    .e(posterUrl)
+                    .data(posterUrl)
                     .target(imagePoster);
-            requestBuilder.d(true);
+            requestBuilder.crossfade(true);
             // RGB_565 stores 2 bytes per pixel with no alpha. For example, a 300x450 poster takes
             // 270,000 bytes instead of 540,000 with ARGB_8888.
             requestBuilder.bitmapConfig(Bitmap.Config.RGB_565);

@@ -32,7 +32,7 @@ final class VodRemoveAction extends Lambda implements Function0 {
 
     public final void invokeRemove() {
         // An index outside items gives null, so no removal is requested for a stale position.
-        VodItemEntity entity = (VodItemEntity) CollectionsKt.getOrNull(VodListAdapter.getItems(adapter), holder.k());
+        VodItemEntity entity = (VodItemEntity) CollectionsKt.getOrNull(VodListAdapter.getItems(adapter), holder.getBindingAdapterPosition());
         if (entity != null) {
             VodListAdapter.getOnRemove(adapter).invoke(entity);
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds LayoutIds.buttonsProgress. The LinearLayout root and nine required children are all
@@ -98,49 +98,49 @@ public static ButtonsProgressBinding bind(final View rootView) {
 int viewId;
 
 viewId = ViewIds.leftButton;
-final AppCompatButton leftButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton leftButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (leftButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.rightButton;
-final AppCompatButton rightButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton rightButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (rightButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.textOne;
-final TextView textOneView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView textOneView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (textOneView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.textTwo;
-final TextView textTwoView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView textTwoView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (textTwoView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.textThree;
-final TextView textThreeView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView textThreeView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (textThreeView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.textFour;
-final TextView textFourView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView textFourView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (textFourView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.innerLayout;
-final LinearLayout innerLayoutView = (LinearLayout) ViewFinder.find(rootView, viewId);
+final LinearLayout innerLayoutView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
 if (innerLayoutView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -149,14 +149,14 @@ throw new NullPointerException("Missing required view with ID: ".concat(missingI
 // progressBar is bound to ViewIds.buttonsProgressBar, and footerLayout is bound to
 // ViewIds.buttonsFooterLayout below. The field names do not match these ids.
 viewId = ViewIds.buttonsProgressBar;
-final ProgressBar progressBarView = (ProgressBar) ViewFinder.find(rootView, viewId);
+final ProgressBar progressBarView = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
 if (progressBarView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.buttonsFooterLayout;
-final LinearLayout footerLayoutView = (LinearLayout) ViewFinder.find(rootView, viewId);
+final LinearLayout footerLayoutView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
 if (footerLayoutView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

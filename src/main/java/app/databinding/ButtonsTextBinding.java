@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds LayoutIds.buttonsText: two required buttons and one TextView under a LinearLayout root.
@@ -21,6 +21,11 @@ public final TextView textView;
 public final AppCompatButton leftButton;
 
 public final AppCompatButton rightButton;
+
+// The remove-confirm dialog reads the views as text, cancel and ok.
+public final TextView text;
+public final AppCompatButton cancel;
+public final AppCompatButton ok;
 
 private final LinearLayout rootView;
 
@@ -38,6 +43,9 @@ private ButtonsTextBinding(
     this.leftButton = leftButton;
     this.rightButton = rightButton;
     this.textView = textView;
+    this.text = textView;
+    this.cancel = leftButton;
+    this.ok = rightButton;
 }
 
 public LinearLayout getRoot() {
@@ -72,21 +80,21 @@ int viewId;
 
 // The buttons use the buttonsText-prefixed ids, not ids matching the field names.
 viewId = ViewIds.buttonsTextLeftButton;
-final AppCompatButton leftButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton leftButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (leftButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.buttonsTextRightButton;
-final AppCompatButton rightButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton rightButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (rightButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.textView;
-final TextView textViewView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView textViewView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (textViewView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class CardDetailBinding {
 public final ProgressBar loadingBar;
@@ -42,6 +42,12 @@ public final LinearLayout footerLayout;
 public final TextView footerText;
 
 public final MaterialCardView bottomCard;
+
+// The sports screen reads the two poster cards and their images under these names.
+public final MaterialCardView cardPosterTop;
+public final MaterialCardView cardPosterBottom;
+public final ImageView posterTop;
+public final ImageView posterBottom;
 
 private final ConstraintLayout rootView;
 
@@ -78,6 +84,10 @@ private CardDetailBinding(
     this.recyclerView = recyclerView;
     this.footerLayout = footerLayout;
     this.footerText = footerText;
+    this.cardPosterTop = topCard;
+    this.cardPosterBottom = bottomCard;
+    this.posterTop = iconImage;
+    this.posterBottom = thumbImage;
 }
 
 public ConstraintLayout getRoot() {
@@ -118,84 +128,84 @@ int viewId;
 // throws Resources.NotFoundException instead of the NullPointerException.
 viewId = ViewIds.topCard;
 // A view that is found but has another type throws ClassCastException, not the missing-view error.
-final MaterialCardView topCardView = (MaterialCardView) ViewFinder.find(rootView, viewId);
+final MaterialCardView topCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, viewId);
 if (topCardView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.bottomCard;
-final MaterialCardView bottomCardView = (MaterialCardView) ViewFinder.find(rootView, viewId);
+final MaterialCardView bottomCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, viewId);
 if (bottomCardView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.titleText;
-final TextView titleTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (titleTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.subtitleText;
-final TextView subtitleTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (subtitleTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.valueText;
-final TextView valueTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView valueTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (valueTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.imageFrame;
-final FrameLayout imageFrameView = (FrameLayout) ViewFinder.find(rootView, viewId);
+final FrameLayout imageFrameView = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
 if (imageFrameView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.iconImage;
-final ImageView iconImageView = (ImageView) ViewFinder.find(rootView, viewId);
+final ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
 if (iconImageView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.thumbImage;
-final ImageView thumbImageView = (ImageView) ViewFinder.find(rootView, viewId);
+final ImageView thumbImageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
 if (thumbImageView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.loadingBar;
-final ProgressBar loadingBarView = (ProgressBar) ViewFinder.find(rootView, viewId);
+final ProgressBar loadingBarView = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
 if (loadingBarView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.recyclerView;
-final RecyclerView recyclerViewView = (RecyclerView) ViewFinder.find(rootView, viewId);
+final RecyclerView recyclerViewView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
 if (recyclerViewView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.footerLayout;
-final LinearLayout footerLayoutView = (LinearLayout) ViewFinder.find(rootView, viewId);
+final LinearLayout footerLayoutView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
 if (footerLayoutView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.footerText;
-final TextView footerTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView footerTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (footerTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

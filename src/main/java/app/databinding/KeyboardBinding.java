@@ -32,6 +32,10 @@ public final class KeyboardBinding {
 
   public final TextView emptyText;
 
+  // The search screen reads the field and the list under these names.
+  public final NoImeEditText editSearchQuery;
+  public final RecyclerView recyclerSearchResults;
+
   private KeyboardBinding(LinearLayout rootView, NoImeEditText searchEditText,
       AppQwertyKeyboard keyboard, ProgressBar progressBar, RecyclerView resultList,
       TextView emptyText) {
@@ -41,6 +45,8 @@ public final class KeyboardBinding {
     this.progressBar = progressBar;
     this.resultList = resultList;
     this.emptyText = emptyText;
+    this.editSearchQuery = searchEditText;
+    this.recyclerSearchResults = resultList;
   }
 
   public LinearLayout getRoot() {

@@ -13,7 +13,7 @@ import com.torverex.ui.keyboard.NoImeEditText;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds LayoutIds.keyboardInput: two buttons, two NoImeEditText inputs, an AppNumericKeyboard and
@@ -31,6 +31,10 @@ public final AppNumericKeyboard keyboard;
 public final AppCompatButton secondButton;
 
 public final TextView messageText;
+
+// The PIN dialog reads the two inputs under these names.
+public final NoImeEditText editNewPin;
+public final NoImeEditText editNewPinConfirm;
 
 private final LinearLayout rootView;
 
@@ -54,6 +58,8 @@ private KeyboardInputBinding(
     this.secondInput = secondInput;
     this.keyboard = keyboard;
     this.messageText = messageText;
+    this.editNewPin = firstInput;
+    this.editNewPinConfirm = secondInput;
 }
 
 public LinearLayout getRoot() {
@@ -88,28 +94,28 @@ int viewId;
 
 // The buttons and message text use keyboard-prefixed ids, not ids matching the field names.
 viewId = ViewIds.keyboardFirstButton;
-final AppCompatButton firstButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton firstButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (firstButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.keyboardSecondButton;
-final AppCompatButton secondButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton secondButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (secondButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.firstInput;
-final NoImeEditText firstInputView = (NoImeEditText) ViewFinder.find(rootView, viewId);
+final NoImeEditText firstInputView = (NoImeEditText) ViewBindings.findChildViewById(rootView, viewId);
 if (firstInputView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.secondInput;
-final NoImeEditText secondInputView = (NoImeEditText) ViewFinder.find(rootView, viewId);
+final NoImeEditText secondInputView = (NoImeEditText) ViewBindings.findChildViewById(rootView, viewId);
 if (secondInputView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -118,14 +124,14 @@ throw new NullPointerException("Missing required view with ID: ".concat(missingI
 viewId = ViewIds.keyboard;
 // A view under this id that is not an AppNumericKeyboard throws ClassCastException rather than the
 // missing-view error.
-final AppNumericKeyboard keyboardView = (AppNumericKeyboard) ViewFinder.find(rootView, viewId);
+final AppNumericKeyboard keyboardView = (AppNumericKeyboard) ViewBindings.findChildViewById(rootView, viewId);
 if (keyboardView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.keyboardMessageText;
-final TextView messageTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView messageTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (messageTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds LayoutIds.pairButton: two required buttons under a LinearLayout root.
@@ -65,14 +65,14 @@ int viewId;
 
 // Uses the pair-prefixed ids rather than ids matching the field names.
 viewId = ViewIds.pairLeftButton;
-final AppCompatButton leftButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton leftButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (leftButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.pairRightButton;
-final AppCompatButton rightButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton rightButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (rightButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

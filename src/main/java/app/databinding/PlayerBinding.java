@@ -49,7 +49,7 @@ public final class PlayerBinding {
 
   public final TextView currentTimeText;
 
-  public final TextView durationText;
+  public final ImageView durationText;
 
   public final ImageView nextButton;
 
@@ -129,6 +129,30 @@ public final class PlayerBinding {
 
   public final LinearLayout tipPanel;
 
+  // Views of the live overlay, OSD, loading and error states that the player screen reads.
+  public final SurfaceView ijkSurface;
+  public final LinearLayout loadingPanel;
+  public final TextView demoBadge;
+  public final ImageView errorIcon;
+  public final ImageView osdChannelLogo;
+  public final LinearLayout osdQualityChips;
+  public final LinearLayout channelOverlay;
+  public final LinearLayout overlayCategoryColumn;
+  public final CategoryButtonBinding overlayCategoryAll;
+  public final CategoryButtonBinding overlayCategoryFavorites;
+  public final RecyclerView recyclerOverlayCategories;
+  public final RecyclerView recyclerOverlayChannels;
+  public final RecyclerView recyclerOverlayDays;
+  public final LinearLayout overlayEpgColumn;
+  public final ImageView overlayEpgLogo;
+  public final TextView overlayEpgChannelName;
+  public final RecyclerView recyclerOverlayEpg;
+  public final TextView overlayEpgEmpty;
+  public final View globoBackdrop;
+  public final LinearLayout globoFlyout;
+  public final TextView globoTitle;
+  public final LinearLayout globoRegionsContainer;
+
   /**
    * Private, so bind is the only way to build an instance. Argument order must match the call in
    * bind exactly, because many neighbouring parameters share a type and a swap would still
@@ -137,7 +161,7 @@ public final class PlayerBinding {
   private PlayerBinding(FrameLayout rootView, ImageView backButton, ImageView lockButton,
       ImageView rotateButton, ImageView moreButton, LinearLayout topBar, TextView titleText,
       LinearLayout bottomBar, View scrimView, SurfaceView videoSurface, ImageView playPauseButton,
-      TextView currentTimeText, TextView durationText, ImageView nextButton, TextView speedText,
+      TextView currentTimeText, ImageView durationText, ImageView nextButton, TextView speedText,
       TextView qualityText, TextView subtitleText, LinearLayout speedPanel,
       TextView speedOptionText, TextView qualityOptionText, View dividerTop, View dividerBottom,
       LinearLayout episodePanel, LinearLayout sourcePanel, LinearLayout settingsPanel,
@@ -202,6 +226,40 @@ public final class PlayerBinding {
     this.retryText = retryText;
     this.errorText = errorText;
     this.tipPanel = tipPanel;
+    this.ijkSurface = videoSurface;
+    this.loadingPanel = progressPanel;
+    this.demoBadge = required(rootView, ViewIds.demoBadge);
+    this.errorIcon = required(rootView, ViewIds.errorIcon);
+    this.osdChannelLogo = required(rootView, ViewIds.osdChannelLogo);
+    this.osdQualityChips = required(rootView, ViewIds.osdQualityChips);
+    this.channelOverlay = required(rootView, ViewIds.channelOverlay);
+    this.overlayCategoryColumn = required(rootView, ViewIds.overlayCategoryColumn);
+    this.overlayCategoryAll =
+        CategoryButtonBinding.bind(required(rootView, ViewIds.overlayCategoryAll));
+    this.overlayCategoryFavorites =
+        CategoryButtonBinding.bind(required(rootView, ViewIds.overlayCategoryFavorites));
+    this.recyclerOverlayCategories = required(rootView, ViewIds.recyclerOverlayCategories);
+    this.recyclerOverlayChannels = required(rootView, ViewIds.recyclerOverlayChannels);
+    this.recyclerOverlayDays = required(rootView, ViewIds.recyclerOverlayDays);
+    this.overlayEpgColumn = required(rootView, ViewIds.overlayEpgColumn);
+    this.overlayEpgLogo = required(rootView, ViewIds.overlayEpgLogo);
+    this.overlayEpgChannelName = required(rootView, ViewIds.overlayEpgChannelName);
+    this.recyclerOverlayEpg = required(rootView, ViewIds.recyclerOverlayEpg);
+    this.overlayEpgEmpty = required(rootView, ViewIds.overlayEpgEmpty);
+    this.globoBackdrop = required(rootView, ViewIds.globoBackdrop);
+    this.globoFlyout = required(rootView, ViewIds.globoFlyout);
+    this.globoTitle = required(rootView, ViewIds.globoTitle);
+    this.globoRegionsContainer = required(rootView, ViewIds.globoRegionsContainer);
+  }
+
+  /** Same lookup and error as bind, for the views added to this binding later. */
+  private static <T extends View> T required(View rootView, int id) {
+    T view = ViewBindings.findChildViewById(rootView, id);
+    if (view == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return view;
   }
 
   /**
@@ -303,7 +361,7 @@ public final class PlayerBinding {
           break missingId;
       }
       id = ViewIds.durationText;
-      TextView durationText = ViewBindings.findChildViewById(rootView, id);
+      ImageView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
           break missingId;
       }

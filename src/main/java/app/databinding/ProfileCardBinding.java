@@ -14,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the fifteen required children of LayoutIds.profileCard. bind either returns all of them
@@ -50,6 +50,12 @@ public final TextView labelFive;
 public final TextView labelSix;
 
 public final AppCompatButton thirdButton;
+
+// The detail screen reads the four images under these names.
+public final ImageView imageBackdrop;
+public final ImageView imagePoster;
+public final ImageView imagePlatform;
+public final ImageView imageTitleLogo;
 
 private final ConstraintLayout rootView;
 
@@ -92,6 +98,10 @@ private ProfileCardBinding(
     this.labelFour = labelFour;
     this.labelFive = labelFive;
     this.labelSix = labelSix;
+    this.imageBackdrop = iconOne;
+    this.imagePoster = iconTwo;
+    this.imagePlatform = iconThree;
+    this.imageTitleLogo = iconFour;
 }
 
 public ConstraintLayout getRoot() {
@@ -130,56 +140,56 @@ int viewId;
 // viewId holds the id under test so that the error message can resolve its resource name. An id
 // unknown to the resources throws Resources.NotFoundException instead.
 viewId = ViewIds.firstButton;
-final AppCompatButton firstButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton firstButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (firstButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.secondButton;
-final AppCompatButton secondButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton secondButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (secondButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.thirdButton;
-final AppCompatButton thirdButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton thirdButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (thirdButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.cardView;
-final MaterialCardView cardViewView = (MaterialCardView) ViewFinder.find(rootView, viewId);
+final MaterialCardView cardViewView = (MaterialCardView) ViewBindings.findChildViewById(rootView, viewId);
 if (cardViewView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.iconOne;
-final ImageView iconOneView = (ImageView) ViewFinder.find(rootView, viewId);
+final ImageView iconOneView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
 if (iconOneView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.iconTwo;
-final ImageView iconTwoView = (ImageView) ViewFinder.find(rootView, viewId);
+final ImageView iconTwoView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
 if (iconTwoView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.iconThree;
-final ImageView iconThreeView = (ImageView) ViewFinder.find(rootView, viewId);
+final ImageView iconThreeView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
 if (iconThreeView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.iconFour;
-final ImageView iconFourView = (ImageView) ViewFinder.find(rootView, viewId);
+final ImageView iconFourView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
 if (iconFourView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -187,7 +197,7 @@ throw new NullPointerException("Missing required view with ID: ".concat(missingI
 
 // The field progressBar comes from ViewIds.profileProgressBar, not from a same-named id.
 viewId = ViewIds.profileProgressBar;
-final ProgressBar progressBarView = (ProgressBar) ViewFinder.find(rootView, viewId);
+final ProgressBar progressBarView = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
 if (progressBarView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -195,42 +205,42 @@ throw new NullPointerException("Missing required view with ID: ".concat(missingI
 
 // labelOne through labelSix are looked up in the same order as they are passed to the constructor.
 viewId = ViewIds.labelOne;
-final TextView labelOneView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView labelOneView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (labelOneView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.labelTwo;
-final TextView labelTwoView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView labelTwoView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (labelTwoView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.labelThree;
-final TextView labelThreeView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView labelThreeView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (labelThreeView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.labelFour;
-final TextView labelFourView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView labelFourView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (labelFourView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.labelFive;
-final TextView labelFiveView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView labelFiveView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (labelFiveView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.labelSix;
-final TextView labelSixView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView labelSixView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (labelSixView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

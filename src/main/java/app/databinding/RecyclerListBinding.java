@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds LayoutIds.recyclerList. Two RecyclerViews, two TextViews and an ImageView sit under a
@@ -27,6 +27,10 @@ public final TextView subtitleText;
 public final RecyclerView secondList;
 
 public final RecyclerView firstList;
+
+// The season picker reads the episode and season lists under these names.
+public final RecyclerView recyclerEpisodes;
+public final RecyclerView recyclerSeasons;
 
 private final FrameLayout rootView;
 
@@ -48,6 +52,8 @@ private RecyclerListBinding(
     this.secondList = secondList;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+    this.recyclerEpisodes = firstList;
+    this.recyclerSeasons = secondList;
 }
 
 public FrameLayout getRoot() {
@@ -81,21 +87,21 @@ public static RecyclerListBinding bind(final View rootView) {
 int viewId;
 
 viewId = ViewIds.imageView;
-final ImageView imageViewView = (ImageView) ViewFinder.find(rootView, viewId);
+final ImageView imageViewView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
 if (imageViewView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.firstList;
-final RecyclerView firstListView = (RecyclerView) ViewFinder.find(rootView, viewId);
+final RecyclerView firstListView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
 if (firstListView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.secondList;
-final RecyclerView secondListView = (RecyclerView) ViewFinder.find(rootView, viewId);
+final RecyclerView secondListView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
 if (secondListView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -104,14 +110,14 @@ throw new NullPointerException("Missing required view with ID: ".concat(missingI
 // titleText and subtitleText are bound to the list-prefixed ids, not to ids matching the field
 // names.
 viewId = ViewIds.listTitleText;
-final TextView titleTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (titleTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.listSubtitleText;
-final TextView subtitleTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (subtitleTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds LayoutIds.scrollForm. The ScrollView root is exposed through getRoot, and five required
@@ -81,14 +81,14 @@ public static ScrollFormBinding bind(final View rootView) {
 int viewId;
 
 viewId = ViewIds.leftLayout;
-final LinearLayout leftLayoutView = (LinearLayout) ViewFinder.find(rootView, viewId);
+final LinearLayout leftLayoutView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
 if (leftLayoutView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.rightLayout;
-final LinearLayout rightLayoutView = (LinearLayout) ViewFinder.find(rootView, viewId);
+final LinearLayout rightLayoutView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
 if (rightLayoutView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -97,7 +97,7 @@ throw new NullPointerException("Missing required view with ID: ".concat(missingI
 // The field loadingBar is bound to ViewIds.formLoadingBar, not an id of its own name. Renaming
 // either side breaks the lookup.
 viewId = ViewIds.formLoadingBar;
-final ProgressBar loadingBarView = (ProgressBar) ViewFinder.find(rootView, viewId);
+final ProgressBar loadingBarView = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
 if (loadingBarView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -105,14 +105,14 @@ throw new NullPointerException("Missing required view with ID: ".concat(missingI
 
 // titleText is read from ViewIds.formTitleText.
 viewId = ViewIds.formTitleText;
-final TextView titleTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (titleTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.messageText;
-final TextView messageTextView = (TextView) ViewFinder.find(rootView, viewId);
+final TextView messageTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
 if (messageTextView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

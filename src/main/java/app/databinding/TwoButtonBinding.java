@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the two required buttons of LayoutIds.twoButton under a LinearLayout root.
@@ -63,14 +63,14 @@ int viewId;
 // The ids used are twoButtonFirstButton and twoButtonSecondButton, not ids matching the field
 // names.
 viewId = ViewIds.twoButtonFirstButton;
-final AppCompatButton firstButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton firstButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (firstButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.twoButtonSecondButton;
-final AppCompatButton secondButtonView = (AppCompatButton) ViewFinder.find(rootView, viewId);
+final AppCompatButton secondButtonView = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
 if (secondButtonView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import android.widget.VideoView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.videoView. Once bind returns, every field is non-null, because bind
@@ -73,21 +73,21 @@ int viewId;
 
 // viewId is reused so that the error message names the id that was just looked up.
 viewId = ViewIds.contentLayout;
-final LinearLayout contentLayoutView = (LinearLayout) ViewFinder.find(rootView, viewId);
+final LinearLayout contentLayoutView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
 if (contentLayoutView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.progressBar;
-final ProgressBar progressBarView = (ProgressBar) ViewFinder.find(rootView, viewId);
+final ProgressBar progressBarView = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
 if (progressBarView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 }
 
 viewId = ViewIds.videoView;
-final VideoView videoViewView = (VideoView) ViewFinder.find(rootView, viewId);
+final VideoView videoViewView = (VideoView) ViewBindings.findChildViewById(rootView, viewId);
 if (videoViewView == null) {
 String missingId = rootView.getResources().getResourceName(viewId);
 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

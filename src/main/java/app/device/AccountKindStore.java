@@ -3,6 +3,8 @@ package app.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AccountKindStore {
 
     public static final AccountKindStore INSTANCE = new AccountKindStore();
@@ -10,17 +12,17 @@ public final class AccountKindStore {
     private AccountKindStore() { }
 
     // Persistência SharedPreferences do tipo de conta e se é demo ou pago
-    private final SharedPreferences prefs(Context context) {
+    private static final SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("account_kind_prefs", 0);
     }
 
-    public final void applyKind(Context context, Boolean isDemo) {
-        E3.k_2.e(context, "context");
-        if (E3.k_2.a(isDemo, Boolean.TRUE)) {
+    public static final void applyKind(Context context, Boolean isDemo) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (Intrinsics.areEqual(isDemo, Boolean.TRUE)) {
             markDemo(context);
             return;
         }
-        if (E3.k_2.a(isDemo, Boolean.FALSE)) {
+        if (Intrinsics.areEqual(isDemo, Boolean.FALSE)) {
             markPaid(context);
             return;
         }
@@ -28,21 +30,21 @@ public final class AccountKindStore {
     }
 
     // Verifica se a conta atual é uma demonstração
-    public final boolean isDemo(Context context) {
-        E3.k_2.e(context, "context");
+    public static final boolean isDemo(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         String kind = prefs(context).getString("kind", "demo");
-        return E3.k_2.a(kind, "demo");
+        return Intrinsics.areEqual(kind, "demo");
     }
 
     // Marca a conta como demonstração
-    public final void markDemo(Context context) {
-        E3.k_2.e(context, "context");
+    public static final void markDemo(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         saveKind(context, "demo");
         return;
     }
 
-    public final void ensureDefaultKind(Context context) {
-        E3.k_2.e(context, "context");
+    public static final void ensureDefaultKind(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         String kind = prefs(context).getString("kind", null);
         if (kind == null) {
             saveKind(context, "demo");
@@ -51,13 +53,13 @@ public final class AccountKindStore {
     }
 
     // Marca a conta como paga
-    public final void markPaid(Context context) {
-        E3.k_2.e(context, "context");
+    public static final void markPaid(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         saveKind(context, "paid");
         return;
     }
 
-    private final void saveKind(Context context, String value) {
+    private static final void saveKind(Context context, String value) {
         prefs(context).edit().putString("kind", value).apply();
         return;
     }

@@ -9,7 +9,8 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l4.r_2
+import com.google.gson.Gson
+import retrofit2.HttpException
 
 class AppRepository {
 
@@ -19,17 +20,17 @@ class AppRepository {
     suspend fun requestDemo(context: Context): Result<AppAccountResponse> =
         runAccountRequest(context) { api, deviceId ->
             val assinatura = hmacSha256(deviceId + "|demo")
-            val info = DeviceInfoProvider.info
+            val info = DeviceInfoProvider.getInfo()
             api.requestDemo(
                 request = DemoRequest(
                     deviceId = deviceId,
-                    assinatura = assinatura,
-                    info = info.mac,
-                    id = info.widevineId,
-                    modelo = info.model,
-                    marca = info.brand,
+                    sig = assinatura,
+                    mac = info.mac,
+                    wv = info.widevineId,
+                    model = info.model,
+                    brand = info.brand,
                     os = info.os,
-                    versao = info.appVersion,
+                    appVer = info.appVersion,
                 ),
             )
         }
@@ -52,18 +53,18 @@ class AppRepository {
             // "  Abc " becomes "abc"; an all-blank password becomes null, the same as not giving
             // one.
             val senha = password?.trim()?.lowercase()?.ifEmpty { null }
-            api.requestRecharge(
+            api.recharge(
                 request = RechargeRequest(
                     deviceId = deviceId,
-                    codigo = condigo,
-                    assinatura = assinatura,
-                    password = senha,
-                    info = DeviceInfoProvider.info.mac,
-                    id = DeviceInfoProvider.info.widevineId,
-                    modelo = DeviceInfoProvider.info.model,
-                    marca = DeviceInfoProvider.info.brand,
-                    os = DeviceInfoProvider.info.os,
-                    versao = DeviceInfoProvider.info.appVersion,
+                    code = condigo,
+                    sig = assinatura,
+                    username = senha,
+                    mac = DeviceInfoProvider.getInfo().mac,
+                    wv = DeviceInfoProvider.getInfo().widevineId,
+                    model = DeviceInfoProvider.getInfo().model,
+                    brand = DeviceInfoProvider.getInfo().brand,
+                    os = DeviceInfoProvider.getInfo().os,
+                    appVer = DeviceInfoProvider.getInfo().appVersion,
                 ),
             )
         }
@@ -84,10 +85,10 @@ class AppRepository {
             val deviceId = DeviceIdProvider.getDeviceId(context)
             builder(AccountApi.create(), deviceId)
         }.recoverCatching { error ->
-            val httpError = error as? r_2 ?: throw error
-            val errorBody = httpError.b()?.d()?.C() ?: throw error
+            val httpError = error as? HttpException ?: throw error
+            val errorBody = httpError.response()?.errorBody()?.string() ?: throw error
             // A body that parses turns the failure into a success with that response.
-            C2.d_2().n(errorBody, AppAccountResponse::class.java)
+            Gson().fromJson(errorBody, AppAccountResponse::class.java)
                 ?: throw error
         }.onFailure { error ->
             Log.w(TAG, "chamada de conta falhou", error)

@@ -2,11 +2,14 @@ package app.device;
 
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Formats one byte as two uppercase hex digits, e.g. -1 -> "FF". The colons come from
  * MacAddressFormatter.
  */
-final class ByteColonHexUpperMapper extends E3.l_2 implements D3.l_2 {
+final class ByteColonHexUpperMapper extends Lambda implements Function1 {
     public static final ByteColonHexUpperMapper instance = new ByteColonHexUpperMapper();
 
     ByteColonHexUpperMapper() {

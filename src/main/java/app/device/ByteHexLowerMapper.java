@@ -2,11 +2,14 @@ package app.device;
 
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Formats one byte as two lowercase hex digits, e.g. -1 -> "ff", 10 -> "0a". Used for the SHA-256
  * digest.
  */
-final class ByteHexLowerMapper extends E3.l_2 implements D3.l_2 {
+final class ByteHexLowerMapper extends Lambda implements Function1 {
     public static final ByteHexLowerMapper instance = new ByteHexLowerMapper();
 
     ByteHexLowerMapper() {

@@ -2,11 +2,14 @@ package app.device;
 
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Same two-digit lowercase formatting as ByteHexLowerMapper, e.g. 10 -> "0a". Used for the
  * deviceUniqueId bytes.
  */
-final class ByteHexLowerMapperCopy extends E3.l_2 implements D3.l_2 {
+final class ByteHexLowerMapperCopy extends Lambda implements Function1 {
     public static final ByteHexLowerMapperCopy instance = new ByteHexLowerMapperCopy();
 
     ByteHexLowerMapperCopy() {

@@ -9,6 +9,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 public final class ConfigDecryptor {
 
     public static final ConfigDecryptor INSTANCE;
@@ -21,15 +25,14 @@ public final class ConfigDecryptor {
     private ConfigDecryptor() { }
 
     // Descriptografa payload AES-256-CBC codificado em Base64
-    public final String decrypt(String payloadBase64) {
-        E3.k_2.e(payloadBase64, "encBase64");
+    public static final String decrypt(String payloadBase64) {
+        Intrinsics.checkNotNullParameter(payloadBase64, "encBase64");
 
         Object decryptResult;
         try {
-            r3.m_2.a_2 companion = r3.m_2.f;
 
             // Decodifica payload Base64 recebido
-            String cleanedBase64 = L3.m_2.F0(payloadBase64).toString();
+            String cleanedBase64 = StringsKt.trim(payloadBase64).toString();
             byte[] payload = Base64.decode(cleanedBase64, 0);
 
             // Valida tamanho mínimo (16 bytes IV + conteúdo)
@@ -38,14 +41,14 @@ public final class ConfigDecryptor {
             }
 
             // Extrai IV (primeiros 16 bytes) e conteúdo cifrado (resto)
-            E3.k_2.b(payload);
-            byte[] iv = s3.i_2.k(payload, 0, 16);
-            byte[] cipherData = s3.i_2.k(payload, 16, payload.length);
+            Intrinsics.checkNotNull(payload);
+            byte[] iv = java.util.Arrays.copyOfRange(payload, 0, 16);
+            byte[] cipherData = java.util.Arrays.copyOfRange(payload, 16, payload.length);
 
             // Deriva chave AES-256 via SHA-256 da passphrase
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             String passphrase = StringDecoder.INSTANCE.getFifthValue();
-            byte[] passphraseHash = sha256.digest(passphrase.getBytes(L3.d_2.b));
+            byte[] passphraseHash = sha256.digest(passphrase.getBytes(Charsets.UTF_8));
 
             // Inicializa cifra AES/CBC/PKCS5Padding em modo descriptografia
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -53,21 +56,20 @@ public final class ConfigDecryptor {
 
             // Executa descriptografia
             byte[] plaintext = cipher.doFinal(cipherData);
-            E3.k_2.d(plaintext, "doFinal(...)");
+            Intrinsics.checkNotNullExpressionValue(plaintext, "doFinal(...)");
 
-            decryptResult = r3.m_2.b(new String(plaintext, L3.d_2.b));
+            decryptResult = new String(plaintext, Charsets.UTF_8);
         } catch (Throwable throwable) {
-            r3.m_2.a_2 companion = r3.m_2.f;
-            decryptResult = r3.m_2.b(r3.n_2.a(throwable));
+            decryptResult = throwable;
         }
 
         // Retorna texto descriptografado ou null em caso de erro
-        Throwable errorCause = r3.m_2.d(decryptResult);
+        Throwable errorCause = decryptResult instanceof Throwable ? (Throwable) decryptResult : null;
         if (errorCause != null) {
             Log.w("ConfigCrypto", "decifragem da config falhou \u2014 cai no puro", errorCause);
         }
 
-        String result = (String) (!r3.m_2.f(decryptResult) ? decryptResult : null);
+        String result = (String) (!(decryptResult instanceof Throwable) ? decryptResult : null);
         return result;
     }
 }

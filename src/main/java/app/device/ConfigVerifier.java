@@ -8,6 +8,10 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 public final class ConfigVerifier {
 
     public static final ConfigVerifier INSTANCE = new ConfigVerifier();
@@ -18,25 +22,24 @@ public final class ConfigVerifier {
     private ConfigVerifier() { }
 
     // Retorna string descritiva do estado de verificação
-    public final String describeState() {
+    public static final String describeState() {
         VerificationResult state = verificationState;
         return switch (state) {
             case VALID   -> "ok";
             case INVALID -> "bad";
             case ABSENT  -> "none";
-            default      -> throw new r3.k_2();
+            default      -> throw new kotlin.NoWhenBranchMatchedException();
         };
     }
 
     // Verifica assinatura RSA do JSON de configuração usando chave pública
-    public final VerificationResult verifySignature(String configJson, String signatureBase64) {
-        E3.k_2.e(configJson, "configJson");
+    public static final VerificationResult verifySignature(String configJson, String signatureBase64) {
+        Intrinsics.checkNotNullParameter(configJson, "configJson");
 
         VerificationResult result;
-        if (signatureBase64 != null && !L3.m_2.o(signatureBase64)) {
+        if (signatureBase64 != null && !StringsKt.isBlank(signatureBase64)) {
             Object verifyResult;
             try {
-                r3.m_2.a_2 companion = r3.m_2.f;
 
                 // Decodifica chave pública RSA em formato X.509
                 String publicKeyBase64 = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvgeeCA/rhVBi1DCLBsz+uvvFV+SrrOGRHxCrSv12Mpwgvw6Jm1t6Bhq1dx600a2fbC+R9emjQEYegRHXY4mGxg6NqpM5nOmwC6xnxknQlc8KuqZhl4qAwoHmCLHj2C5XHXv+JDjjMNqZEd4+R3+f1g6rlF0609NQYVSjAn4LaXT19xCYnL05huAf2JTrxe7dGBFkml7glDxMvWIZmhTRiIxgPV0fKDuUCMKfljEnIPXNmllVRd293glaWjwZgzHJTgk2JFEB5q9Q3DDlMbRSPaqpR/ejPmE0M8QqPG0Ns8gr0A3HdwTYDHCHdwcRHM266RyVW07N9sU31UtoDLcZLQIDAQAB";
@@ -52,19 +55,18 @@ public final class ConfigVerifier {
                 verifier.initVerify(publicKey);
 
                 // Atualiza verificador com bytes do JSON
-                byte[] configBytes = configJson.getBytes(L3.d_2.b);
-                E3.k_2.d(configBytes, "getBytes(...)");
+                byte[] configBytes = configJson.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(configBytes, "getBytes(...)");
                 verifier.update(configBytes);
 
                 // Verifica assinatura
                 boolean isValid = verifier.verify(Base64.decode(signatureBase64, 0));
-                verifyResult = r3.m_2.b(isValid ? VerificationResult.VALID : VerificationResult.INVALID);
+                verifyResult = isValid ? VerificationResult.VALID : VerificationResult.INVALID;
             } catch (Throwable throwable) {
-                r3.m_2.a_2 companion = r3.m_2.f;
-                verifyResult = r3.m_2.b(r3.n_2.a(throwable));
+                verifyResult = throwable;
             }
 
-            Throwable errorCause = r3.m_2.d(verifyResult);
+            Throwable errorCause = verifyResult instanceof Throwable ? (Throwable) verifyResult : null;
             if (errorCause != null) {
                 Log.w("ConfigSig", "erro ao verificar assinatura da config", errorCause);
                 verifyResult = VerificationResult.INVALID;

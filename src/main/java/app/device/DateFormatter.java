@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import kotlin.text.StringsKt;
+
 public final class DateFormatter {
 
     public static final DateFormatter INSTANCE = new DateFormatter();
@@ -31,22 +33,20 @@ public final class DateFormatter {
 
     // Formata uma string de data ISO (yyyy-MM-dd'T'HH:mm:ss.SSS'Z') para exibição em pt-BR
     // Ex: "2024-01-15T20:30:00.000Z" → "15/01/2024 às 17h30"
-    public final String formatIsoDate(String input) {
-        if (input == null || L3.m_2.o(input)) {
+    public static final String formatIsoDate(String input) {
+        if (input == null || StringsKt.isBlank(input)) {
             return null;
         }
 
         // Tenta fazer o parsing da data ISO (erros de formato resultam em null)
         Object isoResult;
         try {
-            r3.m_2.a_2 companion = r3.m_2.f;
-            isoResult = r3.m_2.b(isoFormatter.parse(input));
+            isoResult = isoFormatter.parse(input);
         } catch (Throwable throwable) {
-            r3.m_2.a_2 companion = r3.m_2.f;
-            isoResult = r3.m_2.b(r3.n_2.a(throwable));
+            isoResult = throwable;
         }
 
-        Date date = (Date) (r3.m_2.f(isoResult) ? null : isoResult);
+        Date date = (Date) (isoResult instanceof Throwable ? null : isoResult);
         if (date == null) {
             return null;
         }

@@ -17,7 +17,7 @@ object DeviceAccountManager {
 
     sealed class DeviceAccountResult {
         /** Conta pronta: username + password salvos. */
-        data class Ready(val user: String, val pass: String) : DeviceAccountResult()
+        data class Ready(val username: String, val password: String) : DeviceAccountResult()
         /** Resposta sem credenciais: precisa vincular/recarregar. */
         object NeedsLink : DeviceAccountResult()
         /** Servidor recusou; o motivo vem do servidor. */

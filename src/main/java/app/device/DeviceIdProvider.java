@@ -13,6 +13,14 @@ import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.UUID;
 
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
  * Deriva um `device_id` estável (24 caracteres hex de um SHA-256) por dispositivo.
  *
@@ -56,7 +64,7 @@ public final class DeviceIdProvider {
      * A stored id is returned before any source is read, so the chain and hashing run only when
      * nothing is stored. Later changes in source availability do not change the id.
      */
-    public final String getDeviceId(Context context) {
+    public static final String getDeviceId(Context context) {
         SharedPreferences prefs =
                 context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String stored = prefs.getString(KEY_DEVICE_ID, null);
@@ -67,14 +75,14 @@ public final class DeviceIdProvider {
             return stored;
         }
 
-        r3.l_2 source = resolveDeviceIdSource(context);
-        String rawId = (String) source.a();
-        String sourceName = (String) source.b();
+        Pair source = instance.resolveDeviceIdSource(context);
+        String rawId = (String) source.getFirst();
+        String sourceName = (String) source.getSecond();
         // The SHA-256 hex digest is 64 characters. It is uppercased, so the id is uppercase hex
         // whatever the format of the raw source.
-        String upper = sha256Hex(rawId).toUpperCase(Locale.ROOT);
+        String upper = instance.sha256Hex(rawId).toUpperCase(Locale.ROOT);
         // Mantém apenas os primeiros 24 caracteres do hash.
-        String deviceId = L3.m_2.J0(upper, 24);
+        String deviceId = StringsKt.take(upper, 24);
 
         deviceIdSource = sourceName;
         // The source name is saved with the id so later cache hits can report it. apply() writes
@@ -92,24 +100,24 @@ public final class DeviceIdProvider {
      * a value. A random UUID differs per derivation, so it stays stable only through the stored
      * copy.
      */
-    private final r3.l_2 resolveDeviceIdSource(Context context) {
+    private final Pair resolveDeviceIdSource(Context context) {
         String widevine = readWidevineId();
         if (widevine != null) {
-            return r3.r_2.a(widevine, "widevine");
+            return TuplesKt.to(widevine, "widevine");
         }
 
         String gsf = readGsfId(context);
         if (gsf != null) {
-            return r3.r_2.a(gsf, "gsf");
+            return TuplesKt.to(gsf, "gsf");
         }
 
         String androidId = readAndroidId(context);
         if (androidId != null) {
-            return r3.r_2.a(androidId, "android_id");
+            return TuplesKt.to(androidId, "android_id");
         }
 
         String uuid = UUID.randomUUID().toString();
-        return r3.r_2.a(uuid, "uuid");
+        return TuplesKt.to(uuid, "uuid");
     }
 
     private final String readAndroidId(Context context) {
@@ -119,8 +127,8 @@ public final class DeviceIdProvider {
         );
         // Empty values and one fixed value are rejected so the chain moves on to the random UUID.
         if (ssaid != null
-                && !L3.m_2.o(ssaid)
-                && !E3.k_2.a(ssaid, "9774d56d682e549c")) {
+                && !StringsKt.isBlank(ssaid)
+                && !Intrinsics.areEqual(ssaid, "9774d56d682e549c")) {
             return ssaid;
         }
         return null;
@@ -139,7 +147,7 @@ public final class DeviceIdProvider {
                 try {
                     if (cursor.moveToFirst() && cursor.getColumnCount() >= 2) {
                         String value = cursor.getString(1);
-                        if (value != null && !L3.m_2.o(value) && !E3.k_2.a(value, "null")) {
+                        if (value != null && !StringsKt.isBlank(value) && !Intrinsics.areEqual(value, "null")) {
                             // The decimal value is rewritten as hex, e.g. "255" -> "ff".
                             // Non-numeric input throws NumberFormatException, which is caught
                             // below.
@@ -151,14 +159,14 @@ public final class DeviceIdProvider {
                     failure = th;
                     throw th;
                 } finally {
-                    B3.b_2.a(cursor, failure);
+                    CloseableKt.closeFinally(cursor, failure);
                 }
             }
-            result = r3.m_2.b(gsfId);
+            result = gsfId;
         } catch (Throwable th) {
-            result = r3.m_2.b(r3.n_2.a(th));
+            result = th;
         }
-        return (String) (r3.m_2.f(result) ? null : result);
+        return (String) (result instanceof Throwable ? null : result);
     }
 
     private final String readWidevineId() {
@@ -171,7 +179,7 @@ public final class DeviceIdProvider {
                 // Bytes become lowercase hex with no separator. An empty array counts as
                 // unavailable.
                 uniqueIdHex = uniqueId != null && uniqueId.length != 0
-                        ? s3.i_2.F(uniqueId, "", null, null, 0, null, ByteHexLowerMapperCopy.instance, 30, null)
+                        ? ArraysKt.joinToString(uniqueId, "", "", "", -1, "...", ByteHexLowerMapperCopy.instance)
                         : null;
             } finally {
                 if (Build.VERSION.SDK_INT >= 28) {
@@ -180,12 +188,12 @@ public final class DeviceIdProvider {
                     drm.release();
                 }
             }
-            result = r3.m_2.b(uniqueIdHex);
+            result = uniqueIdHex;
         } catch (Throwable th) {
-            result = r3.m_2.b(r3.n_2.a(th));
+            result = th;
         }
-        String value = (String) (r3.m_2.f(result) ? null : result);
-        return (value == null || L3.m_2.o(value)) ? null : value;
+        String value = (String) (result instanceof Throwable ? null : result);
+        return (value == null || StringsKt.isBlank(value)) ? null : value;
     }
 
     /**
@@ -195,8 +203,8 @@ public final class DeviceIdProvider {
     private final String sha256Hex(String input) {
         try {
             byte[] encoded = MessageDigest.getInstance("SHA-256")
-                    .digest(input.getBytes(L3.d_2.b));
-            return s3.i_2.F(encoded, "", null, null, 0, null, ByteHexLowerMapper.instance, 30, null);
+                    .digest(input.getBytes(Charsets.UTF_8));
+            return ArraysKt.joinToString(encoded, "", "", "", -1, "...", ByteHexLowerMapper.instance);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1,5 +1,7 @@
 package app.device;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Snapshot das informações do dispositivo, coletadas localmente.
  */
@@ -49,6 +51,18 @@ public final class DeviceInfo {
     }
 
     /**
+     * Readable name of this device, sent as the bound device's name: brand and model, then the OS
+     * in parentheses, e.g. "Xiaomi MiTV (Android 11)". Missing parts are left out.
+     */
+    public final String describe() {
+        String name = ((this.brand == null ? "" : this.brand + " ") + (this.model == null ? "" : this.model)).trim();
+        if (name.isEmpty()) {
+            return this.os;
+        }
+        return this.os == null ? name : name + " (" + this.os + ")";
+    }
+
+    /**
      * Value equality over all six fields, with null allowed per field. Must stay consistent with
      * hashCode.
      */
@@ -60,7 +74,7 @@ public final class DeviceInfo {
             return false;
         }
         DeviceInfo deviceInfo = (DeviceInfo) obj;
-        return E3.k_2.a(this.mac, deviceInfo.mac) && E3.k_2.a(this.widevineId, deviceInfo.widevineId) && E3.k_2.a(this.model, deviceInfo.model) && E3.k_2.a(this.brand, deviceInfo.brand) && E3.k_2.a(this.os, deviceInfo.os) && E3.k_2.a(this.appVersion, deviceInfo.appVersion);
+        return Intrinsics.areEqual(this.mac, deviceInfo.mac) && Intrinsics.areEqual(this.widevineId, deviceInfo.widevineId) && Intrinsics.areEqual(this.model, deviceInfo.model) && Intrinsics.areEqual(this.brand, deviceInfo.brand) && Intrinsics.areEqual(this.os, deviceInfo.os) && Intrinsics.areEqual(this.appVersion, deviceInfo.appVersion);
     }
 
     /**

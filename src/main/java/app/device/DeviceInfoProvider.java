@@ -14,6 +14,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
  * Coleta informações do dispositivo de forma lazy e segura, sem jogar
  * exceção caso alguma propriedade não esteja disponível — nesse caso
@@ -32,13 +40,13 @@ public final class DeviceInfoProvider {
     }
 
     /**
-     * The value comes from cachedInfo, which is produced by DeviceInfoFactory.a().
+     * The value comes from cachedInfo, which is produced by DeviceInfoFactory.invoke().
      */
-    public final DeviceInfo getInfo() {
+    public static final DeviceInfo getInfo() {
         return (DeviceInfo) cachedInfo.getValue();
     }
 
-    private static final r3.f_2 cachedInfo = r3.g_2.a(DeviceInfoFactory.instance);
+    private static final Lazy cachedInfo = LazyKt.lazy(DeviceInfoFactory.instance);
 
     /**
      * Static bridges that let DeviceInfoFactory reach the private readers.
@@ -56,7 +64,7 @@ public final class DeviceInfoProvider {
      * neither gives a valid MAC.
      */
     private final String readMacAddress() {
-        List<String> preferred = (List<String>) s3.o.l(new String[]{"eth0", "wlan0"});
+        List<String> preferred = (List<String>) CollectionsKt.listOf(new String[]{"eth0", "wlan0"});
         for (String name : preferred) {
             String mac = readInterfaceMac(name);
             if (mac != null) {
@@ -71,7 +79,7 @@ public final class DeviceInfoProvider {
             ArrayList<NetworkInterface> list = Collections.list(interfaces);
             // Keeps eth0/wlan0, reads their hardware addresses and formats them as colon-separated
             // uppercase hex. The first value that passes isValidMac wins.
-            Iterator iterator = K3.l_2.q(K3.l_2.r(K3.l_2.j(s3.o.A(list), PreferredInterfaceFilter.instance), HardwareAddressReader.instance), MacAddressFormatter.instance).iterator();
+            Iterator iterator = SequencesKt.map(SequencesKt.mapNotNull(SequencesKt.filter(CollectionsKt.asSequence(list), PreferredInterfaceFilter.instance), HardwareAddressReader.instance), MacAddressFormatter.instance).iterator();
             String found = null;
             while (iterator.hasNext()) {
                 String candidate = (String) iterator.next();
@@ -80,16 +88,16 @@ public final class DeviceInfoProvider {
                     break;
                 }
             }
-            result = r3.m_2.b(found);
+            result = found;
         } catch (Throwable th) {
-            result = r3.m_2.b(r3.n_2.a(th));
+            result = th;
         }
         // Failures are only logged at debug level; the caller never sees an exception.
-        Throwable failure = r3.m_2.d(result);
+        Throwable failure = result instanceof Throwable ? (Throwable) result : null;
         if (failure != null) {
             Log.d(TAG, "MAC indisponível: " + failure);
         }
-        return (String) (r3.m_2.f(result) ? null : result);
+        return (String) (result instanceof Throwable ? null : result);
     }
 
     private final String readInterfaceMac(String name) {
@@ -102,21 +110,21 @@ public final class DeviceInfoProvider {
             }
             String mac = null;
             if (file != null) {
-                String content = B3.g_2.e(file, null, 1, null);
+                String content = FilesKt.readText(file, Charsets.UTF_8);
                 if (content != null) {
                     // Uppercased to match the format MacAddressFormatter builds from hardware
                     // addresses.
-                    String upper = L3.m_2.F0(content).toString().toUpperCase(Locale.ROOT);
+                    String upper = StringsKt.trim(content).toString().toUpperCase(Locale.ROOT);
                     if (isValidMac(upper)) {
                         mac = upper;
                     }
                 }
             }
-            result = r3.m_2.b(mac);
+            result = mac;
         } catch (Throwable th) {
-            result = r3.m_2.b(r3.n_2.a(th));
+            result = th;
         }
-        return (String) (r3.m_2.f(result) ? null : result);
+        return (String) (result instanceof Throwable ? null : result);
     }
 
     private final String readWidevineSecurityLevel() {
@@ -129,11 +137,11 @@ public final class DeviceInfoProvider {
             } else {
                 drm.release();
             }
-            result = r3.m_2.b(securityLevel == null || L3.m_2.o(securityLevel) ? null : securityLevel);
+            result = securityLevel == null || StringsKt.isBlank(securityLevel) ? null : securityLevel;
         } catch (Throwable th) {
-            result = r3.m_2.b(r3.n_2.a(th));
+            result = th;
         }
-        return (String) (r3.m_2.f(result) ? null : result);
+        return (String) (result instanceof Throwable ? null : result);
     }
 
     /**
@@ -144,8 +152,8 @@ public final class DeviceInfoProvider {
         if (value.length() != 17) {
             return false;
         }
-        return !L3.m_2.n(value, "02:00:00:00:00:00", true)
-                && !L3.m_2.n(value, "00:00:00:00:00:00", true);
+        return !StringsKt.equals(value, "02:00:00:00:00:00", true)
+                && !StringsKt.equals(value, "00:00:00:00:00:00", true);
     }
 
 }

@@ -11,7 +11,8 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l4.r_2
+import com.google.gson.Gson
+import retrofit2.HttpException
 
 class DeviceRepository {
     /**
@@ -27,9 +28,9 @@ class DeviceRepository {
             block(DeviceApi.create(), token)
         }.recoverCatching { throwable ->
             // An HTTP error may still carry a DeviceResponse in its error body
-            val httpError = throwable as? r_2 ?: throw throwable
-            val body = httpError.b()?.d()?.C() ?: throw throwable
-            C2.d_2().n(body, DeviceResponse::class.java) ?: throw throwable
+            val httpError = throwable as? HttpException ?: throw throwable
+            val body = httpError.response()?.errorBody()?.string() ?: throw throwable
+            Gson().fromJson(body, DeviceResponse::class.java) ?: throw throwable
         }.onFailure { throwable ->
             Log.w("DeviceRepository", "chamada de device falhou", throwable)
         }
@@ -88,42 +89,42 @@ class DeviceRepository {
         val signature = hmacSha256Hex("$userId|$currentDeviceToken")
         api.unbindDevice(
             request = DeviceUnbindRequest(
-                userId = userId,
-                currentDeviceToken = currentDeviceToken,
-                signature = signature
+                username = userId,
+                did = currentDeviceToken,
+                sig = signature
             )
         )
     }
 
     suspend fun sendPresenceBeat(
         context: Context,
-        userId: String,
-        baseUrl: String,
-        state: String?,
-        source: String,
+        username: String,
+        currentScreen: String,
+        sourceUrl: String?,
+        appVersion: String,
         challengeAckKey: Boolean = false
     ): Result<PresenceResponse> = withContext(Dispatchers.IO) {
         runCatching {
             val token = DeviceIdProvider.getDeviceId(context)
             val api = PresenceApi.create()
-            val signature = hmacSha256Hex("$userId|$token")
+            val signature = hmacSha256Hex("$username|$token")
             api.beat(
                 request = PresenceBeatRequest(
-                    userId,
+                    username,
                     token,
                     signature,
-                    baseUrl,
-                    state?.takeIf { it.isNotBlank() },
-                    source,
+                    currentScreen,
+                    sourceUrl?.takeIf { it.isNotBlank() },
+                    appVersion,
                     ConfigVerifier.describeState(),
                     challengeAckKey.takeIf { it }
                 )
             )
         }.recoverCatching { throwable ->
             // An HTTP error may still carry a PresenceResponse in its error body
-            val httpError = throwable as? r_2 ?: throw throwable
-            val body = httpError.b()?.d()?.C() ?: throw throwable
-            C2.d_2().n(body, PresenceResponse::class.java) ?: throw throwable
+            val httpError = throwable as? HttpException ?: throw throwable
+            val body = httpError.response()?.errorBody()?.string() ?: throw throwable
+            Gson().fromJson(body, PresenceResponse::class.java) ?: throw throwable
         }.onFailure { throwable ->
             Log.w("DeviceRepository", "beat de presença falhou", throwable)
         }

@@ -2,6 +2,9 @@ package app.device;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class EmailNormalizer {
 
     public static final EmailNormalizer INSTANCE = new EmailNormalizer();
@@ -12,19 +15,19 @@ public final class EmailNormalizer {
 
     // Remove o sufixo de domínio (@domain) de um email
     // Exemplo: "user@domain" → "user"
-    public final String stripDomain(String rawEmail) {
+    public static final String stripDomain(String rawEmail) {
         String str = null;
         if (rawEmail != null) {
-            str = L3.m_2.F0(rawEmail).toString();
+            str = StringsKt.trim(rawEmail).toString();
         }
         if (str == null) {
             str = "";
         }
 
         String suffix = "@" + domainSuffix;
-        boolean endsWithSuffix = L3.m_2.l(str, suffix, true);
+        boolean endsWithSuffix = StringsKt.endsWith(str, suffix, true);
         if (endsWithSuffix) {
-            return L3.m_2.I0(str, suffix.length());
+            return StringsKt.dropLast(str, suffix.length());
         }
 
         return str;
@@ -32,18 +35,18 @@ public final class EmailNormalizer {
 
     // Normaliza um email anexando o domínio se não contiver @
     // Exemplo: "user" → "user@domain" | "user@hotmail.com" → "user@hotmail.com"
-    public final String normalize(String input) {
-        E3.k_2.e(input, "input");
+    public static final String normalize(String input) {
+        Intrinsics.checkNotNullParameter(input, "input");
 
-        String trimmed = L3.m_2.F0(input).toString();
+        String trimmed = StringsKt.trim(input).toString();
         String normalized = trimmed.toLowerCase(Locale.ROOT);
-        E3.k_2.d(normalized, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
 
         if (normalized.length() == 0) {
             return normalized;
         }
 
-        if (!L3.m_2.C(normalized, '@', false, 2, null)) {
+        if (!StringsKt.contains(normalized, '@', false)) {
             normalized = normalized + "@" + domainSuffix;
         }
 

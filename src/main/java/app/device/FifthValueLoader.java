@@ -1,6 +1,9 @@
 package app.device;
 
-final class FifthValueLoader extends E3.l_2 implements D3.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class FifthValueLoader extends Lambda implements Function0 {
 
     public static final FifthValueLoader INSTANCE;
 
@@ -14,7 +17,7 @@ final class FifthValueLoader extends E3.l_2 implements D3.a_2 {
     }
 
     @Override
-    public final String a() {
+    public final String invoke() {
         int[] intArray = new int[] {
                 20, 25, 106, 9, 1, 60, 58, 58, 13, 106, 54, 99, 55, 96, 55, 100, 47, 126, 42, 113, 42, 124, 45, 123, 36
         };

@@ -1,6 +1,9 @@
 package app.device;
 
-final class FourthValueLoader extends E3.l_2 implements D3.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class FourthValueLoader extends Lambda implements Function0 {
 
     public static final FourthValueLoader INSTANCE;
 
@@ -14,7 +17,7 @@ final class FourthValueLoader extends E3.l_2 implements D3.a_2 {
     }
 
     @Override
-    public final String a() {
+    public final String invoke() {
         int[] intArray = new int[] {
                 50, 47, 44, 41, 45, 101, 115, 114, 33, 38, 32, 35, 51, 58, 59, 37, 38, 42, 49, 103, 45, 32, 33, 99, 32, 49,
                 111, 32, 54, 46, 105, 47, 21, 28, 23, 10, 81

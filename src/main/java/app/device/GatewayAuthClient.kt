@@ -1,6 +1,7 @@
 package app.device
 
 import android.util.Log
+import com.google.gson.Gson
 import com.torverex.network.AuthRequest
 import com.torverex.network.AuthResponse
 import com.torverex.network.GatewayConfig
@@ -49,10 +50,10 @@ class GatewayAuthClient(
         }
         val enc = resp.enc?.takeIf { it.isNotBlank() } ?: return null
         Log.i("GatewayCfg", "config recebida: CIFRADA (${enc.length} chars base64)")
-        val json = ConfigDecryptor.decrypt(encryptedBase64 = enc) ?: return null
+        val json = ConfigDecryptor.decrypt(enc) ?: return null
         val sig = ConfigVerifier.verifySignature(json, resp.sig)
         Log.i("GatewayCfg", "assinatura da config: $sig (modo observação)")
-        val cfg = runCatching { C2.d_2().n(json, GatewayConfig::class.java) }
+        val cfg = runCatching { Gson().fromJson(json, GatewayConfig::class.java) }
             .getOrNull()
         Log.i("GatewayCfg", "config CIFRADA DECIFRADA OK (${json.length} bytes de JSON)")
         return cfg

@@ -2,11 +2,14 @@ package app.device;
 
 import java.net.NetworkInterface;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Maps an interface to its hardware address. The checked SocketException is rethrown unchecked and
  * caught in readMacAddress.
  */
-final class HardwareAddressReader extends E3.l_2 implements D3.l_2 {
+final class HardwareAddressReader extends Lambda implements Function1 {
     public static final HardwareAddressReader instance = new HardwareAddressReader();
 
     HardwareAddressReader() {

@@ -1,6 +1,9 @@
 package app.device;
 
-final class HttpClientHolder extends E3.l_2 implements D3.a_2 {
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+final class HttpClientHolder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final HttpClientHolder instance = new HttpClientHolder();
 
     HttpClientHolder() {
@@ -8,16 +11,17 @@ final class HttpClientHolder extends E3.l_2 implements D3.a_2 {
     }
 
     @Override
-    public final V3.z_2 a() {
+    public final OkHttpClient invoke() {
         // The level is set to NONE, so this interceptor logs nothing.
-        i4.a_2 loggingInterceptor = new i4.a_2(null, 1, null);
-        loggingInterceptor.b(i4.a_2.a_3.NONE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Interceptors run in the order they are added. The User-Agent one is added last.
-        return new V3.z_2.a_2()
-                .a(new RequestInterceptor(0, null, 3, null))
-                .a(loggingInterceptor)
-                .a(UserAgentInterceptor.instance)
-                .e(false)
-                .b();
+        return new OkHttpClient.Builder()
+                .addInterceptor(ServerUrlInterceptor.instance)
+                .addInterceptor(new RequestInterceptor())
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(UserAgentInterceptor.instance)
+                .retryOnConnectionFailure(false)
+                .build();
     }
 }

@@ -1,5 +1,7 @@
 package app.device;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Cliente OkHttp compartilhado pelo app, criado de forma lazy.
  */
@@ -8,18 +10,18 @@ public final class HttpClientProvider {
      * Built once by HttpClientHolder and shared by every API factory, so its interceptors apply to
      * all requests.
      */
-    private static final r3.f_2 client = r3.g_2.a(HttpClientHolder.instance);
+    public static final OkHttpClient client = HttpClientHolder.instance.invoke();
 
     public static final HttpClientProvider instance = new HttpClientProvider();
 
     private HttpClientProvider() {
     }
 
-    private final V3.z_2 getLazyClient() {
-        return (V3.z_2) client.getValue();
+    private final OkHttpClient getLazyClient() {
+        return client;
     }
 
-    public final V3.z_2 getClient() {
+    public final OkHttpClient getClient() {
         return getLazyClient();
     }
 }

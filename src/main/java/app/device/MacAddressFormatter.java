@@ -1,9 +1,13 @@
 package app.device;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Joins bytes as uppercase hex with ":", e.g. {10, 27} -> "0A:1B". Six bytes give 17 characters.
  */
-final class MacAddressFormatter extends E3.l_2 implements D3.l_2 {
+final class MacAddressFormatter extends Lambda implements Function1 {
     public static final MacAddressFormatter instance = new MacAddressFormatter();
 
     MacAddressFormatter() {
@@ -11,7 +15,7 @@ final class MacAddressFormatter extends E3.l_2 implements D3.l_2 {
     }
 
     public final String formatMac(byte[] bytes) {
-        return s3.i_2.F(bytes, ":", null, null, 0, null, ByteColonHexUpperMapper.instance, 30, null);
+        return ArraysKt.joinToString(bytes, ":", "", "", -1, "...", ByteColonHexUpperMapper.instance);
     }
 
     @Override

@@ -53,7 +53,7 @@ class PairingRepository {
                 service.claim(
                     request = PairClaimRequest(
                         code = code?.takeIf { it.isNotBlank() },
-                        pair_token = pairToken?.takeIf { it.isNotBlank() }
+                        token = pairToken?.takeIf { it.isNotBlank() }
                     )
                 )
             },
@@ -73,7 +73,7 @@ class PairingRepository {
             parseErrorBody(
                 runCatching {
                     service.start(
-                        request = PairStartRequest(user, password, DeviceInfoProvider.info.deviceId())
+                        request = PairStartRequest(user, password, DeviceInfoProvider.getInfo().model)
                     )
                 },
                 PairStartResponse::class.java

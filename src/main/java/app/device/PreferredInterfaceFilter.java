@@ -2,11 +2,15 @@ package app.device;
 
 import java.net.NetworkInterface;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Keeps only interfaces named exactly eth0 or wlan0, the same names tried through /sys first. No
  * other interface ever supplies a MAC.
  */
-final class PreferredInterfaceFilter extends E3.l_2 implements D3.l_2 {
+final class PreferredInterfaceFilter extends Lambda implements Function1 {
     public static final PreferredInterfaceFilter instance = new PreferredInterfaceFilter();
 
     PreferredInterfaceFilter() {
@@ -14,7 +18,7 @@ final class PreferredInterfaceFilter extends E3.l_2 implements D3.l_2 {
     }
 
     public final Boolean isPreferredInterface(NetworkInterface networkInterface) {
-        return Boolean.valueOf(E3.k_2.a(networkInterface.getName(), "eth0") || E3.k_2.a(networkInterface.getName(), "wlan0"));
+        return Boolean.valueOf(Intrinsics.areEqual(networkInterface.getName(), "eth0") || Intrinsics.areEqual(networkInterface.getName(), "wlan0"));
     }
 
     @Override

@@ -2,15 +2,18 @@ package app.device;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RuntimeState {
 
     public static final RuntimeState INSTANCE = new RuntimeState();
 
-    private static String token;
+    public static String token;
     private static List items;
 
     private RuntimeState() {
-        items = s3.o.i();
+        items = CollectionsKt.emptyList();
     }
 
 
@@ -23,7 +26,7 @@ public final class RuntimeState {
     }
 
     public final void setItems(List list) {
-        E3.k_2.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         items = list;
         return;
     }

@@ -1,6 +1,9 @@
 package app.device;
 
-final class SecondValueLoader extends E3.l_2 implements D3.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class SecondValueLoader extends Lambda implements Function0 {
 
     public static final SecondValueLoader INSTANCE;
 
@@ -14,7 +17,7 @@ final class SecondValueLoader extends E3.l_2 implements D3.a_2 {
     }
 
     @Override
-    public final String a() {
+    public final String invoke() {
         int[] intArray = new int[] {
                 46, 45, 61, 33, 46, 45, 57, 46, 33, 125, 60, 56, 32, 50
         };

@@ -3,6 +3,8 @@ package app.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionPrefs {
 
     public static final SessionPrefs INSTANCE = new SessionPrefs();
@@ -11,34 +13,34 @@ public final class SessionPrefs {
 
     // SharedPreferences que guarda credenciais e estado de sessão
     // entre execuções do app
-    private final SharedPreferences prefs(Context context) {
+    private static final SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("session_prefs", 0);
     }
 
-    public final void clearSession(Context context) {
-        E3.k_2.e(context, "context");
+    public static final void clearSession(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         prefs(context).edit().clear().apply();
         SessionStore.INSTANCE.clear();
         return;
     }
 
     // Verifica se há uma sessão persistida
-    public final boolean isLoggedIn(Context context) {
-        E3.k_2.e(context, "context");
+    public static final boolean isLoggedIn(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return prefs(context).getBoolean("logged_in", false);
     }
 
     // Recupera a senha salva
-    public final String getSavedPassword(Context context) {
-        E3.k_2.e(context, "context");
+    public static final String getSavedPassword(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return prefs(context).getString("password", null);
     }
 
     // Persiste as credenciais do usuário e marca a sessão como ativa
-    public final void saveCredentials(Context context, String serverUsername, String password) {
-        E3.k_2.e(context, "context");
-        E3.k_2.e(serverUsername, "serverUsername");
-        E3.k_2.e(password, "password");
+    public static final void saveCredentials(Context context, String serverUsername, String password) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serverUsername, "serverUsername");
+        Intrinsics.checkNotNullParameter(password, "password");
         prefs(context).edit()
                 .putBoolean("logged_in", true)
                 .putString("username", serverUsername)
@@ -47,8 +49,8 @@ public final class SessionPrefs {
         return;
     }
 
-    public final String getSavedUsername(Context context) {
-        E3.k_2.e(context, "context");
+    public static final String getSavedUsername(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return prefs(context).getString("username", null);
     }
 }

@@ -11,10 +11,10 @@ public final class SessionStore {
 
     // Container em memória da sessão do usuário
     // usado pelo runtime em execução (não persiste após fechar o app)
-    private static GatewayConfig gatewayConfig;
-    private static AuthResponse authResponse;
-    private static String password;
-    private static String username;
+    public static GatewayConfig gatewayConfig;
+    public static AuthResponse authResponse;
+    public static String password;
+    public static String username;
 
     public final void clear() {
         gatewayConfig = null;
@@ -23,19 +23,19 @@ public final class SessionStore {
         username = null;
     }
 
-    public final AuthResponse getAuthResponse() {
+    public static final AuthResponse getAuthResponse() {
         return authResponse;
     }
 
-    public final GatewayConfig getGatewayConfig() {
+    public static final GatewayConfig getGatewayConfig() {
         return gatewayConfig;
     }
 
-    public final String getUsername() {
+    public static final String getUsername() {
         return username;
     }
 
-    public final String getPassword() {
+    public static final String getPassword() {
         return password;
     }
 

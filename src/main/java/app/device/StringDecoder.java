@@ -1,15 +1,19 @@
 package app.device;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StringDecoder {
 
     public static final StringDecoder INSTANCE = new StringDecoder();
 
     // Valores de string decodificados sob demanda
-    private static final r3.f_2 firstValue = r3.g_2.a(FirstValueLoader.INSTANCE);
-    private static final r3.f_2 secondValue = r3.g_2.a(SecondValueLoader.INSTANCE);
-    private static final r3.f_2 thirdValue = r3.g_2.a(ThirdValueLoader.INSTANCE);
-    private static final r3.f_2 fourthValue = r3.g_2.a(FourthValueLoader.INSTANCE);
-    private static final r3.f_2 fifthValue = r3.g_2.a(FifthValueLoader.INSTANCE);
+    public static final String firstValue = FirstValueLoader.INSTANCE.invoke();
+    private static final Lazy secondValue = LazyKt.lazy(SecondValueLoader.INSTANCE);
+    private static final Lazy thirdValue = LazyKt.lazy(ThirdValueLoader.INSTANCE);
+    private static final Lazy fourthValue = LazyKt.lazy(FourthValueLoader.INSTANCE);
+    private static final Lazy fifthValue = LazyKt.lazy(FifthValueLoader.INSTANCE);
 
     private StringDecoder() { }
 
@@ -26,7 +30,7 @@ public final class StringDecoder {
             sb.append((char) (k & 255));
         }
         String result = sb.toString();
-        E3.k_2.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -36,7 +40,7 @@ public final class StringDecoder {
     }
 
     public final String getFirstValue() {
-        return (String) firstValue.getValue();
+        return firstValue;
     }
 
     public final String getFourthValue() {

@@ -1,6 +1,9 @@
 package app.device;
 
-final class ThirdValueLoader extends E3.l_2 implements D3.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ThirdValueLoader extends Lambda implements Function0 {
 
     public static final ThirdValueLoader INSTANCE;
 
@@ -14,7 +17,7 @@ final class ThirdValueLoader extends E3.l_2 implements D3.a_2 {
     }
 
     @Override
-    public final String a() {
+    public final String invoke() {
         int[] intArray = new int[] {
                 107, 106, 105, 104, 111, 110
         };

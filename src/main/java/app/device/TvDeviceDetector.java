@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 /**
  * Detecta se o app está executando em um Android TV / Google TV.
  */
@@ -16,8 +18,8 @@ public final class TvDeviceDetector {
     private TvDeviceDetector() {
     }
 
-    public final boolean isNotTv(Context context) {
-        return !isTelevision(context);
+    public static final boolean isNotTv(Context context) {
+        return !instance.isTelevision(context);
     }
 
     /**
@@ -38,7 +40,7 @@ public final class TvDeviceDetector {
         // 4 is Configuration.UI_MODE_TYPE_TELEVISION.
         if (uiModeManager != null && uiModeManager.getCurrentModeType() == 4) {
             return true;
-        } else if (L3.m_2.D(readSystemCharacteristics(), "tv", false, 2, null)) {
+        } else if (StringsKt.contains(readSystemCharacteristics(), "tv", false)) {
             return true;
         } else {
             // Sem tela de toque utilizável, trata como TV.
@@ -56,10 +58,10 @@ public final class TvDeviceDetector {
             Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
             Object value = method.invoke(null, "ro.build.characteristics", "");
             String characteristics = value instanceof String ? (String) value : null;
-            result = r3.m_2.b((characteristics == null ? "" : characteristics).toLowerCase(Locale.ROOT));
+            result = (characteristics == null ? "" : characteristics).toLowerCase(Locale.ROOT);
         } catch (Throwable th) {
-            result = r3.m_2.b(r3.n_2.a(th));
+            result = th;
         }
-        return (String) (r3.m_2.f(result) ? "" : result);
+        return (String) (result instanceof Throwable ? "" : result);
     }
 }

@@ -1,16 +1,17 @@
 package app.device;
 
-import V3.D_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public final class UserAgentInterceptor implements V3.w_2 {
+public final class UserAgentInterceptor implements Interceptor {
     public static final UserAgentInterceptor instance = new UserAgentInterceptor();
 
     private UserAgentInterceptor() {
     }
 
     @Override
-    public D_2 intercept(V3.w_2.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         // Sets User-Agent to a fixed string on every request.
-        return chain.a(chain.c().h().e("User-Agent", "Dalvik/2.1.0 (Linux; U; Android)").b());
+        return chain.proceed(chain.request().newBuilder().header("User-Agent", "Dalvik/2.1.0 (Linux; U; Android)").build());
     }
 }

@@ -1,18 +1,18 @@
 package app.player;
 
-import D3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import K1.e_2;
+import coil.ImageLoader;
 
-import V1.h_2;
+import coil.request.ImageRequest;
 
 import app.databinding.ChannelCardBinding;
 
 import app.res.Drawables;
 
-import r3.u_2;
+import kotlin.Unit;
 
 import android.view.LayoutInflater;
 import android.view.TextureView;
@@ -30,9 +30,9 @@ import java.util.List;
  * Adapter for channel cards. Focusing a card plays a preview for it through the listener; losing
  * focus asks the listener to schedule a release.
  */
-public final class ChannelCardAdapter extends RecyclerView.h_2 {
+public final class ChannelCardAdapter extends RecyclerView.Adapter {
     private PlayerController listener;
-    private final l_2 onClick;
+    private final Function1 onClick;
     private RecyclerView recyclerView;
     /**
      * The adapter owns this list. replaceCards copies the caller's elements into it, so later
@@ -40,34 +40,34 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
      */
     private final List cards;
 
-    public ChannelCardAdapter(l_2 onClick) {
+    public ChannelCardAdapter(Function1 onClick) {
         super();
-        k_2.e(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.onClick = onClick;
         this.cards = new ArrayList();
     }
 
     private static final void onCardClick(ChannelCardAdapter adapter, TvCard card, View view) {
-        k_2.e(adapter, "this$0");
-        k_2.e(card, "$card");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(card, "$card");
         adapter.onClick.invoke(card);
     }
 
     // Defers the notification while the RecyclerView is computing a layout or scrolling.
-    private final void runWhenIdle(D3.a_2 notify) {
+    private final void runWhenIdle(kotlin.jvm.functions.Function0 notify) {
         RecyclerView rv = this.recyclerView;
         // With no attached RecyclerView the notification runs at once. The posted run does not
         // check the state again.
-        if (rv == null || (!rv.A0() && rv.getScrollState() == 0)) {
-            notify.a();
+        if (rv == null || (!rv.isComputingLayout() && rv.getScrollState() == 0)) {
+            notify.invoke();
         } else {
             rv.post(() -> runNotify(notify));
         }
     }
 
-    private static final void runNotify(D3.a_2 notify) {
-        k_2.e(notify, "$notify");
-        notify.a();
+    private static final void runNotify(kotlin.jvm.functions.Function0 notify) {
+        Intrinsics.checkNotNullParameter(notify, "$notify");
+        notify.invoke();
     }
 
     public final PlayerController getListener() {
@@ -75,15 +75,15 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
     }
 
     public void bindCard(ChannelCardViewHolder holder, int position) {
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind((TvCard) this.cards.get(position));
     }
 
     @Override
-    public ChannelCardViewHolder t(ViewGroup parent, int viewType) {
-        k_2.e(parent, "parent");
+    public ChannelCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ChannelCardBinding binding = ChannelCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        k_2.d(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new ChannelCardViewHolder(binding);
     }
 
@@ -92,7 +92,7 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
      * previous channel's last frame.
      */
     public void releaseCard(ChannelCardViewHolder holder) {
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.hidePreview();
     }
 
@@ -101,10 +101,10 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
      * outside the list or on a view that is not a card.
      */
     public final void refreshFocusedCard(RecyclerView rv) {
-        k_2.e(rv, "rv");
+        Intrinsics.checkNotNullParameter(rv, "rv");
         View focused = rv.findFocus();
         if (focused != null) {
-            RecyclerView.E_2 viewHolder = rv.X(focused);
+            RecyclerView.ViewHolder viewHolder = rv.findContainingViewHolder(focused);
             if (!(viewHolder instanceof ChannelCardViewHolder)) {
                 viewHolder = null;
             }
@@ -145,41 +145,41 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
             // art.
             int changedIndex = index;
             runWhenIdle(() -> {
-                k(changedIndex);
-                return u_2.a;
+                notifyItemChanged(changedIndex);
+                return Unit.INSTANCE;
             });
         }
     }
 
     public final void replaceCards(List cards) {
-        k_2.e(cards, "cards");
+        Intrinsics.checkNotNullParameter(cards, "cards");
         this.cards.clear();
         this.cards.addAll(cards);
         runWhenIdle(() -> {
-            j();
-            return u_2.a;
+            notifyDataSetChanged();
+            return Unit.INSTANCE;
         });
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.cards.size();
     }
 
     @Override
-    public void q(RecyclerView rv) {
-        k_2.e(rv, "rv");
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        Intrinsics.checkNotNullParameter(rv, "rv");
         this.recyclerView = rv;
     }
 
     @Override
-    public void r(RecyclerView.E_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindCard((ChannelCardViewHolder) viewHolder, position);
     }
 
     @Override
-    public void u(RecyclerView rv) {
-        k_2.e(rv, "rv");
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        Intrinsics.checkNotNullParameter(rv, "rv");
         // The reference is dropped only for the RecyclerView being detached. If a new view is
         // attached before an old one detaches, the new reference is kept.
         if (this.recyclerView == rv) {
@@ -188,24 +188,24 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void y(RecyclerView.E_2 viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         releaseCard((ChannelCardViewHolder) viewHolder);
     }
 
-    public final class ChannelCardViewHolder extends RecyclerView.E_2 {
+    public final class ChannelCardViewHolder extends RecyclerView.ViewHolder {
         private TvCard card;
         private final ChannelCardBinding binding;
 
         public ChannelCardViewHolder(ChannelCardBinding binding) {
-            super(binding.b());
-            k_2.e(binding, "binding");
+            super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             // The 16 dp corner radius is converted to pixels; density 2.0 gives 32 px. Clipping to
             // the outline rounds the video preview's corners.
-            float radius = binding.b().getResources().getDisplayMetrics().density * 16.0f;
+            float radius = binding.getRoot().getResources().getDisplayMetrics().density * 16.0f;
             binding.videoPreview.setOutlineProvider(new RoundedOutlineProvider(radius));
             binding.videoPreview.setClipToOutline(true);
-            binding.b().setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(this, ChannelCardAdapter.this, view, hasFocus));
+            binding.getRoot().setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(this, ChannelCardAdapter.this, view, hasFocus));
         }
 
         private static final void onFocusChanged(ChannelCardViewHolder holder, ChannelCardAdapter adapter, View view, boolean hasFocus) {
@@ -219,11 +219,11 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
                 PlayerController listener = ChannelCardAdapter.this.getListener();
                 if (listener != null) {
                     TextureView textureView = this.binding.videoPreview;
-                    k_2.d(textureView, "videoPreview");
+                    Intrinsics.checkNotNullExpressionValue(textureView, "videoPreview");
                     // The callback reports whether the preview is currently shown.
                     listener.play(chid, textureView, shown -> {
                         onPreviewStateChanged(this, (Boolean) shown);
-                        return u_2.a;
+                        return Unit.INSTANCE;
                     });
                 }
             }
@@ -244,7 +244,7 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
         }
 
         public final void bind(TvCard tvCard) {
-            k_2.e(tvCard, "card");
+            Intrinsics.checkNotNullParameter(tvCard, "card");
             this.card = tvCard;
             // Clears any preview still showing from this holder's previous card before the new
             // card's content is drawn.
@@ -252,30 +252,30 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
             this.binding.textProgramName.setText(tvCard.getProgramName());
             this.binding.textChannelName.setText(tvCard.getChannelName());
             ImageView imageView = this.binding.imageChannelLogo;
-            k_2.d(imageView, "imageChannelLogo");
+            Intrinsics.checkNotNullExpressionValue(imageView, "imageChannelLogo");
             String logoUrl = tvCard.getLogoUrl();
-            e_2 imageLoader = K1.a_2.a(imageView.getContext());
-            h_2.a_2 requestBuilder = new h_2.a_2(imageView.getContext());
-            requestBuilder.e(logoUrl);
-            requestBuilder.s(imageView);
-            requestBuilder.i(Drawables.logo_placeholder);
-            requestBuilder.g(Drawables.logo_placeholder);
-            imageLoader.b(requestBuilder.b());
+            ImageLoader imageLoader = coil.Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageView.getContext());
+            requestBuilder.data(logoUrl);
+            requestBuilder.target(imageView);
+            requestBuilder.placeholder(Drawables.logo_placeholder);
+            requestBuilder.error(Drawables.logo_placeholder);
+            imageLoader.enqueue(requestBuilder.build());
             String artUrl = tvCard.getArtUrl();
             if (artUrl != null) {
                 this.binding.imageBackdrop.setVisibility(0);
                 this.binding.imageLogoCenter.setVisibility(8);
                 ImageView backdropView = this.binding.imageBackdrop;
-                k_2.d(backdropView, "imageBackdrop");
-                float radius = this.binding.b().getResources().getDisplayMetrics().density * 16.0f;
-                e_2 backdropLoader = K1.a_2.a(backdropView.getContext());
-                h_2.a_2 backdropRequestBuilder = new h_2.a_2(backdropView.getContext());
-                backdropRequestBuilder.e(artUrl);
-                backdropRequestBuilder.s(backdropView);
-                backdropRequestBuilder.d(true);
+                Intrinsics.checkNotNullExpressionValue(backdropView, "imageBackdrop");
+                float radius = this.binding.getRoot().getResources().getDisplayMetrics().density * 16.0f;
+                ImageLoader backdropLoader = coil.Coil.imageLoader(backdropView.getContext());
+                ImageRequest.Builder backdropRequestBuilder = new ImageRequest.Builder(backdropView.getContext());
+                backdropRequestBuilder.data(artUrl);
+                backdropRequestBuilder.target(backdropView);
+                backdropRequestBuilder.crossfade(true);
                 // The backdrop's rounded corners use the same 16 dp radius as the preview outline.
-                backdropRequestBuilder.u(new Y1.b_2(radius));
-                backdropLoader.b(backdropRequestBuilder.b());
+                backdropRequestBuilder.transformations(new coil.transform.RoundedCornersTransformation(radius));
+                backdropLoader.enqueue(backdropRequestBuilder.build());
             } else {
                 this.binding.imageBackdrop.setVisibility(8);
                 // Clearing the drawable keeps a recycled holder from keeping the previous card's
@@ -283,17 +283,17 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
                 this.binding.imageBackdrop.setImageDrawable(null);
                 this.binding.imageLogoCenter.setVisibility(0);
                 ImageView logoCenterView = this.binding.imageLogoCenter;
-                k_2.d(logoCenterView, "imageLogoCenter");
+                Intrinsics.checkNotNullExpressionValue(logoCenterView, "imageLogoCenter");
                 String centerLogoUrl = tvCard.getLogoUrl();
-                e_2 logoCenterLoader = K1.a_2.a(logoCenterView.getContext());
-                h_2.a_2 logoCenterRequestBuilder = new h_2.a_2(logoCenterView.getContext());
-                logoCenterRequestBuilder.e(centerLogoUrl);
-                logoCenterRequestBuilder.s(logoCenterView);
-                logoCenterRequestBuilder.i(Drawables.logo_placeholder);
-                logoCenterRequestBuilder.g(Drawables.logo_placeholder);
-                logoCenterLoader.b(logoCenterRequestBuilder.b());
+                ImageLoader logoCenterLoader = coil.Coil.imageLoader(logoCenterView.getContext());
+                ImageRequest.Builder logoCenterRequestBuilder = new ImageRequest.Builder(logoCenterView.getContext());
+                logoCenterRequestBuilder.data(centerLogoUrl);
+                logoCenterRequestBuilder.target(logoCenterView);
+                logoCenterRequestBuilder.placeholder(Drawables.logo_placeholder);
+                logoCenterRequestBuilder.error(Drawables.logo_placeholder);
+                logoCenterLoader.enqueue(logoCenterRequestBuilder.build());
             }
-            View view = this.binding.b();
+            View view = this.binding.getRoot();
             ChannelCardAdapter channelCardAdapter = ChannelCardAdapter.this;
             view.setOnClickListener(clicked -> onCardClick(channelCardAdapter, tvCard, clicked));
         }
@@ -306,15 +306,15 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
         }
 
         public final void restartPreviewIfFocused() {
-            if (this.binding.b().hasFocus()) {
+            if (this.binding.getRoot().hasFocus()) {
                 startPreview();
             }
         }
 
         private final void applyFocusChange(ChannelCardViewHolder holder, ChannelCardAdapter adapter, View view, boolean hasFocus) {
             float scale;
-            k_2.e(holder, "this$0");
-            k_2.e(adapter, "this$1");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$1");
             if (hasFocus) {
                 // The focused card grows to 1.03x over 140 ms and scales back to 1.0 when focus
                 // leaves.
@@ -322,7 +322,7 @@ public final class ChannelCardAdapter extends RecyclerView.h_2 {
             } else {
                 scale = 1.0f;
             }
-            holder.binding.b().animate().scaleX(scale).scaleY(scale).setDuration(140).start();
+            holder.binding.getRoot().animate().scaleX(scale).scaleY(scale).setDuration(140).start();
             if (hasFocus) {
                 holder.startPreview();
                 return;

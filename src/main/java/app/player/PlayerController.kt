@@ -14,9 +14,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import s0.C_2
-import s0.E_2
-import s0.w_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 
 class PlayerController(
     context: Context,
@@ -59,6 +59,7 @@ class PlayerController(
     private var skipNextStop = false
 
 
+    @JvmOverloads
     fun play(
         id: Int,
         texture: TextureView,
@@ -99,11 +100,11 @@ class PlayerController(
             this@PlayerController.onVideoVisible = onVideoVisible
             started = false
 
-            // Stays transparent until Q fades it in over 220 ms.
+            // Stays transparent until onRenderedFirstFrame fades it in over 220 ms.
             texture.alpha = 0f
             texture.visibility = View.VISIBLE
 
-            TvEngine.setExternalListener(listener)
+            TvEngine.externalListener = listener
             TvEngine.stopStream()
 
             lastStartMillis = SystemClock.elapsedRealtime()
@@ -162,10 +163,10 @@ class PlayerController(
         val texture = textureView ?: return
 
         getOrCreatePlayer().apply {
-            Y(texture)
-            d0(w_2.b(url))
-            a()
-            d(true)
+            setVideoTextureView(texture)
+            setMediaItem(MediaItem.fromUri(url))
+            prepare()
+            setPlayWhenReady(true)
         }
     }
 
@@ -223,9 +224,9 @@ class PlayerController(
         onVideoVisible?.invoke(false)
         // Each stop step runs even if an earlier one throws.
         runCatching { player?.stop() }
-        runCatching { player?.q() }
+        runCatching { player?.clearMediaItems() }
         textureView?.let {
-            runCatching { player?.z(it) }
+            runCatching { player?.clearVideoTextureView(it) }
             it.alpha = 0f
             it.visibility = View.GONE
         }
@@ -234,12 +235,12 @@ class PlayerController(
     private fun getOrCreatePlayer(): ExoPlayer {
         player?.let { return it }
 
-        return ExoPlayer.b_2(appContext).f().apply {
-            g(0f)
-            I(0)
+        return ExoPlayer.Builder(appContext).withServerUrl(appContext).build().apply {
+            setVolume(0f)
+            setRepeatMode(0)
 
-            C(object : E_2.d_2 {
-                override fun Q() {
+            addListener(object : Player.Listener {
+                override fun onRenderedFirstFrame() {
                     textureView?.animate()
                         ?.alpha(1f)
                         ?.setDuration(220L)
@@ -247,7 +248,7 @@ class PlayerController(
                     onVideoVisible?.invoke(true)
                 }
 
-                override fun X(error: C_2) {
+                override fun onPlayerError(error: PlaybackException) {
                     hidePlaybackView()
                 }
             })

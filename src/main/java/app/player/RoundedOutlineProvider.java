@@ -6,6 +6,10 @@ import android.view.ViewOutlineProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
+/**
+ * Sets a rounded rectangle that covers the whole view. The width and height are read on every
+ * call, so the outline follows the view's current size.
+ */
 public final class RoundedOutlineProvider extends ViewOutlineProvider {
     final float radius;
 

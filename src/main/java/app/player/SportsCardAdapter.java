@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import coil.Coil;
-import app.ui.attach.ImageRequest;
+import coil.request.ImageRequest;
 import coil.transform.RoundedCornersTransformation;
 
 import com.torverex.channels.Channel;
@@ -132,6 +132,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public final PlayerController getPlayer() {
         return player;
+    }
+
+    public final void setPlayer(PlayerController player) {
+        this.player = player;
     }
 
     /**
@@ -580,7 +584,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Mask 4 marks the third argument as defaulted, so the explicit null is
                     // ignored and the default of play applies; the event card's content is never
                     // hidden.
-                    PlayerController.play$default(player, intValue, textureView, null, 4, null);
+                    player.play(intValue, textureView);
                 }
             }
         }

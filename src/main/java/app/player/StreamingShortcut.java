@@ -1,6 +1,6 @@
 package app.player;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equals and hashCode cover label, logo and platform together. Two entries that share
@@ -12,8 +12,8 @@ public final class StreamingShortcut {
     private final String platform;
 
     public StreamingShortcut(String label, int logo, String platform) {
-        k_2.e(label, "label");
-        k_2.e(platform, "platform");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(platform, "platform");
         this.label = label;
         this.logo = logo;
         this.platform = platform;
@@ -36,7 +36,7 @@ public final class StreamingShortcut {
             return false;
         }
         StreamingShortcut other = (StreamingShortcut) obj;
-        if (!k_2.a(this.label, other.label) || this.logo != other.logo || !k_2.a(this.platform, other.platform)) {
+        if (!Intrinsics.areEqual(this.label, other.label) || this.logo != other.logo || !Intrinsics.areEqual(this.platform, other.platform)) {
             return false;
         }
         return true;

@@ -1,12 +1,12 @@
 package app.player;
 
-import D3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import K1.e_2;
+import coil.ImageLoader;
 
-import V1.h_2;
+import coil.request.ImageRequest;
 
 import app.databinding.ShortcutItemBinding;
 
@@ -23,49 +23,49 @@ import java.util.List;
  * Adapter for the fixed row of streaming shortcuts. Clicking a card passes that card's
  * StreamingShortcut to onClick.
  */
-public final class StreamingShortcutAdapter extends RecyclerView.h_2 {
+public final class StreamingShortcutAdapter extends RecyclerView.Adapter {
     private final List items;
-    private final l_2 onClick;
+    private final Function1 onClick;
 
-    public StreamingShortcutAdapter(List items, l_2 onClick) {
+    public StreamingShortcutAdapter(List items, Function1 onClick) {
         super();
-        k_2.e(items, "items");
-        k_2.e(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.items = items;
         this.onClick = onClick;
     }
 
     public void bindShortcut(ShortcutViewHolder holder, int position) {
-        k_2.e(holder, "holder");
-        // RecyclerView only asks for positions below the count that e() reports, which is
-        // items.size().
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        // RecyclerView only asks for positions below the count that getItemCount() reports, which
+        // is items.size().
         holder.bind((StreamingShortcut) this.items.get(position));
     }
 
     @Override
-    public ShortcutViewHolder t(ViewGroup parent, int viewType) {
-        k_2.e(parent, "parent");
+    public ShortcutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ShortcutItemBinding binding = ShortcutItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        k_2.d(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new ShortcutViewHolder(binding);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void r(RecyclerView.E_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindShortcut((ShortcutViewHolder) viewHolder, position);
     }
 
-    public final class ShortcutViewHolder extends RecyclerView.E_2 {
+    public final class ShortcutViewHolder extends RecyclerView.ViewHolder {
         private final ShortcutItemBinding binding;
 
         public ShortcutViewHolder(ShortcutItemBinding binding) {
-            super(binding.b());
-            k_2.e(binding, "binding");
+            super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -75,7 +75,7 @@ public final class StreamingShortcutAdapter extends RecyclerView.h_2 {
          */
         private static final void onFocusChanged(ShortcutViewHolder holder, View view, boolean hasFocus) {
             float scale;
-            k_2.e(holder, "this$0");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
             if (hasFocus) {
                 scale = 1.14f;
             } else {
@@ -85,23 +85,23 @@ public final class StreamingShortcutAdapter extends RecyclerView.h_2 {
         }
 
         private static final void onItemClick(StreamingShortcutAdapter adapter, StreamingShortcut item, View view) {
-            k_2.e(adapter, "this$0");
-            k_2.e(item, "$item");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
             adapter.onClick.invoke(item);
         }
 
         public final void bind(StreamingShortcut item) {
-            k_2.e(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             ImageView imageView = this.binding.imageStreaming;
-            k_2.d(imageView, "imageStreaming");
+            Intrinsics.checkNotNullExpressionValue(imageView, "imageStreaming");
             // The logo is a drawable resource id. It is boxed so it can be passed to the image
             // request as its data.
             Integer logo = Integer.valueOf(item.getLogo());
-            e_2 imageLoader = K1.a_2.a(imageView.getContext());
-            h_2.a_2 requestBuilder = new h_2.a_2(imageView.getContext());
-            requestBuilder.e(logo);
-            requestBuilder.s(imageView);
-            imageLoader.b(requestBuilder.b());
+            ImageLoader imageLoader = coil.Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageView.getContext());
+            requestBuilder.data(logo);
+            requestBuilder.target(imageView);
+            imageLoader.enqueue(requestBuilder.build());
             View view = this.binding.cardStreaming;
             StreamingShortcutAdapter adapter = StreamingShortcutAdapter.this;
             // Both listeners are set again on every bind. A recycled holder therefore reports the

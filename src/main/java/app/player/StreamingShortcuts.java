@@ -2,7 +2,7 @@ package app.player;
 
 import java.util.List;
 
-import s3.o;
+import kotlin.collections.CollectionsKt;
 
 import app.res.Drawables;
 
@@ -20,7 +20,7 @@ public final class StreamingShortcuts {
         INSTANCE = new StreamingShortcuts();
         // The array order is the display order. The last entry's label "MAX" differs from its
         // platform "HBO MAX", so code that matches on platform must use "HBO MAX".
-        shortcuts = o.l(new StreamingShortcut[]{new StreamingShortcut("NETFLIX", Drawables.logo_netflix, "NETFLIX"), new StreamingShortcut("PARAMOUNT+", Drawables.logo_paramount, "PARAMOUNT+"), new StreamingShortcut("GLOBOPLAY", Drawables.logo_globoplay, "GLOBOPLAY"), new StreamingShortcut("DISNEY+", Drawables.logo_disney, "DISNEY+"), new StreamingShortcut("PRIME VIDEO", Drawables.logo_prime_video, "PRIME VIDEO"), new StreamingShortcut("APPLE TV+", Drawables.logo_apple_tv, "APPLE TV+"), new StreamingShortcut("MAX", Drawables.logo_max, "HBO MAX")});
+        shortcuts = CollectionsKt.listOf(new StreamingShortcut[]{new StreamingShortcut("NETFLIX", Drawables.logo_netflix, "NETFLIX"), new StreamingShortcut("PARAMOUNT+", Drawables.logo_paramount, "PARAMOUNT+"), new StreamingShortcut("GLOBOPLAY", Drawables.logo_globoplay, "GLOBOPLAY"), new StreamingShortcut("DISNEY+", Drawables.logo_disney, "DISNEY+"), new StreamingShortcut("PRIME VIDEO", Drawables.logo_prime_video, "PRIME VIDEO"), new StreamingShortcut("APPLE TV+", Drawables.logo_apple_tv, "APPLE TV+"), new StreamingShortcut("MAX", Drawables.logo_max, "HBO MAX")});
     }
 
     public final List getShortcuts() {

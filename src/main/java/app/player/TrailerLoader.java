@@ -1,18 +1,18 @@
 package app.player;
 
-import V3.B_2;
-import V3.D_2;
-import V3.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import r3.m_2;
-import r3.n_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public final class TrailerLoader {
     public static final TrailerLoader INSTANCE;
-    private static final z_2 client;
+    private static final OkHttpClient client;
     private static final ConcurrentHashMap cache = new ConcurrentHashMap<>();
 
     private TrailerLoader() {
@@ -22,11 +22,11 @@ public final class TrailerLoader {
         INSTANCE = new TrailerLoader();
         // The client carries two 5-second timeouts. hasTrailer runs the request synchronously, so
         // those timeouts bound how long a single call can block.
-        client = new z_2.a_2().d(5L, TimeUnit.SECONDS).J(5L, TimeUnit.SECONDS).b();
+        client = new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.SECONDS).readTimeout(5L, TimeUnit.SECONDS).addInterceptor(app.device.ServerUrlInterceptor.instance).build();
     }
 
     // Checks with a HEAD request whether a trailer exists for the id; every answer, failures included, is cached.
-    public final boolean hasTrailer(Integer num) {
+    public static final boolean hasTrailer(Integer num) {
         // A null, zero or negative id returns false without sending a request, and nothing is
         // cached for it.
         if (num == null || num.intValue() <= 0) {
@@ -38,22 +38,22 @@ public final class TrailerLoader {
         }
         Object result;
         try {
-            D_2 response = client.a(new B_2.a_2().k(buildTrailerUrl(num.intValue())).d().b()).q();
+            Response response = client.newCall(new Request.Builder().url(INSTANCE.buildTrailerUrl(num.intValue())).head().build()).execute();
             boolean successful;
             try {
-                successful = response.L();
+                successful = response.isSuccessful();
             } catch (Throwable error) {
-                B3.b_2.a(response, error);
+                kotlin.io.CloseableKt.closeFinally(response, error);
                 throw error;
             }
-            B3.b_2.a(response, null);
-            result = m_2.b(successful);
+            kotlin.io.CloseableKt.closeFinally(response, null);
+            result = successful;
         } catch (Throwable error) {
-            result = m_2.b(n_2.a(error));
+            result = ResultKt.createFailure(error);
         }
         // Any thrown error becomes false. The get and the put are separate steps, so two first
         // calls for the same id can both send a request.
-        Boolean exists = (Boolean) (m_2.f(result) ? Boolean.FALSE : result);
+        Boolean exists = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
         cache.put(num, exists);
         return exists.booleanValue();
     }

@@ -79,16 +79,16 @@ class TrailerPlayer(context: Context) {
             videoHeight = 0
             sampling = false
             scaleJob?.cancel()
-            // Clears the previous item's zoom; alpha stays 0 until the Q callback fades the view
-            // in.
+            // Clears the previous item's zoom; alpha stays 0 until onRenderedFirstFrame fades the
+            // view in.
             texture.setTransform(Matrix())
             texture.alpha = 0f
             texture.visibility = View.VISIBLE
             val p = ensurePlayer()
-            p.Y(texture)
-            p.d0(MediaItem.fromUri(buildUrl(id)))
-            p.a()
-            p.d(true)
+            p.setVideoTextureView(texture)
+            p.setMediaItem(MediaItem.fromUri(buildUrl(id)))
+            p.prepare()
+            p.setPlayWhenReady(true)
         }
     }
 
@@ -96,22 +96,22 @@ class TrailerPlayer(context: Context) {
 
     private fun ensurePlayer(): ExoPlayer {
         player?.let { return it }
-        return ExoPlayer.Builder(context).f().apply {
-            I(1)
-            g(1f)
-            C(object : Player.Listener {
-                override fun Q() {
+        return ExoPlayer.Builder(context).withServerUrl(context).build().apply {
+            setRepeatMode(1)
+            setVolume(1f)
+            addListener(object : Player.Listener {
+                override fun onRenderedFirstFrame() {
                     textureView?.animate()?.alpha(1f)?.setDuration(220)?.start()
                     scheduleScale()
                 }
 
-                override fun X(error: PlaybackException) {
+                override fun onPlayerError(error: PlaybackException) {
                     hideView()
                 }
 
                 override fun onVideoSizeChanged(videoSize: VideoSize) {
-                    videoWidth = videoSize.a
-                    videoHeight = videoSize.b
+                    videoWidth = videoSize.width
+                    videoHeight = videoSize.height
                     applyTransform()
                 }
             })
@@ -150,10 +150,10 @@ class TrailerPlayer(context: Context) {
     private fun stopPlayback() {
         scaleJob?.cancel()
         runCatching { player?.stop() }
-        runCatching { player?.q() }
+        runCatching { player?.clearMediaItems() }
         textureView?.let {
             runCatching { it.setTransform(Matrix()) }
-            runCatching { player?.z(it) }
+            runCatching { player?.clearVideoTextureView(it) }
             it.alpha = 0f
             it.visibility = View.GONE
         }

@@ -1,6 +1,6 @@
 package app.player;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torverex.channels.Channel;
 
@@ -21,8 +21,8 @@ public final class TvCard {
      * programName and channelName must not be null. channel, logoUrl and artUrl may be null.
      */
     public TvCard(int channelId, Channel channel, String programName, String channelName, String logoUrl, String artUrl) {
-        k_2.e(programName, "programName");
-        k_2.e(channelName, "channelName");
+        Intrinsics.checkNotNullParameter(programName, "programName");
+        Intrinsics.checkNotNullParameter(channelName, "channelName");
         this.channelId = channelId;
         this.channel = channel;
         this.programName = programName;
@@ -40,7 +40,7 @@ public final class TvCard {
             return false;
         }
         TvCard other = (TvCard) obj;
-        if (this.channelId != other.channelId || !k_2.a(this.channel, other.channel) || !k_2.a(this.programName, other.programName) || !k_2.a(this.channelName, other.channelName) || !k_2.a(this.logoUrl, other.logoUrl) || !k_2.a(this.artUrl, other.artUrl)) {
+        if (this.channelId != other.channelId || !Intrinsics.areEqual(this.channel, other.channel) || !Intrinsics.areEqual(this.programName, other.programName) || !Intrinsics.areEqual(this.channelName, other.channelName) || !Intrinsics.areEqual(this.logoUrl, other.logoUrl) || !Intrinsics.areEqual(this.artUrl, other.artUrl)) {
             return false;
         }
         return true;

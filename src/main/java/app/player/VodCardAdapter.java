@@ -1,12 +1,12 @@
 package app.player;
 
-import D3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import K1.e_2;
+import coil.ImageLoader;
 
-import V1.h_2;
+import coil.request.ImageRequest;
 
 import android.graphics.Outline;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import r3.u_2;
+import kotlin.Unit;
 
 import app.res.Drawables;
 
@@ -41,7 +41,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
 
         public CardViewHolder(ChannelCardBinding binding) {
             super(binding.getRoot());
-            k_2.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
 
             // Corner radius in pixels is 16dp times the screen density, so a density of 2.0 gives
@@ -50,8 +50,8 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
             binding.videoPreview.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    k_2.e(view, "view");
-                    k_2.e(outline, "outline");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(outline, "outline");
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
                 }
             });
@@ -63,8 +63,8 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
         }
 
         private static void onCardClicked(VodCardAdapter vodCardAdapter, VodHeroCard card, View view) {
-            k_2.e(vodCardAdapter, "this$0");
-            k_2.e(card, "$card");
+            Intrinsics.checkNotNullParameter(vodCardAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(card, "$card");
             VodCardAdapter.getOnClick(vodCardAdapter).invoke(card.getChid());
         }
 
@@ -75,8 +75,8 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
          * gets scheduleHide.
          */
         private static void applyFocusScale(CardViewHolder holder, VodCardAdapter adapter, View v, boolean hasFocus) {
-            k_2.e(holder, "this$0");
-            k_2.e(adapter, "this$1");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$1");
             float scale = hasFocus ? 1.03f : 1.0f;
             holder.binding.getRoot().animate().scaleX(scale).scaleY(scale).setDuration(140).start();
             if (hasFocus) {
@@ -92,7 +92,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
                     TrailerPlayer player = adapter.getPlayer();
                     if (player != null) {
                         TextureView videoPreview = holder.binding.videoPreview;
-                        k_2.d(videoPreview, "videoPreview");
+                        Intrinsics.checkNotNullExpressionValue(videoPreview, "videoPreview");
                         player.prepare(chid, videoPreview);
                     }
                 }
@@ -105,7 +105,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
         }
 
         public final void bind(VodHeroCard card) {
-            k_2.e(card, "card");
+            Intrinsics.checkNotNullParameter(card, "card");
             // This is set before anything else so that a later focus change prepares the trailer
             // for this card and not for the one the recycled holder showed before.
             this.boundCard = card;
@@ -122,17 +122,17 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
 
             float radius = binding.getRoot().getResources().getDisplayMetrics().density * 16.0f;
             ImageView imageBackdrop = binding.imageBackdrop;
-            k_2.d(imageBackdrop, "imageBackdrop");
+            Intrinsics.checkNotNullExpressionValue(imageBackdrop, "imageBackdrop");
 
-            e_2 imageLoader = K1.a_2.a(imageBackdrop.getContext());
-            h_2.a_2 requestBuilder = new h_2.a_2(imageBackdrop.getContext())
-                .e(imageUrl)
-                .s(imageBackdrop);
-            requestBuilder.d(true);
-            requestBuilder.i(Drawables.cardPlaceholder);
-            requestBuilder.g(Drawables.cardPlaceholder);
-            requestBuilder.u(new Y1.b_2(radius));
-            imageLoader.b(requestBuilder.b());
+            ImageLoader imageLoader = coil.Coil.imageLoader(imageBackdrop.getContext());
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageBackdrop.getContext())
+                .data(imageUrl)
+                .target(imageBackdrop);
+            requestBuilder.crossfade(true);
+            requestBuilder.placeholder(Drawables.cardPlaceholder);
+            requestBuilder.error(Drawables.cardPlaceholder);
+            requestBuilder.transformations(new coil.transform.RoundedCornersTransformation(radius));
+            imageLoader.enqueue(requestBuilder.build());
 
             // The listener is replaced on every bind, so a click always reports the chid of the
             // card currently shown.
@@ -149,21 +149,21 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
     }
 
     private final List cards = new ArrayList();
-    private final l_2 onClick;
+    private final Function1 onClick;
     private RecyclerView recyclerView;
     private TrailerPlayer player;
 
-    public VodCardAdapter(l_2 onClick) {
-        k_2.e(onClick, "onClick");
+    public VodCardAdapter(Function1 onClick) {
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.onClick = onClick;
     }
 
-    public static final l_2 getOnClick(VodCardAdapter vodCardAdapter) {
+    public static final Function1 getOnClick(VodCardAdapter vodCardAdapter) {
         return vodCardAdapter.onClick;
     }
 
     // Defers the notification while the list is laying out or scrolling
-    private final void runWhenIdle(final D3.a_2 notify) {
+    private final void runWhenIdle(final kotlin.jvm.functions.Function0 notify) {
         RecyclerView recyclerView = this.recyclerView;
         // Scroll state 0 is SCROLL_STATE_IDLE. RecyclerView throws if it is notified while
         // computing layout. The posted call runs later without checking the state again. With no
@@ -171,13 +171,13 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
         if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != 0)) {
             recyclerView.post(() -> invokeNotify(notify));
         } else {
-            notify.a();
+            notify.invoke();
         }
     }
 
-    private static void invokeNotify(D3.a_2 notify) {
-        k_2.e(notify, "$notify");
-        notify.a();
+    private static void invokeNotify(kotlin.jvm.functions.Function0 notify) {
+        Intrinsics.checkNotNullParameter(notify, "$notify");
+        notify.invoke();
     }
 
     public final TrailerPlayer getPlayer() {
@@ -185,20 +185,20 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
     }
 
     public void bindCard(CardViewHolder holder, int position) {
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind((VodHeroCard) this.cards.get(position));
     }
 
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        k_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ChannelCardBinding binding = ChannelCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        k_2.d(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new CardViewHolder(binding);
     }
 
     public void unbindCard(CardViewHolder holder) {
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.hidePreview();
     }
 
@@ -231,11 +231,11 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
         // The position is fixed now. A deferred notification still uses it, even if replaceCards
         // changes the list in the meantime.
         final int position = index;
-        runWhenIdle(new D3.a_2() {
+        runWhenIdle(new kotlin.jvm.functions.Function0() {
             @Override
-            public Object a() {
+            public Object invoke() {
                 notifyChanged();
-                return u_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void notifyChanged() {
@@ -282,14 +282,14 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
      * updateTmdbId are visible through the caller's references.
      */
     public final void replaceCards(List cards) {
-        k_2.e(cards, "cards");
+        Intrinsics.checkNotNullParameter(cards, "cards");
         this.cards.clear();
         this.cards.addAll(cards);
-        runWhenIdle(new D3.a_2() {
+        runWhenIdle(new kotlin.jvm.functions.Function0() {
             @Override
-            public Object a() {
+            public Object invoke() {
                 notifyChanged();
-                return u_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void notifyChanged() {
@@ -305,7 +305,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onAttachedToRecyclerView(RecyclerView rv) {
-        k_2.e(rv, "rv");
+        Intrinsics.checkNotNullParameter(rv, "rv");
         this.recyclerView = rv;
     }
 
@@ -316,7 +316,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onDetachedFromRecyclerView(RecyclerView rv) {
-        k_2.e(rv, "rv");
+        Intrinsics.checkNotNullParameter(rv, "rv");
         // Only the RecyclerView this adapter last attached to clears the reference. A detach from
         // some other view leaves it in place.
         if (this.recyclerView == rv) {
@@ -325,7 +325,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
     }
 
     @Override
-    public void y(CardViewHolder holder) {
+    public void onViewRecycled(CardViewHolder holder) {
         unbindCard(holder);
     }
 }

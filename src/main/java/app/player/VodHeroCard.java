@@ -1,6 +1,6 @@
 package app.player;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode cover all six fields, including artUrl and tmdbId, which can change. A
@@ -20,8 +20,8 @@ public final class VodHeroCard {
      * posterUrl, artUrl and tmdbId may be null.
      */
     public VodHeroCard(int chid, String title, String meta, String posterUrl, String artUrl, Integer tmdbId) {
-        k_2.e(title, "title");
-        k_2.e(meta, "meta");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(meta, "meta");
         this.chid = chid;
         this.title = title;
         this.meta = meta;
@@ -62,19 +62,19 @@ public final class VodHeroCard {
         if (this.chid != otherCard.chid) {
             return false;
         }
-        if (!k_2.a(this.title, otherCard.title)) {
+        if (!Intrinsics.areEqual(this.title, otherCard.title)) {
             return false;
         }
-        if (!k_2.a(this.meta, otherCard.meta)) {
+        if (!Intrinsics.areEqual(this.meta, otherCard.meta)) {
             return false;
         }
-        if (!k_2.a(this.posterUrl, otherCard.posterUrl)) {
+        if (!Intrinsics.areEqual(this.posterUrl, otherCard.posterUrl)) {
             return false;
         }
-        if (!k_2.a(this.artUrl, otherCard.artUrl)) {
+        if (!Intrinsics.areEqual(this.artUrl, otherCard.artUrl)) {
             return false;
         }
-        if (!k_2.a(this.tmdbId, otherCard.tmdbId)) {
+        if (!Intrinsics.areEqual(this.tmdbId, otherCard.tmdbId)) {
             return false;
         }
         return true;
@@ -123,7 +123,7 @@ public final class VodHeroCard {
     }
 
     // Default-argument constructor: bits 0x10 and 0x20 leave artUrl and tmdbId null
-    public VodHeroCard(int chid, String title, String meta, String posterUrl, String artUrl, Integer tmdbId, int mask, E3.g_2 marker) {
+    public VodHeroCard(int chid, String title, String meta, String posterUrl, String artUrl, Integer tmdbId, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(chid, title, meta, posterUrl, (mask & 16) != 0 ? null : artUrl, (mask & 32) != 0 ? null : tmdbId);
     }
 }

@@ -1,8 +1,8 @@
 package app.player;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import L3.m_2;
+import kotlin.text.StringsKt;
 
 import com.torverex.vod.VodItemEntity;
 import com.torverex.vod.VodRepository;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import s3.o;
+import kotlin.collections.CollectionsKt;
 
 public abstract class VodMetaFormatter {
     /**
@@ -20,14 +20,14 @@ public abstract class VodMetaFormatter {
      * name.
      */
     public static final String buildMetaLine(VodRepository vod, VodItemEntity item) {
-        k_2.e(vod, "vod");
-        k_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(vod, "vod");
+        Intrinsics.checkNotNullParameter(item, "item");
         List parts = new ArrayList();
         Number year = item.getYear();
         if (year == null) {
             String date = item.getReleaseDate();
-            String yearText = date != null ? m_2.J0(date, 4) : null;
-            Number parsedYear = yearText != null ? m_2.f(yearText) : null;
+            String yearText = date != null ? StringsKt.take(date, 4) : null;
+            Number parsedYear = yearText != null ? StringsKt.toIntOrNull(yearText) : null;
             if (parsedYear != null) {
                 year = parsedYear;
             } else {
@@ -39,12 +39,12 @@ public abstract class VodMetaFormatter {
         }
         String genre = item.getGenre();
         if (genre != null) {
-            if (m_2.o(genre)) {
+            if (StringsKt.isBlank(genre)) {
                 genre = null;
             }
             if (genre != null) {
                 // First genre before the comma, trimmed
-                parts.add(m_2.F0(m_2.C0(genre, ",", null, 2, null)).toString());
+                parts.add(StringsKt.trim(StringsKt.substringBefore(genre, ",", genre)).toString());
             }
         }
         Number rating = item.getRating();
@@ -52,9 +52,14 @@ public abstract class VodMetaFormatter {
         // becomes "7.4", and it uses the default locale's decimal separator.
         if (rating != null && rating.doubleValue() > 0.0) {
             String formattedRating = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(rating.doubleValue())}, 1));
-            k_2.d(formattedRating, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(formattedRating, "format(...)");
             parts.add("★ " + formattedRating);
         }
-        return o.Q(parts, "  ·  ", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(parts, "  ·  ", "", "", -1, "...", null);
+    }
+
+    /** Same line as buildMetaLine, under the name HeroWarmer calls. */
+    public static final String format(VodRepository vod, VodItemEntity item) {
+        return buildMetaLine(vod, item);
     }
 }

@@ -12,14 +12,14 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import app.res.R
 import app.channels.ui.ChannelGroupAdapter
 import app.channels.ui.ChannelListAdapter
 import app.channels.ui.EpgDayAdapter
 import app.channels.ui.EpgRowAdapter
 import app.databinding.CategoryButtonBinding
 import app.databinding.PlayerBinding
-import app.parental.AdultDialogHelper
+import com.torverex.ui.dialog.AdultDialogHelper
 import com.torverex.channels.AdultContent
 import com.torverex.channels.CatalogHolder
 import com.torverex.channels.Channel
@@ -49,7 +49,7 @@ class ChannelOverlay(
     private var currentCategory: String = LastChannelPreferences.getCategory(context) ?: ALL
 
     private val groupAdapter = ChannelGroupAdapter(
-        onSelected = { group ->
+        { group ->
             if (!restoringFocus) {
                 // Focusing a panel group cancels any pending list preview and opens its flyout
                 // after a delay. Adult groups are never previewed on focus; they change the list
@@ -65,25 +65,25 @@ class ChannelOverlay(
                 }
             }
         },
-        onClick = { group ->
+        { group ->
             if (isTouchMode() && openPanelKey != null && openPanelKey != group.key) hidePanel()
             val isPanel = catalog?.isPanelKey(group.key) == true
             when {
                 isPanel -> openPanelGroup(group.key)
                 AdultContent.isAdult(group.title) ->
-                    AdultDialogHelper.requestAccess(context) { applyCategory(group.key) }
+                    AdultDialogHelper.confirm(context) { applyCategory(group.key) }
                 else -> applyCategory(group.key)
             }
         },
     )
 
     private val channelAdapter = ChannelListAdapter(
-        onClick = { onChannelSelected(it) },
-        onFocusChanged = { scheduleChannelPreview(it) },
-        programNameFor = { channel ->
+        { onChannelSelected(it) },
+        { scheduleChannelPreview(it) },
+        { channel ->
             catalog?.currentProgram(channel.chid)?.name?.trim()?.takeIf { it.isNotBlank() }
         },
-        onFavoriteToggle = {
+        {
             val added = FavoritesPreferences.toggle(context, it.chid)
             updateFavoritesVisibility()
             added
@@ -458,6 +458,7 @@ class ChannelOverlay(
         // Re-focusing the same channel does not reload its EPG.
         if (selectedChannel?.chid == channel.chid) return
         selectedChannel = channel
+        epgAdapter.channel = channel
         epgPrograms = catalog?.epgFor(channel.chid) ?: emptyList()
         binding.overlayEpgChannelName.text = channel.displayName
         loadLogo(binding.overlayEpgLogo, channel.logoUrl)
@@ -543,12 +544,12 @@ class ChannelOverlay(
     private val logoDrawables = LinkedHashMap<String, Drawable>()
 
     private fun loadLogo(target: ImageView, mediaUrl: String?) {
-        val imageLoader = K1.a_2.a(target.context)
-        val request = V1.h_2.a_2(target.context).e(mediaUrl).s(target)
-        request.i(R.drawable.channel_logo_placeholder)
-        request.g(R.drawable.channel_logo_placeholder)
-        request.d(false)
-        imageLoader.b(request.b())
+        val imageLoader = coil.Coil.imageLoader(target.context)
+        val request = coil.request.ImageRequest.Builder(target.context).data(mediaUrl).target(target)
+        request.placeholder(R.drawable.channel_logo_placeholder)
+        request.error(R.drawable.channel_logo_placeholder)
+        request.crossfade(false)
+        imageLoader.enqueue(request.build())
     }
 
     private companion object {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import app.R
+import app.res.R
 import app.databinding.PlayerBinding
 import coil.load
 import com.torverex.channels.CatalogHolder
@@ -74,11 +74,11 @@ class OsdController(
         binding.settingsPanel.visibility = View.GONE
     }
 
-    fun isVisible(): Boolean =
+    val isVisible: Boolean get() =
         binding.settingsPanel.visibility == View.VISIBLE
 
     fun refreshIfVisible() {
-        if (isVisible()) scheduleHide()
+        if (isVisible) scheduleHide()
     }
 
     fun cycleSelection(forward: Boolean): Boolean {
@@ -275,7 +275,7 @@ class OsdController(
 
     // Clicks only act while the OSD is shown.
     private fun selectAndApply(index: Int) {
-        if (!isVisible()) return
+        if (!isVisible) return
         selectedIndex = index
         applySelection()
     }

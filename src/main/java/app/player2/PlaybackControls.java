@@ -131,7 +131,7 @@ public final class PlaybackControls {
 
     public final void setTitle(String title) {
         Intrinsics.checkNotNullParameter(title, "title");
-        this.binding.retryText.setText(title);
+        this.binding.titleText.setText(title);
     }
 
     public final boolean isShowing() {

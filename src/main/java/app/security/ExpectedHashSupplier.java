@@ -1,9 +1,11 @@
 package app.security;
 
-import E3.k_2;
-import E3.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ExpectedHashSupplier extends l_2 implements D3.a_2 {
+
+final class ExpectedHashSupplier extends Lambda implements Function0 {
     public static final ExpectedHashSupplier INSTANCE = new ExpectedHashSupplier();
 
     ExpectedHashSupplier() {
@@ -11,7 +13,7 @@ final class ExpectedHashSupplier extends l_2 implements D3.a_2 {
     }
 
     @Override
-    public final String a() {
+    public final String invoke() {
         int[] data = { 0x3F, 0x63, 0x3D, 0x6F, 0x6C, 0x3B, 0x6B, 0x39, 0x34, 0x64,
                        0x65, 0x60, 0x61, 0x6E, 0x32, 0x63, 0x2B, 0x72, 0x7A, 0x2C,
                        0x7C, 0x79, 0x75, 0x29, 0x23, 0x73, 0x76, 0x75, 0x72, 0x21,
@@ -25,7 +27,7 @@ final class ExpectedHashSupplier extends l_2 implements D3.a_2 {
             sb.append((char) ((data[i] ^ xorKey ^ (i & 0xFF)) & 0xFF));
         }
         String result = sb.toString();
-        k_2.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 }

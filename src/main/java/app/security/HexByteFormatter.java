@@ -1,11 +1,13 @@
 package app.security;
 
-import E3.k_2;
-import E3.l_2;
 
 import java.util.Arrays;
 
-final class HexByteFormatter extends l_2 implements D3.l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class HexByteFormatter extends Lambda implements Function1 {
     public static final HexByteFormatter INSTANCE = new HexByteFormatter();
 
     HexByteFormatter() {
@@ -14,7 +16,7 @@ final class HexByteFormatter extends l_2 implements D3.l_2 {
 
     public final CharSequence formatByte(byte b) {
         String result = String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(b & 255)}, 1));
-        k_2.d(result, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "format(...)");
         return result;
     }
 

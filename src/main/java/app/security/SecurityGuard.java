@@ -1,12 +1,7 @@
 package app.security;
 
-import B3.b_2;
-import B3.g_2;
-import B3.n_2;
 
-import E3.k_2;
 
-import L3.d_2;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -27,11 +22,17 @@ import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Locale;
 
-import r3.f_2;
-import r3.m_2;
-import r3.u_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import s3.i_2;
+
 
 /**
  * Guarda de execução: detecção de ambiente adulterado + autenticidade de APKs.
@@ -44,7 +45,7 @@ public final class SecurityGuard {
     /**
      * SHA-256 do certificado de assinatura esperado.
      */
-    private static final f_2 expectedCertHash = r3.g_2.a(ExpectedHashSupplier.INSTANCE);
+    private static final Lazy expectedCertHash = LazyKt.lazy(ExpectedHashSupplier.INSTANCE);
 
     // =========================================================
     // VERIFICAÇÃO DE SIGNATURE
@@ -64,14 +65,14 @@ public final class SecurityGuard {
             if (apkContentsSigners == null) {
                 return null;
             }
-            Signature first = (Signature) i_2.v(apkContentsSigners);
+            Signature first = (Signature) ArraysKt.firstOrNull(apkContentsSigners);
             return first == null ? null : first.toByteArray();
         } else {
             PackageInfo pi = pm.getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES);
             if (pi == null || pi.signatures == null) {
                 return null;
             }
-            Signature first = (Signature) i_2.v(pi.signatures);
+            Signature first = (Signature) ArraysKt.firstOrNull(pi.signatures);
             return first == null ? null : first.toByteArray();
         }
     }
@@ -97,28 +98,28 @@ public final class SecurityGuard {
         Object inMaps;
         try {
             File mapsFile = new File("/proc/self/maps");
-            Charset charset = d_2.b;
+            Charset charset = Charsets.UTF_8;
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(mapsFile), charset));
             boolean found = false;
             try {
-                for (Iterator iterator = n_2.c(bufferedReader).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = TextStreamsKt.lineSequence(bufferedReader).iterator(); iterator.hasNext();) {
                     String lower = ((String) iterator.next()).toLowerCase(Locale.ROOT);
-                    k_2.d(lower, "toLowerCase(...)");
-                    if (L3.m_2.D(lower, "frida", false, 2, null) || L3.m_2.D(lower, "gum-js-loop", false, 2, null)) {
+                    Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
+                    if (StringsKt.contains(lower, "frida", false) || StringsKt.contains(lower, "gum-js-loop", false)) {
                         found = true;
                         break;
                     }
                 }
             } catch (Throwable th) {
-                b_2.a(bufferedReader, th);
+                CloseableKt.closeFinally(bufferedReader, th);
                 throw th;
             }
-            b_2.a(bufferedReader, null);
-            inMaps = m_2.b(found);
+            CloseableKt.closeFinally(bufferedReader, null);
+            inMaps = found;
         } catch (Throwable th) {
-            inMaps = m_2.b(r3.n_2.a(th));
+            inMaps = th;
         }
-        if (((Boolean) (m_2.f(inMaps) ? Boolean.FALSE : inMaps)).booleanValue()) {
+        if (((Boolean) (inMaps instanceof Throwable ? Boolean.FALSE : inMaps)).booleanValue()) {
             return true;
         }
         Object folder;
@@ -126,30 +127,30 @@ public final class SecurityGuard {
             boolean found = false;
             File[] listFiles = new File("/proc/self/task").listFiles();
             if (listFiles != null) {
-                k_2.b(listFiles);
+                Intrinsics.checkNotNull(listFiles);
                 for (File file : listFiles) {
                     Object name;
                     try {
                         File commFile = new File(file, "comm");
-                        name = m_2.b(L3.m_2.F0(g_2.e(commFile, null, 1, null)).toString());
+                        name = StringsKt.trim(FilesKt.readText(commFile, Charsets.UTF_8)).toString();
                     } catch (Throwable th) {
-                        name = m_2.b(r3.n_2.a(th));
+                        name = th;
                     }
-                    if (m_2.f(name)) {
+                    if (name instanceof Throwable) {
                         name = "";
                     }
                     String threadName = (String) name;
-                    if (k_2.a(threadName, "gum-js-loop") || k_2.a(threadName, "pool-frida")) {
+                    if (Intrinsics.areEqual(threadName, "gum-js-loop") || Intrinsics.areEqual(threadName, "pool-frida")) {
                         found = true;
                         break;
                     }
                 }
             }
-            folder = m_2.b(found);
+            folder = found;
         } catch (Throwable th) {
-            folder = m_2.b(r3.n_2.a(th));
+            folder = th;
         }
-        return ((Boolean) (m_2.f(folder) ? Boolean.FALSE : folder)).booleanValue();
+        return ((Boolean) (folder instanceof Throwable ? Boolean.FALSE : folder)).booleanValue();
     }
 
     private String getInstalledCertHash(Context context) throws PackageManager.NameNotFoundException {
@@ -165,7 +166,7 @@ public final class SecurityGuard {
             if (apkContentsSigners == null) {
                 return null;
             }
-            Signature first = (Signature) i_2.v(apkContentsSigners);
+            Signature first = (Signature) ArraysKt.firstOrNull(apkContentsSigners);
             return first == null ? null : sha256Hex(first.toByteArray());
         } else {
             String sourceDir = context.getApplicationInfo().sourceDir;
@@ -181,8 +182,8 @@ public final class SecurityGuard {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] hash = digest.digest(bytes);
-            k_2.d(hash, "digest(...)");
-            return i_2.F(hash, "", null, null, 0, null, HexByteFormatter.INSTANCE, 30, null);
+            Intrinsics.checkNotNullExpressionValue(hash, "digest(...)");
+            return ArraysKt.joinToString(hash, "", "", "", -1, "...", HexByteFormatter.INSTANCE);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -207,9 +208,8 @@ public final class SecurityGuard {
         while (true) {
             try {
                 Thread.sleep(4000L);
-                m_2.b(u_2.a);
             } catch (Throwable th) {
-                m_2.b(r3.n_2.a(th));
+                // An interrupted sleep only brings the next check forward.
             }
             SecurityGuard securityGuard = INSTANCE;
             if (securityGuard.isHookingDetected()) {
@@ -217,18 +217,18 @@ public final class SecurityGuard {
             }
             Object obj;
             try {
-                k_2.b(context);
-                obj = m_2.b(securityGuard.getInstalledCertHash(context));
+                Intrinsics.checkNotNull(context);
+                obj = securityGuard.getInstalledCertHash(context);
             } catch (Throwable th) {
-                obj = m_2.b(r3.n_2.a(th));
+                obj = th;
             }
-            if (m_2.f(obj)) {
+            if (obj instanceof Throwable) {
                 obj = null;
             }
             String installedHash = (String) obj;
             if (installedHash != null) {
                 String expectedHash = securityGuard.getExpectedCertHash();
-                if (!L3.m_2.n(installedHash, expectedHash, true)) {
+                if (!StringsKt.equals(installedHash, expectedHash, true)) {
                     securityGuard.killProcess();
                 }
             }
@@ -244,7 +244,7 @@ public final class SecurityGuard {
      * assinatura não corresponder; caso contrário inicia o watchdog.
      */
     public final void verifyEnvironment(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context appContext = context.getApplicationContext();
 
         if ((appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
@@ -268,53 +268,53 @@ public final class SecurityGuard {
     /**
      * Retorna true quando a assinatura corresponde ou não pôde ser lida.
      */
-    public final boolean isSignatureValid(Context context) {
-        k_2.e(context, "context");
+    public static final boolean isSignatureValid(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         String installedHash;
         Object obj;
         try {
             Context appContext = context.getApplicationContext();
-            k_2.d(appContext, "getApplicationContext(...)");
-            obj = m_2.b(getInstalledCertHash(appContext));
+            Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
+            obj = INSTANCE.getInstalledCertHash(appContext);
         } catch (Throwable th) {
-            obj = m_2.b(r3.n_2.a(th));
+            obj = th;
         }
-        if (m_2.f(obj)) {
+        if (obj instanceof Throwable) {
             obj = null;
         }
         installedHash = (String) obj;
         if (installedHash == null) {
             return true;
         }
-        return L3.m_2.n(installedHash, getExpectedCertHash(), true);
+        return StringsKt.equals(installedHash, INSTANCE.getExpectedCertHash(), true);
     }
 
     /**
      * Valida um APK que acabou de ser baixado.
      */
     public final boolean verifyDownloadedApk(Context context, File apk, String expectedSha256) {
-        k_2.e(context, "context");
-        k_2.e(apk, "apk");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(apk, "apk");
         if (!apk.exists()) {
             Log.w("SecurityGuard", "verifyDownloadedApk: arquivo não existe (" + apk.getAbsolutePath() + ")");
             return false;
         }
 
         // -- CAMINHO 1: hash esperado disponível, compara com o SHA-256 do arquivo --
-        if (expectedSha256 != null && !L3.m_2.o(expectedSha256)) {
+        if (expectedSha256 != null && !StringsKt.isBlank(expectedSha256)) {
             String actualHash;
             Object obj;
             try {
-                byte[] apkBytes = g_2.c(apk);
-                obj = m_2.b(sha256Hex(apkBytes));
+                byte[] apkBytes = FilesKt.readBytes(apk);
+                obj = sha256Hex(apkBytes);
             } catch (Throwable th) {
-                obj = m_2.b(r3.n_2.a(th));
+                obj = th;
             }
-            if (m_2.f(obj)) {
+            if (obj instanceof Throwable) {
                 obj = null;
             }
             actualHash = (String) obj;
-            boolean ok = actualHash != null && L3.m_2.n(actualHash, L3.m_2.F0(expectedSha256).toString(), true);
+            boolean ok = actualHash != null && StringsKt.equals(actualHash, StringsKt.trim(expectedSha256).toString(), true);
             if (ok) {
                 Log.i("SecurityGuard", "verifyDownloadedApk (hash): ok");
             } else {
@@ -328,18 +328,18 @@ public final class SecurityGuard {
         Object obj2;
         try {
             String absolutePath = apk.getAbsolutePath();
-            k_2.d(absolutePath, "getAbsolutePath(...)");
-            obj2 = m_2.b(getApkSignature(context, absolutePath));
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+            obj2 = getApkSignature(context, absolutePath);
         } catch (Throwable th) {
-            obj2 = m_2.b(r3.n_2.a(th));
+            obj2 = th;
         }
-        if (m_2.f(obj2)) {
+        if (obj2 instanceof Throwable) {
             obj2 = null;
         }
         signature = (byte[]) obj2;
         if (signature != null) {
             String signatureHash = sha256Hex(signature);
-            if (L3.m_2.n(signatureHash, getExpectedCertHash(), true)) {
+            if (StringsKt.equals(signatureHash, getExpectedCertHash(), true)) {
                 Log.i("SecurityGuard", "verifyDownloadedApk (assinatura): ok");
                 return true;
             }

@@ -5,16 +5,19 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.ViewTreeObserver
 import android.view.ViewTreeObserver.OnPreDrawListener
+import coil.size.Dimension
+import coil.size.Size
+import coil.size.SizeResolver
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Asynchronna väntare för en Views slutliga storlek.
  *
- * En View har noll-storlek tills dess layout körts. [awaitSize] returnerar
+ * En View har noll-storlek tills dess layout körts. [size] returnerar
  * storleken direkt om den redan är känd, annars väntar den på nästa ritning.
  */
-interface ViewSizeWaiter : SizeSource {
+interface ViewSizeWaiter : SizeResolver {
 
     /**
      * MATCH_PARENT and WRAP_CONTENT are negative layout constants. Any layout value other than
@@ -43,29 +46,29 @@ interface ViewSizeWaiter : SizeSource {
     )
 
     private fun resolveDimension(ownExtent: Int, measuredExtent: Int, decorationExtent: Int): Dimension? {
-        if (ownExtent == WRAP_CONTENT) return Dimension.WrapContent
+        if (ownExtent == WRAP_CONTENT) return Dimension.Undefined
         // For example, a height of 200 with padding 10 + 10 gives exactly 180. MATCH_PARENT gives
         // a negative value here.
         val declaredDimension = ownExtent - decorationExtent
-        if (declaredDimension > 0) return Dimension.exact(declaredDimension)
+        if (declaredDimension > 0) return Dimension(declaredDimension)
         val actualDimension = measuredExtent - decorationExtent
         // Returns null before the first layout, when the measured size is 0, or when padding uses
         // up the whole extent.
-        return if (actualDimension > 0) Dimension.exact(actualDimension) else null
+        return if (actualDimension > 0) Dimension(actualDimension) else null
     }
 
     /**
      * Anmoda systemet att upplysa din objekt så fort en storlek är tillgänglig.
      */
-    override suspend fun awaitSize(): ViewSize = suspendUntilSized()
+    override suspend fun size(): Size = suspendUntilSized()
 
-    private fun getSize(): ViewSize? = measureWidth()?.let { width ->
+    private fun getSize(): Size? = measureWidth()?.let { width ->
         measureHeight()?.let { height ->
-            ViewSize(width, height)
+            Size(width, height)
         }
     }
 
-    private suspend fun suspendUntilSized(): ViewSize {
+    private suspend fun suspendUntilSized(): Size {
         // If the size is already known, return at once without waiting for a draw.
         getSize()?.let { return it }
         return suspendCancellableCoroutine { continuation ->

@@ -117,7 +117,7 @@ object UserDataSync {
         val api = SyncApi.instance()
         // Only data is replaced; token, signature and device id come from buildRequest.
         val req = buildRequest(context, userToken, "put").copy(
-            data = mapOf("progress" to progress, "ch_fav" to channelFav, "vod_fav" to vodFav)
+            kinds = mapOf("progress" to progress, "ch_fav" to channelFav, "vod_fav" to vodFav)
         )
         val stored = api.putUserData(request = req)
         if (stored.ok) {

@@ -187,4 +187,42 @@ public abstract class ResourceIds {
      * never points at a different id.
      */
     public static int resourceId2131886571 = 2131886571;
+
+    // The app's strings under the names the code uses; seriesBackground is the series screen's artwork.
+    public static final int episodeNumber = R.string.episodeNumber;
+    public static final int episodeTitleFallback = R.string.episodeTitleFallback;
+    public static final int episodeTitleNamed = R.string.episodeTitleNamed;
+    public static final int first_load_title = R.string.first_load_title;
+    public static final int labelLive = R.string.labelLive;
+    public static final int labelUpcoming = R.string.labelUpcoming;
+    public static final int pairing = R.string.pairing;
+    public static final int reminderChannelName = R.string.reminderChannelName;
+    public static final int reminderText = R.string.reminderText;
+    public static final int reminderTitle = R.string.reminderTitle;
+    public static final int search_movies = R.string.search_movies;
+    public static final int seasonTitle = R.string.seasonTitle;
+    public static final int seriesBackground = R.drawable.series_background;
+    public static final int seriesHeader = R.string.seriesHeader;
+    public static final int today = R.string.today;
+    public static final int vod_all = R.string.vod_all;
+    public static final int vod_empty_category = R.string.vod_empty_category;
+    public static final int vod_favorites_empty = R.string.vod_favorites_empty;
+    public static final int vod_header = R.string.vod_header;
+    public static final int vod_smb_unavailable = R.string.vod_smb_unavailable;
+    public static final int vod_sync_loading = R.string.vod_sync_loading;
+
+    /** Strings of the pairing screen. */
+    public static final class string {
+        public static final int camera_point_instructions = R.string.camera_point_instructions;
+        public static final int error_device_blocked = R.string.device_blocked;
+        public static final int error_unknown = R.string.error_unknown;
+        public static final int tv_scan_camera_stopped = R.string.tv_scan_camera_stopped;
+        public static final int tv_scan_manual_code_hint = R.string.tv_scan_manual_code_hint;
+        public static final int tv_scan_no_camera = R.string.tv_scan_no_camera;
+        public static final int tv_scan_pairing_in_progress = R.string.tv_scan_pairing_in_progress;
+        public static final int welcome = R.string.welcome;
+
+        private string() {
+        }
+    }
 }

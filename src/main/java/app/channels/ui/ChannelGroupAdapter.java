@@ -1,9 +1,9 @@
 package app.channels.ui;
 
-import D3.Function1;
+import kotlin.jvm.functions.Function1;
 
-import E3.DefaultConstructorMarker;
-import E3.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.ChannelGroupItemBinding;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 频道分组列表：高亮当前选中的分组，获得焦点或被点击时分别回调。
  */
-public final class ChannelGroupAdapter extends ListAdapter {
+public final class ChannelGroupAdapter extends ListAdapter<ChannelGroupInfo, RecyclerView.ViewHolder> {
     /**
      * Both callbacks receive the ChannelGroupInfo currently bound to the row, never null, and are
      * themselves required non-null by the constructor.
@@ -41,19 +41,19 @@ public final class ChannelGroupAdapter extends ListAdapter {
         }
     }
 
-    public ChannelGroupAdapter(Function1 onFocused, Function1 onClicked) {
+    public ChannelGroupAdapter(Function1<? super ChannelGroupInfo, kotlin.Unit> onFocused, Function1<? super ChannelGroupInfo, kotlin.Unit> onClicked) {
         // diffCallback is a static field, so it is set up at class initialisation, before any
         // instance is built, and is shared by every adapter.
         super(diffCallback);
-        Intrinsics.e(onFocused, "onFocused");
-        Intrinsics.e(onClicked, "onClicked");
+        Intrinsics.checkNotNullParameter(onFocused, "onFocused");
+        Intrinsics.checkNotNullParameter(onClicked, "onClicked");
         this.focusListener = onFocused;
         this.clickListener = onClicked;
     }
 
     /**
-     * Held only between q and u so the notify helpers can check the list's state; while null,
-     * changes are notified at once.
+     * Held only between onAttachedToRecyclerView and onDetachedFromRecyclerView so the notify
+     * helpers can check the list's state; while null, changes are notified at once.
      */
     private RecyclerView recyclerView;
     private String selectedKey;
@@ -71,14 +71,14 @@ public final class ChannelGroupAdapter extends ListAdapter {
     }
 
     /**
-     * Refreshes one row, at once or, when A0() reports true on the attached list, later via post.
-     * The position is captured now and used as-is when the posted task runs.
+     * Refreshes one row, at once or, when isComputingLayout() reports true on the attached list,
+     * later via post. The position is captured now and used as-is when the posted task runs.
      */
     private final void notifyItemSafely(final int position) {
         RecyclerView rv = this.recyclerView;
-        // 列表处于 A0() 状态时改为 post 延后通知
-        if (rv == null || !rv.A0()) {
-            k(position);
+        // 列表处于 isComputingLayout() 状态时改为 post 延后通知
+        if (rv == null || !rv.isComputingLayout()) {
+            notifyItemChanged(position);
             return;
         }
         final ChannelGroupAdapter channelGroupAdapter = this;
@@ -88,8 +88,8 @@ public final class ChannelGroupAdapter extends ListAdapter {
     }
 
     private static final void notifyItemPosted(ChannelGroupAdapter adapter, int position) {
-        Intrinsics.e(adapter, "adapter");
-        adapter.k(position);
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.notifyItemChanged(position);
     }
 
     /**
@@ -97,16 +97,16 @@ public final class ChannelGroupAdapter extends ListAdapter {
      * the new key are both refreshed so the highlight moves; a key with no row refreshes nothing.
      */
     public final void setSelectedKey(String key) {
-        if (Intrinsics.a(this.selectedKey, key)) {
+        if (Intrinsics.areEqual(this.selectedKey, key)) {
             return;
         }
         String[] keys = {this.selectedKey, key};
         // Stored before any row is refreshed, so rebinding, direct or posted, reads the new key.
         this.selectedKey = key;
         // 旧选中项和新选中项都需要刷新
-        for (String target : (List<String>) s3.o.l(keys)) {
-            List<ChannelGroupInfo> currentList = C();
-            Intrinsics.d(currentList, "getCurrentList(...)");
+        for (String target : (List<String>) kotlin.collections.CollectionsKt.listOf(keys)) {
+            List<ChannelGroupInfo> currentList = getCurrentList();
+            Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
             // Linear search for the first row with this key; with duplicate keys only that first
             // row is refreshed, and -1 means none.
             int index = -1;
@@ -116,7 +116,7 @@ public final class ChannelGroupAdapter extends ListAdapter {
                 if (!it.hasNext()) {
                     break;
                 }
-                if (Intrinsics.a(((ChannelGroupInfo) it.next()).getKey(), target)) {
+                if (Intrinsics.areEqual(((ChannelGroupInfo) it.next()).getKey(), target)) {
                     index = i;
                     break;
                 }
@@ -129,16 +129,16 @@ public final class ChannelGroupAdapter extends ListAdapter {
     }
 
     @Override
-    public void q(RecyclerView rv) {
-        Intrinsics.e(rv, "rv");
-        super.q(rv);
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        super.onAttachedToRecyclerView(rv);
         this.recyclerView = rv;
     }
 
     @Override
-    public void u(RecyclerView rv) {
-        Intrinsics.e(rv, "rv");
-        super.u(rv);
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        super.onDetachedFromRecyclerView(rv);
         this.recyclerView = null;
     }
 
@@ -148,7 +148,7 @@ public final class ChannelGroupAdapter extends ListAdapter {
 
         public GroupViewHolder(ChannelGroupItemBinding binding) {
             super(binding.getRoot());
-            Intrinsics.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             // Set once per holder and read boundGroup at event time, so a recycled holder reports
             // the group it currently shows.
@@ -163,8 +163,8 @@ public final class ChannelGroupAdapter extends ListAdapter {
                 ChannelGroupAdapter adapter,
                 View view,
                 boolean hasFocus) {
-            Intrinsics.e(holder, "holder");
-            Intrinsics.e(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             // Focus highlights the title, while bind marks the chosen group on the root; the two
             // states are independent.
             holder.binding.textGroupTitle.setSelected(hasFocus);
@@ -181,8 +181,8 @@ public final class ChannelGroupAdapter extends ListAdapter {
                 GroupViewHolder holder,
                 ChannelGroupAdapter adapter,
                 View view) {
-            Intrinsics.e(holder, "holder");
-            Intrinsics.e(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             ChannelGroupInfo g = holder.boundGroup;
             if (g != null) {
                 getClickListener(adapter).invoke(g);
@@ -190,30 +190,30 @@ public final class ChannelGroupAdapter extends ListAdapter {
         }
 
         public final void bind(ChannelGroupInfo group) {
-            Intrinsics.e(group, "group");
+            Intrinsics.checkNotNullParameter(group, "group");
             this.boundGroup = group;
             this.binding.textGroupTitle.setText(group.getTitle());
-            this.binding.getRoot().setSelected(Intrinsics.a(group.getKey(), ChannelGroupAdapter.this.getSelectedKey()));
+            this.binding.getRoot().setSelected(Intrinsics.areEqual(group.getKey(), ChannelGroupAdapter.this.getSelectedKey()));
         }
     }
 
     public void bindGroup(GroupViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
-        Object obj = D(position);
-        Intrinsics.d(obj, "getItem(...)");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Object obj = getItem(position);
+        Intrinsics.checkNotNullExpressionValue(obj, "getItem(...)");
         holder.bind((ChannelGroupInfo) obj);
     }
 
     @Override
-    public void r(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindGroup((GroupViewHolder) holder, position);
     }
 
     @Override
-    public GroupViewHolder t(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+    public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ChannelGroupItemBinding binding = ChannelGroupItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.d(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new GroupViewHolder(binding);
     }
 
@@ -222,19 +222,19 @@ public final class ChannelGroupAdapter extends ListAdapter {
      */
     private static final class ChannelGroupDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean a(Object oldItem, Object newItem) {
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
             return isSameContent((ChannelGroupInfo) oldItem, (ChannelGroupInfo) newItem);
         }
 
         @Override
-        public boolean b(Object oldItem, Object newItem) {
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
             return isSameItem((ChannelGroupInfo) oldItem, (ChannelGroupInfo) newItem);
         }
 
         public boolean isSameContent(ChannelGroupInfo oldItem, ChannelGroupInfo newItem) {
-            Intrinsics.e(oldItem, "oldItem");
-            Intrinsics.e(newItem, "newItem");
-            return Intrinsics.a(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
@@ -242,9 +242,9 @@ public final class ChannelGroupAdapter extends ListAdapter {
          * same key is updated in place.
          */
         public boolean isSameItem(ChannelGroupInfo oldItem, ChannelGroupInfo newItem) {
-            Intrinsics.e(oldItem, "oldItem");
-            Intrinsics.e(newItem, "newItem");
-            return Intrinsics.a(oldItem.getKey(), newItem.getKey());
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
         }
     }
 

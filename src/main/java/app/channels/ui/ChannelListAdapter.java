@@ -1,16 +1,16 @@
 package app.channels.ui;
 
-import D3.Function1;
+import kotlin.jvm.functions.Function1;
 
-import E3.DefaultConstructorMarker;
-import E3.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import K1.Coil;
-import K1.ImageLoader;
+import coil.Coil;
+import coil.ImageLoader;
 
-import L3.m_2;
+import kotlin.text.StringsKt;
 
-import V1.ImageRequest;
+import coil.request.ImageRequest;
 
 import app.databinding.ChannelItemBinding;
 
@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import s3.K_2;
+import kotlin.collections.SetsKt;
 
 /**
  * 频道列表：高亮当前选中的频道，显示收藏标记与当前节目，长按切换收藏。
@@ -67,17 +67,18 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ChannelListAdapter(Function1 onClicked, Function1 onFocused, Function1 currentProgramOf, Function1 onToggleFavorite) {
-        Intrinsics.e(onClicked, "onClicked");
-        Intrinsics.e(onFocused, "onFocused");
-        Intrinsics.e(currentProgramOf, "currentProgramOf");
-        Intrinsics.e(onToggleFavorite, "onToggleFavorite");
+    public ChannelListAdapter(Function1<? super Channel, kotlin.Unit> onClicked, Function1<? super Channel, kotlin.Unit> onFocused,
+                              Function1<? super Channel, String> currentProgramOf, Function1<? super Channel, Boolean> onToggleFavorite) {
+        Intrinsics.checkNotNullParameter(onClicked, "onClicked");
+        Intrinsics.checkNotNullParameter(onFocused, "onFocused");
+        Intrinsics.checkNotNullParameter(currentProgramOf, "currentProgramOf");
+        Intrinsics.checkNotNullParameter(onToggleFavorite, "onToggleFavorite");
         this.clickListener = onClicked;
         this.focusListener = onFocused;
         this.currentProgramOf = currentProgramOf;
         this.toggleFavoriteListener = onToggleFavorite;
         this.channels = new ArrayList<>();
-        this.favoriteIds = K_2.d();
+        this.favoriteIds = SetsKt.emptySet();
     }
 
     private RecyclerView recyclerView;
@@ -107,13 +108,13 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Whole-list refresh, done at once or, when A0() reports true, via post.
+     * Whole-list refresh, done at once or, when isComputingLayout() reports true, via post.
      */
     private final void notifyDataSetSafely() {
         RecyclerView rv = this.recyclerView;
-        // 列表处于 A0() 状态时改为 post 延后通知
-        if (rv == null || !rv.A0()) {
-            j();
+        // 列表处于 isComputingLayout() 状态时改为 post 延后通知
+        if (rv == null || !rv.isComputingLayout()) {
+            notifyDataSetChanged();
             return;
         }
         final ChannelListAdapter channelListAdapter = this;
@@ -123,8 +124,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     }
 
     private static final void notifyDataSetPosted(ChannelListAdapter adapter) {
-        Intrinsics.e(adapter, "adapter");
-        adapter.j();
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -154,8 +155,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             return;
         }
         RecyclerView rv = this.recyclerView;
-        if (rv == null || !rv.A0()) {
-            k(index);
+        if (rv == null || !rv.isComputingLayout()) {
+            notifyItemChanged(index);
         } else {
             final ChannelListAdapter channelListAdapter = this;
             final int position = index;
@@ -166,8 +167,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     }
 
     private static final void notifyChidChangedPosted(ChannelListAdapter adapter, int position) {
-        Intrinsics.e(adapter, "adapter");
-        adapter.k(position);
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.notifyItemChanged(position);
     }
 
     public final Set getFavoriteIds() {
@@ -179,7 +180,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     }
 
     public final void setFavoriteIds(Set set) {
-        Intrinsics.e(set, "<set-?>");
+        Intrinsics.checkNotNullParameter(set, "<set-?>");
         this.favoriteIds = set;
     }
 
@@ -188,7 +189,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
      * rebind with the new value; a null on either side is skipped.
      */
     public final void setSelectedChid(Integer chid) {
-        if (Intrinsics.a(this.selectedChid, chid)) {
+        if (Intrinsics.areEqual(this.selectedChid, chid)) {
             return;
         }
         Integer prev = this.selectedChid;
@@ -202,28 +203,28 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
      * only after the next submit. Every row is rebound, and an empty list leaves zero rows.
      */
     public final void submitChannels(List newItems) {
-        Intrinsics.e(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         this.channels.clear();
         this.channels.addAll(newItems);
         notifyDataSetSafely();
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.channels.size();
     }
 
     @Override
-    public void q(RecyclerView rv) {
-        Intrinsics.e(rv, "rv");
-        super.q(rv);
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        super.onAttachedToRecyclerView(rv);
         this.recyclerView = rv;
     }
 
     @Override
-    public void u(RecyclerView rv) {
-        Intrinsics.e(rv, "rv");
-        super.u(rv);
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        super.onDetachedFromRecyclerView(rv);
         this.recyclerView = null;
     }
 
@@ -233,7 +234,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
 
         public ChannelViewHolder(ChannelItemBinding binding) {
             super(binding.getRoot());
-            Intrinsics.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             // Listeners are set once per holder and read boundChannel at event time, so a recycled
             // holder reports the channel it currently shows.
@@ -249,8 +250,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                 ChannelViewHolder holder,
                 ChannelListAdapter adapter,
                 View view) {
-            Intrinsics.e(holder, "holder");
-            Intrinsics.e(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Channel c = holder.boundChannel;
             if (c != null) {
                 getClickListener(adapter).invoke(c);
@@ -262,8 +263,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                 ChannelListAdapter adapter,
                 View view,
                 boolean hasFocus) {
-            Intrinsics.e(holder, "holder");
-            Intrinsics.e(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             holder.binding.textChannelName.setSelected(hasFocus);
             if (hasFocus) {
                 Channel c = holder.boundChannel;
@@ -277,8 +278,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                 ChannelViewHolder holder,
                 ChannelListAdapter adapter,
                 View view) {
-            Intrinsics.e(holder, "holder");
-            Intrinsics.e(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Channel c = holder.boundChannel;
             // Returning false before the first bind leaves the long press unconsumed.
             if (c == null) {
@@ -296,38 +297,38 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             boolean shouldBeFavorite = (Boolean) getToggleFavoriteListener(adapter).invoke(c);
             Set before = adapter.getFavoriteIds();
             Integer chid = c.getChid();
-            Set after = shouldBeFavorite ? K_2.h(before, chid) : K_2.g(before, chid);
+            Set after = shouldBeFavorite ? SetsKt.plus(before, chid) : SetsKt.minus(before, chid);
             adapter.setFavoriteIds(after);
             holder.binding.favoriteIndicator.setVisibility(shouldBeFavorite ? View.VISIBLE : View.GONE);
             return true;
         }
 
         public final void bind(Channel channel) {
-            Intrinsics.e(channel, "channel");
+            Intrinsics.checkNotNullParameter(channel, "channel");
             this.boundChannel = channel;
             this.binding.textChannelName.setText(channel.getDisplayName());
 
             String name = (String) getCurrentProgramOf(ChannelListAdapter.this).invoke(channel);
             // A null program gives empty text and a hidden line; the line is also hidden when
-            // m_2.o(name) returns true.
+            // StringsKt.isBlank(name) returns true.
             this.binding.textCurrentProgram.setText(name == null ? "" : name);
             this.binding.textCurrentProgram.setVisibility(
-                    (name != null && !m_2.o(name)) ? View.VISIBLE : View.GONE);
+                    (name != null && !StringsKt.isBlank(name)) ? View.VISIBLE : View.GONE);
 
             ImageView logo = this.binding.imageChannelLogo;
-            Intrinsics.d(logo, "imageChannelLogo");
+            Intrinsics.checkNotNullExpressionValue(logo, "imageChannelLogo");
             String logoUrl = channel.getLogoUrl();
             Context ctx = logo.getContext();
-            ImageLoader loader = Coil.a(ctx);
+            ImageLoader loader = Coil.imageLoader(ctx);
             // Every bind issues a new logo request for this view, with
             // Drawables.defaultChannelLogo set on the builder twice.
             ImageRequest.Builder builder = new ImageRequest.Builder(ctx)
-                    .e(logoUrl)
-                    .s(logo);
-            builder.i(Drawables.defaultChannelLogo);
-            builder.g(Drawables.defaultChannelLogo);
-            builder.d(false);
-            loader.b(builder.b());
+                    .data(logoUrl)
+                    .target(logo);
+            builder.placeholder(Drawables.defaultChannelLogo);
+            builder.error(Drawables.defaultChannelLogo);
+            builder.crossfade(false);
+            loader.enqueue(builder.build());
 
             // Read at bind time only, so setFavoriteIds alone redraws nothing until rows rebind.
             this.binding.favoriteIndicator.setVisibility(ChannelListAdapter.this.getFavoriteIds().contains(channel.getChid()) ? View.VISIBLE : View.GONE);
@@ -340,21 +341,21 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindChannel(ChannelViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The position indexes the adapter's own list directly.
         holder.bind((Channel) this.channels.get(position));
     }
 
     @Override
-    public void r(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindChannel((ChannelViewHolder) holder, position);
     }
 
     @Override
-    public ChannelViewHolder t(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+    public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ChannelItemBinding binding = ChannelItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.d(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new ChannelViewHolder(binding);
     }
 }

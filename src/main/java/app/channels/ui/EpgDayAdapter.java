@@ -1,9 +1,9 @@
 package app.channels.ui;
 
-import D3.Function1;
+import kotlin.jvm.functions.Function1;
 
-import E3.DefaultConstructorMarker;
-import E3.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.EpgDayItemBinding;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 节目单日期列表：高亮选中的日期，获得焦点或被点击时回调。
  */
-public final class EpgDayAdapter extends ListAdapter {
+public final class EpgDayAdapter extends ListAdapter<EpgDay, RecyclerView.ViewHolder> {
     /**
      * One callback serves both focus and click, receiving the EpgDay bound to the row.
      */
@@ -45,9 +45,9 @@ public final class EpgDayAdapter extends ListAdapter {
         }
     }
 
-    public EpgDayAdapter(Function1 onDayFocused) {
+    public EpgDayAdapter(Function1<? super EpgDay, kotlin.Unit> onDayFocused) {
         super(diffCallback);
-        Intrinsics.e(onDayFocused, "onDayFocused");
+        Intrinsics.checkNotNullParameter(onDayFocused, "onDayFocused");
         this.dayFocusListener = onDayFocused;
     }
 
@@ -62,14 +62,14 @@ public final class EpgDayAdapter extends ListAdapter {
     }
 
     /**
-     * Refreshes one row, at once or, when A0() reports true, via post with the position captured
-     * now.
+     * Refreshes one row, at once or, when isComputingLayout() reports true, via post with
+     * the position captured now.
      */
     private final void notifyItemSafely(final int position) {
         RecyclerView rv = this.recyclerView;
-        // 列表处于 A0() 状态时改为 post 延后通知
-        if (rv == null || !rv.A0()) {
-            k(position);
+        // 列表处于 isComputingLayout() 状态时改为 post 延后通知
+        if (rv == null || !rv.isComputingLayout()) {
+            notifyItemChanged(position);
             return;
         }
         final EpgDayAdapter epgDayAdapter = this;
@@ -79,8 +79,8 @@ public final class EpgDayAdapter extends ListAdapter {
     }
 
     private static final void notifyItemPosted(EpgDayAdapter adapter, int position) {
-        Intrinsics.e(adapter, "adapter");
-        adapter.k(position);
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.notifyItemChanged(position);
     }
 
     /**
@@ -89,16 +89,16 @@ public final class EpgDayAdapter extends ListAdapter {
      * match.
      */
     public final void setSelectedDateIso(String dateIso) {
-        if (Intrinsics.a(this.selectedDateIso, dateIso)) {
+        if (Intrinsics.areEqual(this.selectedDateIso, dateIso)) {
             return;
         }
         String[] dates = {this.selectedDateIso, dateIso};
         // Stored before notifying so rebinding sees the new date.
         this.selectedDateIso = dateIso;
         // 旧选中项和新选中项都需要刷新
-        for (String target : (List<String>) s3.o.l(dates)) {
-            List<EpgDay> currentList = C();
-            Intrinsics.d(currentList, "getCurrentList(...)");
+        for (String target : (List<String>) kotlin.collections.CollectionsKt.listOf(dates)) {
+            List<EpgDay> currentList = getCurrentList();
+            Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
             int index = -1;
             Iterator it = currentList.iterator();
             int i = 0;
@@ -106,7 +106,7 @@ public final class EpgDayAdapter extends ListAdapter {
                 if (!it.hasNext()) {
                     break;
                 }
-                if (Intrinsics.a(((EpgDay) it.next()).getDateIso(), target)) {
+                if (Intrinsics.areEqual(((EpgDay) it.next()).getDateIso(), target)) {
                     index = i;
                     break;
                 }
@@ -119,16 +119,16 @@ public final class EpgDayAdapter extends ListAdapter {
     }
 
     @Override
-    public void q(RecyclerView rv) {
-        Intrinsics.e(rv, "rv");
-        super.q(rv);
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        super.onAttachedToRecyclerView(rv);
         this.recyclerView = rv;
     }
 
     @Override
-    public void u(RecyclerView rv) {
-        Intrinsics.e(rv, "rv");
-        super.u(rv);
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        super.onDetachedFromRecyclerView(rv);
         this.recyclerView = null;
     }
 
@@ -140,7 +140,7 @@ public final class EpgDayAdapter extends ListAdapter {
 
         public DayViewHolder(EpgDayItemBinding binding) {
             super(binding.getRoot());
-            Intrinsics.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -149,8 +149,8 @@ public final class EpgDayAdapter extends ListAdapter {
                 EpgDay day,
                 View view,
                 boolean hasFocus) {
-            Intrinsics.e(adapter, "adapter");
-            Intrinsics.e(day, "day");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(day, "day");
             if (hasFocus) {
                 EpgDayAdapter.getDayFocusListener(adapter).invoke(day);
             }
@@ -160,22 +160,22 @@ public final class EpgDayAdapter extends ListAdapter {
                 EpgDayAdapter adapter,
                 EpgDay day,
                 View view) {
-            Intrinsics.e(adapter, "adapter");
-            Intrinsics.e(day, "day");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(day, "day");
             // Unlike focus, a click always reports, through the same callback, so the caller
             // cannot tell the two apart.
             EpgDayAdapter.getDayFocusListener(adapter).invoke(day);
         }
 
         public final void bind(EpgDay day) {
-            Intrinsics.e(day, "day");
+            Intrinsics.checkNotNullParameter(day, "day");
             // Today's row shows the ResourceIds.today string instead of its own label.
             this.binding.textDayLabel.setText(
                     day.isToday()
                             ? this.binding.getRoot().getContext().getString(ResourceIds.today)
                             : day.getLabel());
             this.binding.textWeekday.setText(day.getWeekday());
-            this.binding.getRoot().setSelected(Intrinsics.a(day.getDateIso(), EpgDayAdapter.this.getSelectedDateIso()));
+            this.binding.getRoot().setSelected(Intrinsics.areEqual(day.getDateIso(), EpgDayAdapter.this.getSelectedDateIso()));
 
             EpgDayAdapter adapter = EpgDayAdapter.this;
             // Replaced on every bind, so a recycled holder reports the day it currently shows.
@@ -187,22 +187,22 @@ public final class EpgDayAdapter extends ListAdapter {
     }
 
     public void bindDay(DayViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
-        Object obj = D(position);
-        Intrinsics.d(obj, "getItem(...)");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Object obj = getItem(position);
+        Intrinsics.checkNotNullExpressionValue(obj, "getItem(...)");
         holder.bind((EpgDay) obj);
     }
 
     @Override
-    public void r(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindDay((DayViewHolder) holder, position);
     }
 
     @Override
-    public DayViewHolder t(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+    public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         EpgDayItemBinding binding = EpgDayItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.d(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new DayViewHolder(binding);
     }
 
@@ -211,27 +211,27 @@ public final class EpgDayAdapter extends ListAdapter {
      */
     private static final class EpgDayDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean a(Object oldItem, Object newItem) {
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
             return isSameContent((EpgDay) oldItem, (EpgDay) newItem);
         }
 
         @Override
-        public boolean b(Object oldItem, Object newItem) {
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
             return isSameItem((EpgDay) oldItem, (EpgDay) newItem);
         }
 
         public boolean isSameContent(EpgDay oldItem, EpgDay newItem) {
-            Intrinsics.e(oldItem, "oldItem");
-            Intrinsics.e(newItem, "newItem");
-            return Intrinsics.a(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         public boolean isSameItem(EpgDay oldItem, EpgDay newItem) {
-            Intrinsics.e(oldItem, "oldItem");
-            Intrinsics.e(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             // Days match by ISO date, so a changed label or weekday for the same date updates the
             // row in place.
-            return Intrinsics.a(oldItem.getDateIso(), newItem.getDateIso());
+            return Intrinsics.areEqual(oldItem.getDateIso(), newItem.getDateIso());
         }
     }
 

@@ -1,6 +1,6 @@
 package app.image.target;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -20,11 +20,11 @@ public class ImageViewTarget extends LifecycleDrawableTarget {
         if (!(other instanceof ImageViewTarget)) {
             return false;
         }
-        return k_2.a(getView(), ((ImageViewTarget) other).getView());
+        return Intrinsics.areEqual(getView(), ((ImageViewTarget) other).getView());
     }
 
     @Override
-    public Drawable h() {
+    public Drawable getDrawable() {
         return getView().getDrawable();
     }
 

@@ -6,7 +6,9 @@ import android.graphics.drawable.Drawable;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-public abstract class LifecycleDrawableTarget implements ViewTarget, Z1.d_2, DefaultLifecycleObserver {
+import coil.transition.TransitionTarget;
+
+public abstract class LifecycleDrawableTarget implements ViewTarget, TransitionTarget, DefaultLifecycleObserver {
     private boolean started;
 
     @Override
@@ -25,7 +27,7 @@ public abstract class LifecycleDrawableTarget implements ViewTarget, Z1.d_2, Def
     }
 
     protected final void startOrStopAnimation() {
-        Drawable it = h();
+        Drawable it = getDrawable();
         Animatable animatable = it instanceof Animatable ? (Animatable) it : null;
         if (animatable == null) {
             return;
@@ -38,7 +40,7 @@ public abstract class LifecycleDrawableTarget implements ViewTarget, Z1.d_2, Def
     }
 
     protected final void updateDrawable(Drawable drawable) {
-        Drawable it = h();
+        Drawable it = getDrawable();
         Animatable animatable = it instanceof Animatable ? (Animatable) it : null;
         if (animatable != null) {
             animatable.stop();
@@ -60,7 +62,7 @@ public abstract class LifecycleDrawableTarget implements ViewTarget, Z1.d_2, Def
     }
 
     @Override
-    public abstract Drawable h();
+    public abstract Drawable getDrawable();
 
     public abstract void setDrawable(Drawable drawable);
 }

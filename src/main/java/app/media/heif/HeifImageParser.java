@@ -1,43 +1,42 @@
 package app.media.heif;
 
-import Q0.I_2;
-import Q0.L_2;
-import Q0.p_2;
-import Q0.q_2;
-import Q0.r_2;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 import java.io.IOException;
 
-import v0.A_2;
+public final class HeifImageParser implements Extractor {
+    private final ParsableByteArray headerBuffer = new ParsableByteArray(4);
+    private final SingleSampleExtractor imageExtractor = new SingleSampleExtractor(-1, -1, "image/heif");
 
-public final class HeifImageParser implements p_2 {
-    private final A_2 headerBuffer = new A_2(4);
-    private final L_2 imageExtractor = new L_2(-1, -1, "image/heif");
-
-    private boolean matchesBrand(q_2 input, int brand) throws IOException {
-        headerBuffer.Q(4);
-        input.o(headerBuffer.e(), 0, 4);
-        return headerBuffer.J() == brand;
+    private boolean matchesBrand(ExtractorInput input, int brand) throws IOException {
+        headerBuffer.reset(4);
+        input.peekFully(headerBuffer.getData(), 0, 4);
+        return headerBuffer.readUnsignedInt() == brand;
     }
 
     @Override
-    public void a(long position, long timeUs) {
-        imageExtractor.a(position, timeUs);
+    public void seek(long position, long timeUs) {
+        imageExtractor.seek(position, timeUs);
     }
 
     @Override
-    public void b(r_2 output) {
-        imageExtractor.b(output);
+    public void init(ExtractorOutput output) {
+        imageExtractor.init(output);
     }
 
     @Override
-    public int k(q_2 input, I_2 holder) throws IOException {
-        return imageExtractor.k(input, holder);
+    public int read(ExtractorInput input, PositionHolder holder) throws IOException {
+        return imageExtractor.read(input, holder);
     }
 
     @Override
-    public boolean l(q_2 input) throws IOException {
-        input.p(4);
+    public boolean sniff(ExtractorInput input) throws IOException {
+        input.advancePeekPosition(4);
         // `ftyp` box followed by the `heic` brand
         return matchesBrand(input, 0x66747970) &&
                matchesBrand(input, 0x68656963);

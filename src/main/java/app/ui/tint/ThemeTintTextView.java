@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.color.MaterialColors;
@@ -21,7 +21,7 @@ import materialres.Styles;
  * Button-style text view whose button tint comes either from the tint attribute or, when
  * useMaterialThemeColors is on, from a state list built from theme colors.
  */
-public class ThemeTintTextView extends u_2 {
+public class ThemeTintTextView extends AppCompatRadioButton {
     private static final int defaultStyle = Styles.tintButtonDefault;
     // Enabled/checked state combinations, in the order of the tint colors built below.
     private static final int[][] stateList = new int[][]{new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};

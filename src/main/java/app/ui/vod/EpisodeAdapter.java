@@ -7,7 +7,7 @@ import app.res.ResourceIds;
 
 import coil.Coil;
 import coil.ImageLoader;
-import app.ui.attach.ImageRequest;
+import coil.request.ImageRequest;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     private final Function1 onClick;
     private final List<VodEpisode> episodes;
 
-    public EpisodeAdapter(Function1 onClick) {
+    public EpisodeAdapter(Function1<? super VodEpisode, kotlin.Unit> onClick) {
         this.onClick = onClick;
         this.episodes = new ArrayList<>();
     }

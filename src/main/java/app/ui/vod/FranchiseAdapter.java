@@ -132,18 +132,18 @@ public final class FranchiseAdapter extends ListAdapter<KidsFranchise, Franchise
                 avatarLoaded = true;
                 b.imageAvatar.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ImageView img = b.imageAvatar;
-                K1.e_2 loader = K1.a_2.a(img.getContext());
-                V1.h_2.a_2 request = new V1.h_2.a_2(img.getContext()).e(avatarUrl).s(img);
+                coil.ImageLoader loader = coil.Coil.imageLoader(img.getContext());
+                coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(img.getContext()).data(avatarUrl).target(img);
                 // Falls back to the poster when the avatar can't be shown.
-                request.h(new V1.h_2.b_2() {
-                    @Override public void a(V1.h_2 imageRequest) {}
-                    @Override public void b(V1.h_2 imageRequest) {}
-                    @Override public void c(V1.h_2 imageRequest, V1.q_2 result) {}
-                    @Override public void d(V1.h_2 imageRequest, V1.f_2 result) {
+                request.listener(new coil.request.ImageRequest.Listener() {
+                    @Override public void onStart(coil.request.ImageRequest imageRequest) {}
+                    @Override public void onCancel(coil.request.ImageRequest imageRequest) {}
+                    @Override public void onSuccess(coil.request.ImageRequest imageRequest, coil.request.SuccessResult result) {}
+                    @Override public void onError(coil.request.ImageRequest imageRequest, coil.request.ErrorResult result) {
                         loadPoster(f);
                     }
                 });
-                loader.b(request.b());
+                loader.enqueue(request.build());
             } else {
                 loadPoster(f);
             }
@@ -159,10 +159,10 @@ public final class FranchiseAdapter extends ListAdapter<KidsFranchise, Franchise
             b.imageAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageView img = b.imageAvatar;
             String posterUrl = f.getPosterUrl();
-            K1.e_2 loader = K1.a_2.a(img.getContext());
-            V1.h_2.a_2 request = new V1.h_2.a_2(img.getContext()).e(posterUrl).s(img);
-            request.u(new Y1.a_2());
-            loader.b(request.b());
+            coil.ImageLoader loader = coil.Coil.imageLoader(img.getContext());
+            coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(img.getContext()).data(posterUrl).target(img);
+            request.transformations(new coil.transform.CircleCropTransformation());
+            loader.enqueue(request.build());
         }
 
         private void resetTransform() {

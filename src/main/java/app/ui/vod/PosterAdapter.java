@@ -6,7 +6,7 @@ import app.res.Drawables;
 
 import coil.Coil;
 import coil.ImageLoader;
-import app.ui.attach.ImageRequest;
+import coil.request.ImageRequest;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
@@ -89,6 +89,11 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         posters.clear();
         posters.addAll(newItems);
         notifyDataSetChanged();
+    }
+
+    /** Same as setPosters, under the name the kids screens use. */
+    public final void submitList(List newItems) {
+        setPosters(newItems);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ProviderLogoMapper {
    * Checks run in order and the first match wins. For example, "DISNEY MAX" maps to the HBO logo.
    * Returns null for null, blank or unknown names.
    */
-  public Integer findProviderLogo(String providerName) {
+  public static Integer findProviderLogo(String providerName) {
     if (providerName == null) return null;
 
     // Locale.ROOT keeps the uppercasing the same under any device locale.
@@ -42,7 +42,7 @@ public final class ProviderLogoMapper {
   /**
    * Same result as findProviderLogo.
    */
-  public Integer getProviderLogo(String providerName) {
+  public static Integer getProviderLogo(String providerName) {
     return findProviderLogo(providerName);
   }
 }

@@ -34,7 +34,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
     private Integer selectedNumber;
     private final List<VodSeason> seasons;
 
-    public SeasonAdapter(Function1 onFocused) {
+    public SeasonAdapter(Function1<? super VodSeason, kotlin.Unit> onFocused) {
         this.onFocused = onFocused;
         this.seasons = new ArrayList<>();
     }

@@ -68,7 +68,7 @@ public final class SubgenreAdapter extends RecyclerView.Adapter {
         RecyclerView attached = this.recyclerView;
         RecyclerView.ViewHolder holder;
         if (attached != null) {
-            holder = attached.c0(position);
+            holder = attached.findViewHolderForAdapterPosition(position);
         } else {
             holder = null;
         }

@@ -28,7 +28,7 @@ public final class AdultContent {
     /**
      * Null or blank names are never adult.
      */
-    public final boolean isAdult(String name) {
+    public static boolean isAdult(String name) {
         if (name == null || StringsKt.isBlank(name)) return false;
         // NFD splits an accented letter into a base letter plus a combining mark. Stripping the
         // marks turns "Erótico" into "erotico", which matches "erotic".

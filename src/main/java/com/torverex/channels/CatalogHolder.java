@@ -5,11 +5,11 @@ public final class CatalogHolder {
     /**
      * Volatile, so other threads see the set value. It is null until setCatalog runs.
      */
-    private static volatile ChannelCatalog catalog;
+    public static volatile ChannelCatalog catalog;
 
     private CatalogHolder() {}
 
-    public final ChannelCatalog getCatalog() { return catalog; }
+    public static ChannelCatalog getCatalog() { return catalog; }
 
     public final void setCatalog(ChannelCatalog c) { catalog = c; }
 }

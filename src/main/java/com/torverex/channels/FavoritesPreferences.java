@@ -5,13 +5,13 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import usersync.FavoriteStore;
+import app.usersync.FavoritesStore;
 import app.usersync.UserDataSync;
 
 import java.util.Set;
 
 /**
- * Favoritos por canal. Wrapper sobre o {@link FavoriteStore} com prefs dedicado.
+ * Favoritos por canal. Wrapper sobre o {@link FavoritesStore} com prefs dedicado.
  */
 public final class FavoritesPreferences {
     public static final FavoritesPreferences INSTANCE = new FavoritesPreferences();
@@ -24,33 +24,33 @@ public final class FavoritesPreferences {
      * Builds a new store over the same prefs file on every call. All state lives in the
      * preferences.
      */
-    public final FavoriteStore store(Context context) {
+    public static FavoritesStore store(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(p, "getSharedPreferences(...)");
-        return new FavoriteStore(p);
+        return new FavoritesStore(p);
     }
 
-    public final Set<Integer> getAll(Context context) {
+    public static Set<Integer> getAll(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return store(context).getAll();
     }
 
-    public final boolean isFavorite(Context context, int orgkey) {
+    public static boolean isFavorite(Context context, int orgkey) {
         Intrinsics.checkNotNullParameter(context, "context");
         return store(context).contains(orgkey);
     }
 
-    public final boolean toggle(Context context, int orgkey) {
+    public static boolean toggle(Context context, int orgkey) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Returns the state after toggling: true when the channel is now a favorite.
-        boolean nowFavorite = FavoriteStore.toggle(store(context), orgkey, 0L, 2, null);
+        boolean nowFavorite = store(context).toggle(orgkey);
         // Every toggle, whether it adds or removes, starts a user-data push.
         UserDataSync.INSTANCE.launchPush(context);
         return nowFavorite;
     }
 
-    public final void clear(Context context) {
+    public static void clear(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Removes favorites locally only. Unlike toggle, it starts no push.
         store(context).clear();

@@ -14,17 +14,17 @@ public final class HotPreferences {
 
     private HotPreferences() {}
 
-    private SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public final boolean isEnabled(Context context) {
+    public static boolean isEnabled(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Off unless it has been explicitly enabled.
         return prefs(context).getBoolean(KEY_ENABLED, false);
     }
 
-    public final void setEnabled(Context context, boolean enabled) {
+    public static void setEnabled(Context context, boolean enabled) {
         Intrinsics.checkNotNullParameter(context, "context");
         // apply writes to disk asynchronously, but the next read already sees the new value.
         prefs(context).edit().putBoolean(KEY_ENABLED, enabled).apply();

@@ -15,7 +15,7 @@ public final class LastChannelPreferences {
 
     private LastChannelPreferences() {}
 
-    private SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
@@ -27,25 +27,25 @@ public final class LastChannelPreferences {
         return v < 0 ? null : v;
     }
 
-    public final void save(Context context, int chid) {
+    public static void save(Context context, int chid) {
         Intrinsics.checkNotNullParameter(context, "context");
         // A negative chid is stored as given, but get will then return null.
         prefs(context).edit().putInt(KEY_CHID, chid).apply();
     }
 
-    public final String getCategory(Context context) {
+    public static String getCategory(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Null until saveCategory has run or after clear.
         return prefs(context).getString(KEY_CATEGORY, null);
     }
 
-    public final void saveCategory(Context context, String categoryKey) {
+    public static void saveCategory(Context context, String categoryKey) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(categoryKey, "categoryKey");
         prefs(context).edit().putString(KEY_CATEGORY, categoryKey).apply();
     }
 
-    public final void clear(Context context) {
+    public static void clear(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Removes both the channel id and the category.
         prefs(context).edit().clear().apply();

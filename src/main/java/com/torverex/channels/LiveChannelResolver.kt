@@ -43,13 +43,14 @@ class LiveChannelResolver {
         // The epgUrl from the gateway config takes precedence over the one from the login.
         val epgUrl = SessionStore.gatewayConfig?.epgUrl ?: login.epgUrl
         val catalog = channelRepository.loadCatalog(
-            host = chUrl,
-            token = token,
+            baseUrl = chUrl,
+            authToken = token,
             epgUrl = epgUrl
         ).getOrNull() ?: return null
 
-        // The downloaded catalog is written to disk but not put in memory here.
+        // The downloaded catalog is written to disk and kept in memory, like a snapshot read above.
         store.write(chUrl, catalog)
+        CatalogHolder.catalog = catalog
         return catalog
     }
 

@@ -17,7 +17,7 @@ public final class ParentalPinPreferences {
 
     private ParentalPinPreferences() {}
 
-    private SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
@@ -29,7 +29,7 @@ public final class ParentalPinPreferences {
         return p != null ? p : DEFAULT_PIN;
     }
 
-    public final void setPin(Context context, String newPin) {
+    public static void setPin(Context context, String newPin) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(newPin, "newPin");
         // Any non-null string is stored. Length and digits are not checked.

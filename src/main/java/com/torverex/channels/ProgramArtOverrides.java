@@ -38,7 +38,7 @@ public final class ProgramArtOverrides {
 
     private ProgramArtOverrides() {}
 
-    private Map<String, String> currentMap() {
+    private static Map<String, String> currentMap() {
         GatewayConfig cfg = SessionStore.INSTANCE.getGatewayConfig();
         JsonElement raw = cfg != null ? cfg.getProgramArt() : null;
         // With no config or no programArt, the cache is reset and the result is an empty map.
@@ -92,7 +92,7 @@ public final class ProgramArtOverrides {
     }
 
     /** Arte da primeira entrada cuja chave está contida no nome (em minúsculas), ou null. */
-    public final String artFor(String name) {
+    public static String artFor(String name) {
         if (name == null) return null;
         String lower = StringsKt.trim(name).toString().toLowerCase(Locale.ROOT);
         if (lower.length() == 0) return null;

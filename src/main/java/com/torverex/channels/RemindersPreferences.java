@@ -22,11 +22,11 @@ public final class RemindersPreferences {
 
     private RemindersPreferences() {}
 
-    private SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public final Set<String> getAll(Context context) {
+    public static Set<String> getAll(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The set returned by getStringSet must not be modified, so callers work on a copy.
         Set<String> s = prefs(context).getStringSet(KEY_SET, SetsKt.emptySet());
@@ -58,7 +58,7 @@ public final class RemindersPreferences {
         return getAll(context).contains(key(orgkey, fireAt));
     }
 
-    public final void clear(Context context) {
+    public static void clear(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Cancela todos os alarmes agendados antes de apagar as próprias chaves.
         for (String entry : getAll(context)) {

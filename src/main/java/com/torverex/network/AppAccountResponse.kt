@@ -1,6 +1,6 @@
 package com.torverex.network
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All properties default, so a bare instance has ok false and every text null.
@@ -13,7 +13,7 @@ data class AppAccountResponse(
     val extended: Boolean = false,
     val username: String? = null,
     val password: String? = null,
-    @field:c_2("end_time") val endTime: String? = null,
+    @field:SerializedName("end_time") val endTime: String? = null,
     val days: Int? = null,
     val trial: Boolean? = null,
     val error: String? = null,

@@ -1,12 +1,12 @@
 package com.torverex.network
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three keys are nullable, so check each before use.
  */
 data class AuthKeys(
-    @field:c_2("user_id") val userId: String?,
-    @field:c_2("peer_id") val peerId: String?,
-    @field:c_2("session_key") val sessionKey: String?
+    @field:SerializedName("user_id") val userId: String?,
+    @field:SerializedName("peer_id") val peerId: String?,
+    @field:SerializedName("session_key") val sessionKey: String?
 )

@@ -1,12 +1,12 @@
 package com.torverex.network
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only deviceId and sig are required; app has a fixed default, the rest default to null.
  */
 data class DemoRequest(
-    @field:JsonName("device_id") val deviceId: String,
+    @field:SerializedName("device_id") val deviceId: String,
     val sig: String,
     val app: String = "torverex",
     val mac: String? = null,

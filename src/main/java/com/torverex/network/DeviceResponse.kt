@@ -1,6 +1,6 @@
 package com.torverex.network
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so absent values read as false, zero, empty, or a limit of 2.
@@ -8,7 +8,7 @@ import D2.c_2
 data class DeviceResponse(
     val ok: Boolean = false,
     val bound: Boolean = false,
-    @field:c_2("limit_reached") val limitReached: Boolean = false,
+    @field:SerializedName("limit_reached") val limitReached: Boolean = false,
     val blocked: Boolean = false,
     val limit: Int = 2,
     val removed: Int = 0,

@@ -1,7 +1,7 @@
 package com.torverex.network
 
-import C2.h_2
-import D2.c_2
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 
 /**
  * authDomain, apiDomain, productDomain and mkBroker have no default and must be supplied. Every
@@ -9,24 +9,24 @@ import D2.c_2
  * numbers or booleans.
  */
 data class GatewayConfig(
-    @c_2("auth_domain") val authDomain: String,
-    @c_2("api_domain") val apiDomain: String,
-    @c_2("product_domain") val productDomain: String,
-    @c_2("mk_broker") val mkBroker: String,
-    @c_2("tmdb_api_key") val tmdbApiKey: String? = null,
-    @c_2("tsdb_api_key") val tsdbApiKey: String? = null,
-    @c_2("latest_version_code") val latestVersionCode: String? = null,
-    @c_2("latest_version_name") val latestVersionName: String? = null,
-    @c_2("apk_url") val apkUrl: String? = null,
-    @c_2("apk_sha256") val apkSha256: String? = null,
-    @c_2("update_changelog") val updateChangelog: String? = null,
-    @c_2("update_mandatory") val updateMandatory: String? = null,
-    @c_2("vod_db_url") val vodDbUrl: String? = null,
-    @c_2("vod_cache_version") val vodCacheVersion: String? = null,
-    @c_2("epg_url") val epgUrl: String? = null,
-    @c_2("program_art") val programArt: h_2? = null,
-    @c_2("sports_poster_top") val sportsPosterTop: String? = null,
-    @c_2("sports_poster_bottom") val sportsPosterBottom: String? = null,
+    @SerializedName("auth_domain") val authDomain: String,
+    @SerializedName("api_domain") val apiDomain: String,
+    @SerializedName("product_domain") val productDomain: String,
+    @SerializedName("mk_broker") val mkBroker: String,
+    @SerializedName("tmdb_api_key") val tmdbApiKey: String? = null,
+    @SerializedName("tsdb_api_key") val tsdbApiKey: String? = null,
+    @SerializedName("latest_version_code") val latestVersionCode: String? = null,
+    @SerializedName("latest_version_name") val latestVersionName: String? = null,
+    @SerializedName("apk_url") val apkUrl: String? = null,
+    @SerializedName("apk_sha256") val apkSha256: String? = null,
+    @SerializedName("update_changelog") val updateChangelog: String? = null,
+    @SerializedName("update_mandatory") val updateMandatory: String? = null,
+    @SerializedName("vod_db_url") val vodDbUrl: String? = null,
+    @SerializedName("vod_cache_version") val vodCacheVersion: String? = null,
+    @SerializedName("epg_url") val epgUrl: String? = null,
+    @SerializedName("program_art") val programArt: JsonElement? = null,
+    @SerializedName("sports_poster_top") val sportsPosterTop: String? = null,
+    @SerializedName("sports_poster_bottom") val sportsPosterBottom: String? = null,
 ) {
     /**
      * authDomain is inserted as is, so it must be a bare host: a scheme or trailing slash would

@@ -1,6 +1,6 @@
 package com.torverex.network
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ok defaults to false, so a response lacking it reads as failure. Credentials may be null even
@@ -10,6 +10,6 @@ data class PairClaimResponse(
     val ok: Boolean = false,
     val username: String? = null,
     val password: String? = null,
-    @c_2("tv_model") val tvModel: String? = null,
+    @SerializedName("tv_model") val tvModel: String? = null,
     val error: String? = null,
 )

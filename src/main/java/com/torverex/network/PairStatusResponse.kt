@@ -1,6 +1,6 @@
 package com.torverex.network
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default: ok starts false and the other fields start null.
@@ -8,6 +8,6 @@ import D2.c_2
 data class PairStatusResponse(
     val ok: Boolean = false,
     val state: String? = null,
-    @c_2("tv_model") val tvModel: String? = null,
+    @SerializedName("tv_model") val tvModel: String? = null,
     val error: String? = null,
 )

@@ -1,6 +1,6 @@
 package com.torverex.network
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * username, did, sig and screen are required; every other field defaults to null.
@@ -11,7 +11,7 @@ data class PresenceBeatRequest(
     val sig: String,
     val screen: String,
     val watching: String? = null,
-    @c_2("app_version") val appVersion: String? = null,
-    @c_2("cfg_sig") val cfgSig: String? = null,
+    @SerializedName("app_version") val appVersion: String? = null,
+    @SerializedName("cfg_sig") val cfgSig: String? = null,
     val offline: Boolean? = null,
 )

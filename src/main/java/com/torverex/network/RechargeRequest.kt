@@ -1,12 +1,12 @@
 package com.torverex.network
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * deviceId, code and sig are required; app defaults to "torverex" and all other fields to null.
  */
 data class RechargeRequest(
-    @c_2("device_id") val deviceId: String,
+    @SerializedName("device_id") val deviceId: String,
     val code: String,
     val sig: String,
     val app: String = "torverex",

@@ -91,7 +91,7 @@ object EventChannelMatch {
     fun isNonLinearChannel(ch: Channel): Boolean =
         isEventChannel(ch) ||
             tagKeys(ch).any { it.contains(PPV_TAG_KEY) } ||
-            GameChannelMatch.isStreamingChannelName(ch.name?.init)
+            GameChannelMatch.INSTANCE.isStreamingChannelName(ch.name?.init)
 
     private const val PPV_TAG_KEY = "PPV"
 

@@ -1,8 +1,8 @@
 package com.torverex.sports;
 
-import E3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import L3.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -12,11 +12,11 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
-import r3.NoWhenBranchMatchedException;
-import r3.Result;
-import r3.ResultKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import s3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class GameCardFormatter {
     public static final GameCardFormatter INSTANCE = new GameCardFormatter();
@@ -25,46 +25,46 @@ public final class GameCardFormatter {
     }
 
     public final String channelsLine(GameEntry game) {
-        Intrinsics.e(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
         String canal = game.getCanal();
         CharSequence raw = canal == null ? "" : canal;
         // Example: " sportv, ,premiere " is split, trimmed and stripped of the blank entry, giving
         // "SPORTV | PREMIERE"; a null or empty canal gives "".
-        Iterable split = StringsKt.l0(raw, new String[]{","}, false, 0, 6, null);
-        Collection destination = new ArrayList(CollectionsKt.r(split, 10));
+        Iterable split = StringsKt.split(raw, new String[]{","}, false, 0);
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(split, 10));
         Iterator iterator = split.iterator();
         while (iterator.hasNext()) {
-            destination.add(StringsKt.F0((String) iterator.next()).toString());
+            destination.add(StringsKt.trim((String) iterator.next()).toString());
         }
         Collection destination2 = new ArrayList();
         Iterator iterator2 = destination.iterator();
         while (iterator2.hasNext()) {
             Object next = iterator2.next();
-            if (!StringsKt.o((String) next)) {
+            if (!StringsKt.isBlank((String) next)) {
                 destination2.add(next);
             }
         }
         // Uppercasing uses the pt-BR locale rather than the default one, so the result does not
         // vary with the device locale.
-        String joined = CollectionsKt.Q(destination2, " | ", null, null, 0, null, null, 62, null).toUpperCase(new Locale("pt", "BR"));
-        Intrinsics.d(joined, "toUpperCase(...)");
+        String joined = CollectionsKt.joinToString(destination2, " | ", "", "", -1, "...", null).toUpperCase(new Locale("pt", "BR"));
+        Intrinsics.checkNotNullExpressionValue(joined, "toUpperCase(...)");
         return joined;
     }
 
     public final String liveBadge(GameEntry game) {
-        Intrinsics.e(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
         Integer minuto = game.getCurrentMinute();
         // A missing minute, or one of zero or less, shows the generic live label instead of "0'".
         return (minuto == null || minuto.intValue() <= 0) ? "AO VIVO" : minuto + "'";
     }
 
     public final String timeLine(GameEntry game) {
-        Intrinsics.e(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
         switch (GameStatusHelper.INSTANCE.state(game)) {
             case SCHEDULED:
                 String horario = game.getHorario();
                 String str = horario != null ? horario : "";
-                return StringsKt.o(str) ? "A definir" : str;
+                return StringsKt.isBlank(str) ? "A definir" : str;
             case LIVE:
             case FINISHED:
                 String score = scoreLine(game);
@@ -75,14 +75,14 @@ public final class GameCardFormatter {
                 String str2 = horario2 != null ? horario2 : "";
                 // With no valid score the scheduled time is shown, and an em dash when that is
                 // blank too.
-                return StringsKt.o(str2) ? "—" : str2;
+                return StringsKt.isBlank(str2) ? "—" : str2;
             default:
                 throw new NoWhenBranchMatchedException();
         }
     }
 
     public final String scoreLine(GameEntry game) {
-        Intrinsics.e(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
         Integer home = game.getHomeScore();
         Integer away = game.getAwayScore();
         // Negative values count as missing, so a score renders only when both sides are zero or
@@ -94,7 +94,7 @@ public final class GameCardFormatter {
     }
 
     public final String statusLine(GameEntry game) {
-        Intrinsics.e(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
         switch (GameStatusHelper.INSTANCE.state(game)) {
             case SCHEDULED:
                 String prefix = futureDatePrefix(game);
@@ -102,10 +102,10 @@ public final class GameCardFormatter {
                 String str = time != null ? time : "";
                 // The date prefix is shown only together with a time; a date with no time falls
                 // through to "A definir".
-                if (!StringsKt.o(prefix) && !StringsKt.o(str)) {
+                if (!StringsKt.isBlank(prefix) && !StringsKt.isBlank(str)) {
                     return prefix + " · " + str;
                 }
-                return StringsKt.o(str) ? "A definir" : str;
+                return StringsKt.isBlank(str) ? "A definir" : str;
             case LIVE:
                 Integer minuto = game.getCurrentMinute();
                 if (minuto == null || minuto.intValue() <= 0) {
@@ -115,12 +115,12 @@ public final class GameCardFormatter {
                 builder.append(minuto.intValue());
                 builder.append("'");
                 String period = game.getPeriod();
-                if (period != null && !StringsKt.o(period)) {
+                if (period != null && !StringsKt.isBlank(period)) {
                     builder.append(" · ");
                     builder.append(game.getPeriod());
                 }
                 String builder2 = builder.toString();
-                Intrinsics.d(builder2, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(builder2, "toString(...)");
                 return builder2;
             case FINISHED:
                 return "ENCERRADO";
@@ -130,7 +130,7 @@ public final class GameCardFormatter {
     }
 
     public final String scoreDisplay(GameEntry game) {
-        Intrinsics.e(game, "game");
+        Intrinsics.checkNotNullParameter(game, "game");
         String score = scoreLine(game);
         // Gives callers a non-null value, "×", whenever scoreLine rejects the score.
         return score == null ? "×" : score;
@@ -142,7 +142,7 @@ public final class GameCardFormatter {
         if (data == null) {
             data = "";
         }
-        if (StringsKt.o(data) || Intrinsics.a(data, GameStatusKt.todayIso())) {
+        if (StringsKt.isBlank(data) || Intrinsics.areEqual(data, GameStatusKt.todayIso())) {
             return "";
         }
         Object valueOf;
@@ -153,15 +153,15 @@ public final class GameCardFormatter {
             DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             DateFormat shortFormat = new SimpleDateFormat("dd/MM", new Locale("pt", "BR"));
             Date date = isoFormat.parse(data);
-            Intrinsics.b(date);
-            valueOf = Result.b(shortFormat.format(date));
+            Intrinsics.checkNotNull(date);
+            valueOf = shortFormat.format(date);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            valueOf = Result.b(ResultKt.a(e));
+            valueOf = ResultKt.createFailure(e);
         }
         // Any exception from parsing or formatting becomes a failed result and is turned into "",
         // so a malformed date drops the prefix instead of throwing.
-        if (Result.f(valueOf)) {
+        if (valueOf instanceof Result.Failure) {
             valueOf = "";
         }
         return (String) valueOf;

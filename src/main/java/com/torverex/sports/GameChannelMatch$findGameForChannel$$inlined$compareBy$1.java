@@ -2,9 +2,9 @@ package com.torverex.sports;
 
 import java.util.Comparator;
 
-import r3.l_2;
+import kotlin.Pair;
 
-import u3.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class GameChannelMatch$findGameForChannel$$inlined$compareBy$1<T> implements Comparator {
 
@@ -12,6 +12,6 @@ public final class GameChannelMatch$findGameForChannel$$inlined$compareBy$1<T> i
     public final int compare(Object t, Object t2) {
         // Orders pairs by GameStatusHelper.sortRank of the game held as the pair's first
         // component.
-        return a_2.a(GameStatusHelper.INSTANCE.sortRank((GameEntry) ((l_2) t).c()), GameStatusHelper.INSTANCE.sortRank((GameEntry) ((l_2) t2).c()));
+        return ComparisonsKt.compareValues(GameStatusHelper.INSTANCE.sortRank((GameEntry) ((Pair) t).getFirst()), GameStatusHelper.INSTANCE.sortRank((GameEntry) ((Pair) t2).getFirst()));
     }
 }

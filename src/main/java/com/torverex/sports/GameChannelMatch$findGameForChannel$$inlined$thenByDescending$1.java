@@ -2,9 +2,9 @@ package com.torverex.sports;
 
 import java.util.Comparator;
 
-import r3.l_2;
+import kotlin.Pair;
 
-import u3.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1<T> implements Comparator {
     final Comparator comparator;
@@ -18,6 +18,6 @@ public final class GameChannelMatch$findGameForChannel$$inlined$thenByDescending
         int compare = this.comparator.compare(t, t2);
         // Consulted only when the primary order ties. The swapped operands put the second pair
         // component in descending order.
-        return compare != 0 ? compare : a_2.a((Comparable) ((l_2) t2).d(), (Comparable) ((l_2) t).d());
+        return compare != 0 ? compare : ComparisonsKt.compareValues((Comparable) ((Pair) t2).getSecond(), (Comparable) ((Pair) t).getSecond());
     }
 }

@@ -2,9 +2,9 @@ package com.torverex.sports;
 
 import java.util.Comparator;
 
-import r3.q_2;
+import kotlin.Triple;
 
-import u3.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class GameChannelMatch$matchChannels$$inlined$compareByDescending$1<T> implements Comparator {
 
@@ -12,6 +12,6 @@ public final class GameChannelMatch$matchChannels$$inlined$compareByDescending$1
     public final int compare(Object t, Object t2) {
         // The operands are swapped, so entries order by their second component in descending
         // order.
-        return a_2.a((Comparable) ((q_2) t2).b(), (Comparable) ((q_2) t).b());
+        return ComparisonsKt.compareValues((Comparable) ((Triple) t2).getSecond(), (Comparable) ((Triple) t).getSecond());
     }
 }

@@ -2,9 +2,9 @@ package com.torverex.sports;
 
 import java.util.Comparator;
 
-import r3.q_2;
+import kotlin.Triple;
 
-import u3.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class GameChannelMatch$matchChannels$$inlined$thenByDescending$1<T> implements Comparator {
     final Comparator comparator;
@@ -18,6 +18,6 @@ public final class GameChannelMatch$matchChannels$$inlined$thenByDescending$1<T>
         int compare = this.comparator.compare(t, t2);
         // Tie breaker on the third component, also descending through swapped operands. It is used
         // only when the primary order ties.
-        return compare != 0 ? compare : a_2.a((Comparable) ((q_2) t2).c(), (Comparable) ((q_2) t).c());
+        return compare != 0 ? compare : ComparisonsKt.compareValues((Comparable) ((Triple) t2).getThird(), (Comparable) ((Triple) t).getThird());
     }
 }

@@ -1,13 +1,13 @@
 package com.torverex.sports;
 
-import E3.k_2;
-import E3.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import L3.m_2;
+import kotlin.text.StringsKt;
 
 import com.torverex.channels.Channel;
 
-final class GameChannelMatch$matchChannels$1 extends l_2 implements D3.l_2 {
+final class GameChannelMatch$matchChannels$1 extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final GameChannelMatch$matchChannels$1 INSTANCE = new GameChannelMatch$matchChannels$1();
 
     GameChannelMatch$matchChannels$1() {
@@ -19,8 +19,8 @@ final class GameChannelMatch$matchChannels$1 extends l_2 implements D3.l_2 {
      * string.
      */
     public final Boolean invoke(Channel it) {
-        k_2.e(it, "it");
-        return !m_2.o(GameChannelMatch.INSTANCE.channelName(it));
+        Intrinsics.checkNotNullParameter(it, "it");
+        return !StringsKt.isBlank(GameChannelMatch.INSTANCE.channelName(it));
     }
 
     @Override

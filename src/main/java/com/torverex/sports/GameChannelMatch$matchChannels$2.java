@@ -1,11 +1,11 @@
 package com.torverex.sports;
 
-import E3.k_2;
-import E3.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.torverex.channels.Channel;
 
-final class GameChannelMatch$matchChannels$2 extends l_2 implements D3.l_2 {
+final class GameChannelMatch$matchChannels$2 extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final GameChannelMatch$matchChannels$2 INSTANCE = new GameChannelMatch$matchChannels$2();
 
     GameChannelMatch$matchChannels$2() {
@@ -17,7 +17,7 @@ final class GameChannelMatch$matchChannels$2 extends l_2 implements D3.l_2 {
      * channel.
      */
     public final Integer invoke(Channel it) {
-        k_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.getChid();
     }
 

@@ -1,9 +1,9 @@
 package com.torverex.sports;
 
-import E3.k_2;
-import E3.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import L3.m_2;
+import kotlin.text.StringsKt;
 
 import com.torverex.channels.Channel;
 import com.torverex.channels.ChannelTag;
@@ -14,11 +14,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import r3.q_2;
+import kotlin.Triple;
 
-import s3.o;
+import kotlin.collections.CollectionsKt;
 
-final class GameChannelMatch$matchChannels$3 extends l_2 implements D3.l_2 {
+final class GameChannelMatch$matchChannels$3 extends Lambda implements kotlin.jvm.functions.Function1 {
     final List<String> labels;
 
     GameChannelMatch$matchChannels$3(List<String> list) {
@@ -35,9 +35,9 @@ final class GameChannelMatch$matchChannels$3 extends l_2 implements D3.l_2 {
      * Returns null to drop a channel whose key is shorter than two characters or whose final score
      * is below 0. Otherwise it returns (channel, score, priorityRank), the tuple the sort reads.
      */
-    public final q_2 invoke(Channel channel) {
+    public final Triple invoke(Channel channel) {
         String tn;
-        k_2.e(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         String cn = GameChannelMatch.INSTANCE.normalize(GameChannelMatch.INSTANCE.channelName(channel));
         if (cn.length() < 2) {
             return null;
@@ -55,7 +55,7 @@ final class GameChannelMatch$matchChannels$3 extends l_2 implements D3.l_2 {
         // A null tag list is treated as empty.
         List<ChannelTag> tags = channel.getTags();
         if (tags == null) {
-            tags = o.i();
+            tags = CollectionsKt.emptyList();
         }
         List<String> labelList = this.labels;
         boolean labelMatch = false;
@@ -76,7 +76,7 @@ final class GameChannelMatch$matchChannels$3 extends l_2 implements D3.l_2 {
                         Iterator<String> it2 = labelList.iterator();
                         do {
                             if (it2.hasNext()) {
-                                if (m_2.D(ts, it2.next(), false, 2, null)) {
+                                if (StringsKt.contains(ts, it2.next(), false)) {
                                     labelMatch = true;
                                     break;
                                 }
@@ -93,7 +93,7 @@ final class GameChannelMatch$matchChannels$3 extends l_2 implements D3.l_2 {
         }
         List<ChannelTag> tags2 = channel.getTags();
         if (tags2 == null) {
-            tags2 = o.i();
+            tags2 = CollectionsKt.emptyList();
         }
         boolean portugal = false;
         if (!(tags2 instanceof Collection) || !tags2.isEmpty()) {
@@ -110,7 +110,7 @@ final class GameChannelMatch$matchChannels$3 extends l_2 implements D3.l_2 {
                     tn = null;
                 }
                 String pn = GameChannelMatch.INSTANCE.normalize(tn != null ? tn : "");
-                if (m_2.y(pn, "PORTUGAL", false, 2, null)) {
+                if (StringsKt.startsWith(pn, "PORTUGAL", false)) {
                     portugal = true;
                     break;
                 }
@@ -130,6 +130,6 @@ final class GameChannelMatch$matchChannels$3 extends l_2 implements D3.l_2 {
         if (s < 0) {
             return null;
         }
-        return new q_2(channel, Integer.valueOf(s), Integer.valueOf(GameChannelMatch.INSTANCE.priorityRank(cn)));
+        return new Triple(channel, Integer.valueOf(s), Integer.valueOf(GameChannelMatch.INSTANCE.priorityRank(cn)));
     }
 }

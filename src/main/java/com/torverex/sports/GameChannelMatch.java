@@ -1,12 +1,13 @@
 package com.torverex.sports;
 
-import E3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import K3.i_2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
-import L3.h_2;
-import L3.j_2;
-import L3.m_2;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import com.torverex.channels.Channel;
 import com.torverex.channels.ChannelName;
@@ -17,10 +18,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import r3.l_2;
-import r3.r_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import s3.o;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Matching de jogo do feed com os {@link Channel} do app.
@@ -39,12 +40,12 @@ public final class GameChannelMatch {
      * Separators between channel labels in a feed field. A run of several separators counts as one
      * split.
      */
-    private static final j_2 SPLIT_REGEX = new j_2("[,|/;&]+");
+    private static final Regex SPLIT_REGEX = new Regex("[,|/;&]+");
     /**
      * Group 1 holds the text inside the parentheses. parseLabels keeps those inner tokens and also
      * the label with the parenthesised part blanked.
      */
-    private static final j_2 PAREN_REGEX = new j_2("\\(([^)]*)\\)");
+    private static final Regex PAREN_REGEX = new Regex("\\(([^)]*)\\)");
 
     /**
      * Each row is a brand and the highest variant number numberedVariant tries for it. Row order
@@ -72,8 +73,8 @@ public final class GameChannelMatch {
      * Quality tags are blanked before non-alphanumerics are dropped, so they never reach a
      * normalized key.
      */
-    private static final j_2 QUALITY_REGEX =
-            new j_2("\\b(4K|UHD|FHD|FULL HD|HD|SD|H265|HEVC|X265)\\b");
+    private static final Regex QUALITY_REGEX =
+            new Regex("\\b(4K|UHD|FHD|FULL HD|HD|SD|H265|HEVC|X265)\\b");
 
     private static final String[] STREAMING_ONLY_BRANDS = {
             "DISNEY", "GOAT", "PRIME", "AMAZON", "HBOMAX", "CAZE"};
@@ -90,7 +91,7 @@ public final class GameChannelMatch {
 
     private boolean isStreamingKey(String s) {
         for (String brand : STREAMING_ONLY_BRANDS) {
-            if (m_2.D(s, brand, false, 2, null)) return true;
+            if (StringsKt.contains(s, brand, false)) return true;
         }
         return false;
     }
@@ -107,15 +108,15 @@ public final class GameChannelMatch {
                 "Ä", "A", "Í", "I", "Ì", "I", "Î", "I", "Ï", "I", "Ó", "O", "Ò", "O", "Ô", "O",
                 "Õ", "O", "Ö", "O", "Ú", "U", "Ù", "U", "Û", "U", "Ü", "U", "Ç", "C"};
         for (int i = 0; i < repl.length; i += 2) {
-            s = m_2.t(s, repl[i].charAt(0), repl[i + 1].charAt(0), false, 4, null);
+            s = StringsKt.replace(s, repl[i].charAt(0), repl[i + 1].charAt(0), false);
         }
-        s = QUALITY_REGEX.g(s, " ");
+        s = QUALITY_REGEX.replace(s, " ");
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (Character.isLetterOrDigit(c)) out.append(c);
         }
-        return m_2.u(out.toString(), "SPORTTV", "SPORTV", false, 4, null);
+        return StringsKt.replace(out.toString(), "SPORTTV", "SPORTV", false);
     }
 
     /**
@@ -123,9 +124,9 @@ public final class GameChannelMatch {
      * from max to 2 that passes, or 1 when none does.
      */
     private int numberedVariant(String cn, String brand, int max) {
-        if (!m_2.D(cn, brand, false, 2, null)) return -1;
+        if (!StringsKt.contains(cn, brand, false)) return -1;
         for (int n = max; n > 1; n--) {
-            if (m_2.D(cn, brand + n, false, 2, null)) return n;
+            if (StringsKt.contains(cn, brand + n, false)) return n;
         }
         return 1;
     }
@@ -135,23 +136,23 @@ public final class GameChannelMatch {
      * LinkedHashSet keeps first-seen order and collapses duplicates.
      */
     private List<String> parseLabels(String campo) {
-        if (campo == null || m_2.o(campo)) return o.i();
+        if (campo == null || StringsKt.isBlank(campo)) return CollectionsKt.emptyList();
         Set<String> labels = new LinkedHashSet<>();
-        for (String part : SPLIT_REGEX.i(campo, 0)) {
-            String p = m_2.F0(part).toString();
+        for (String part : SPLIT_REGEX.split(campo, 0)) {
+            String p = StringsKt.trim(part).toString();
             if (p.length() == 0) continue;
-            h_2 m = j_2.c(PAREN_REGEX, p, 0, 2, null);
+            MatchResult m = PAREN_REGEX.find(p, 0);
             if (m != null) {
-                CharSequence g1 = (CharSequence) m.a().get(1);
-                for (String tok : SPLIT_REGEX.i(g1, 0)) {
+                CharSequence g1 = (CharSequence) m.getGroupValues().get(1);
+                for (String tok : SPLIT_REGEX.split(g1, 0)) {
                     String n = normalize(tok);
                     if (n.length() >= 2) labels.add(n);
                 }
             }
-            String nf = normalize(PAREN_REGEX.g(p, " "));
+            String nf = normalize(PAREN_REGEX.replace(p, " "));
             if (nf.length() >= 2) labels.add(nf);
         }
-        return o.e0(labels);
+        return CollectionsKt.toList(labels);
     }
 
     /**
@@ -161,13 +162,13 @@ public final class GameChannelMatch {
     int priorityRank(String upper) {
         String hit = null;
         for (String[] e : BRAND_PRIORITY) {
-            if (m_2.D(upper, e[0], false, 2, null)) {
+            if (StringsKt.contains(upper, e[0], false)) {
                 hit = e[1];
                 break;
             }
         }
         int r = hit != null ? Integer.parseInt(hit) : 20;
-        if (m_2.D(upper, "PPV", false, 2, null)) r -= 1000;
+        if (StringsKt.contains(upper, "PPV", false)) r -= 1000;
         return r;
     }
 
@@ -178,15 +179,15 @@ public final class GameChannelMatch {
      * rather than a fall-through.
      */
     int score(String cn, String label) {
-        if (k_2.a(cn, label)) return 1000;
+        if (Intrinsics.areEqual(cn, label)) return 1000;
         for (String[] e : BRAND_FAMILIES) {
             String brand = e[0];
             int max = Integer.parseInt(e[1]);
-            boolean inCn = m_2.D(cn, brand, false, 2, null);
-            boolean inLabel = m_2.D(label, brand, false, 2, null);
+            boolean inCn = StringsKt.contains(cn, brand, false);
+            boolean inLabel = StringsKt.contains(label, brand, false);
             if (inCn || inLabel) {
                 if (!inCn || !inLabel) return -1;
-                if (k_2.a(brand, "PREMIERE") && m_2.D(cn, "UNIVERSAL", false, 2, null)) {
+                if (Intrinsics.areEqual(brand, "PREMIERE") && StringsKt.contains(cn, "UNIVERSAL", false)) {
                     return -1;
                 }
                 int vCn = numberedVariant(cn, brand, max);
@@ -198,8 +199,8 @@ public final class GameChannelMatch {
             }
         }
         // The three-character floor keeps very short keys out of these looser checks.
-        if (label.length() >= 3 && m_2.D(cn, label, false, 2, null)) return 650;
-        if (cn.length() >= 3 && m_2.D(label, cn, false, 2, null)) return 500;
+        if (label.length() >= 3 && StringsKt.contains(cn, label, false)) return 650;
+        if (cn.length() >= 3 && StringsKt.contains(label, cn, false)) return 500;
         return -1;
     }
 
@@ -208,13 +209,13 @@ public final class GameChannelMatch {
      * Among matching games, the sortRank order decides first and the higher score breaks ties.
      */
     public GameEntry findGameForChannel(Channel channel, List<GameEntry> games) {
-        k_2.e(channel, "channel");
-        k_2.e(games, "games");
+        Intrinsics.checkNotNullParameter(channel, "channel");
+        Intrinsics.checkNotNullParameter(games, "games");
         String cn = normalize(channelName(channel));
         if (cn.length() < 2) return null;
-        List<l_2<GameEntry, Integer>> matches = new ArrayList<>();
+        List<Pair<GameEntry, Integer>> matches = new ArrayList<>();
         for (GameEntry game : games) {
-            l_2<GameEntry, Integer> pair = null;
+            Pair<GameEntry, Integer> pair = null;
             List<String> labels = parseLabels(game.getCanal());
             if (!labels.isEmpty()) {
                 // Seeding with the first label and then taking the max over all labels yields the
@@ -223,15 +224,15 @@ public final class GameChannelMatch {
                 for (String l : labels) {
                     best = Math.max(best, score(cn, l));
                 }
-                if (best >= 0) pair = r_2.a(game, best);
+                if (best >= 0) pair = TuplesKt.to(game, best);
             }
             if (pair != null) matches.add(pair);
         }
         GameChannelMatch$findGameForChannel$$inlined$compareBy$1 cmp =
                 new GameChannelMatch$findGameForChannel$$inlined$compareBy$1<>();
-        l_2<GameEntry, Integer> best = (l_2<GameEntry, Integer>) o.K(
-                o.a0(matches, new GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1<>(cmp)));
-        return best != null ? (GameEntry) best.c() : null;
+        Pair<GameEntry, Integer> best = (Pair<GameEntry, Integer>) CollectionsKt.firstOrNull(
+                CollectionsKt.sortedWith(matches, new GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1<>(cmp)));
+        return best != null ? (GameEntry) best.getFirst() : null;
     }
 
     public boolean isHiddenFromHomeChannelName(String name) {
@@ -239,12 +240,12 @@ public final class GameChannelMatch {
     }
 
     public boolean isPpvChannelName(String name) {
-        if (name == null || m_2.o(name)) return false;
-        return m_2.D(normalize(name), "PPV", false, 2, null);
+        if (name == null || StringsKt.isBlank(name)) return false;
+        return StringsKt.contains(normalize(name), "PPV", false);
     }
 
     public boolean isStreamingChannelName(String name) {
-        if (name == null || m_2.o(name)) return false;
+        if (name == null || StringsKt.isBlank(name)) return false;
         return isStreamingKey(normalize(name));
     }
 
@@ -266,21 +267,21 @@ public final class GameChannelMatch {
      * then its third, both descending, and the result is capped at 40.
      */
     public List<Channel> matchChannels(String campo, List<Channel> catalog) {
-        k_2.e(catalog, "catalog");
+        Intrinsics.checkNotNullParameter(catalog, "catalog");
         List<String> labels = parseLabels(campo);
-        if (labels.isEmpty()) return o.i();
+        if (labels.isEmpty()) return CollectionsKt.emptyList();
 
         // canais com nome, sem repetir chid, pontuados contra os rótulos do jogo
-        i_2 scored = K3.l_2.r(
-                K3.l_2.h(K3.l_2.j(o.A(catalog), GameChannelMatch$matchChannels$1.INSTANCE),
+        Sequence scored = SequencesKt.mapNotNull(
+                SequencesKt.distinctBy(SequencesKt.filter(CollectionsKt.asSequence(catalog), GameChannelMatch$matchChannels$1.INSTANCE),
                         GameChannelMatch$matchChannels$2.INSTANCE),
                 new GameChannelMatch$matchChannels$3(labels));
 
         GameChannelMatch$matchChannels$$inlined$compareByDescending$1 cmp =
                 new GameChannelMatch$matchChannels$$inlined$compareByDescending$1<>();
-        return K3.l_2.w(
-                K3.l_2.u(
-                        K3.l_2.q(K3.l_2.t(scored, new GameChannelMatch$matchChannels$$inlined$thenByDescending$1<>(cmp)),
+        return SequencesKt.toList(
+                SequencesKt.take(
+                        SequencesKt.map(SequencesKt.sortedWith(scored, new GameChannelMatch$matchChannels$$inlined$thenByDescending$1<>(cmp)),
                                 GameChannelMatch$matchChannels$6.INSTANCE),
                         40));
     }

@@ -1,6 +1,6 @@
 package com.torverex.sports;
 
-import L3.m_2;
+import kotlin.text.StringsKt;
 
 import app.device.StringDecoder;
 
@@ -13,31 +13,31 @@ public final class GameImageUrl {
     private GameImageUrl() {
     }
 
-    private String getBASE() {
+    private static String getBASE() {
         return StringDecoder.INSTANCE.getFourthValue();
     }
 
     /**
      * The away image is used only when the home image resolves to null.
      */
-    public String best(String home, String away) {
+    public static String best(String home, String away) {
         String h = resolve(home);
         return h != null ? h : resolve(away);
     }
 
-    public String resolve(String u) {
-        String url = u != null ? m_2.F0(u).toString() : null;
+    public static String resolve(String u) {
+        String url = u != null ? StringsKt.trim(u).toString() : null;
         if (url == null) {
             url = "";
         }
-        if (m_2.o(url)) {
+        if (StringsKt.isBlank(url)) {
             return null;
         }
-        if (m_2.y(url, "http://", false, 2, null) || m_2.y(url, "https://", false, 2, null)) {
+        if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
             return url;
         }
-        String path = m_2.e0(url, "/");
-        return m_2.y(path, "images/", false, 2, null) ? getBASE() + path : getBASE() + "images/" + path;
+        String path = StringsKt.removePrefix(url, "/");
+        return StringsKt.startsWith(path, "images/", false) ? getBASE() + path : getBASE() + "images/" + path;
     }
 
 }

@@ -25,7 +25,7 @@ public final class GameStatusHelper {
      * Null becomes "" and the text is lowercased with Locale.ROOT, so token matching ignores case
      * and does not depend on the device locale.
      */
-    private final String status(GameEntry game) {
+    private static String status(GameEntry game) {
         String status = game.getStatus();
         if (status == null) {
             status = "";
@@ -91,18 +91,18 @@ public final class GameStatusHelper {
         return this.isLiveStatus(string) && !this.isFinishedStatus(string) && !this.isStaleLive(game);
     }
 
-    public final State state(GameEntry game) {
+    public static State state(GameEntry game) {
         String string = status(game);
         // A live status past the stale limit is reported as FINISHED. Everything else, including
         // an empty status, is SCHEDULED.
-        return this.isEffectivelyLive(game) ? State.LIVE : (this.isFinishedStatus(string) || this.isLiveStatus(string) && this.isStaleLive(game) ? State.FINISHED : State.SCHEDULED);
+        return INSTANCE.isEffectivelyLive(game) ? State.LIVE : (INSTANCE.isFinishedStatus(string) || INSTANCE.isLiveStatus(string) && INSTANCE.isStaleLive(game) ? State.FINISHED : State.SCHEDULED);
     }
 
     /**
      * Ascending rank puts live games first, then scheduled, then finished.
      */
-    public final int sortRank(GameEntry game) {
-        switch (this.state(game)) {
+    public static int sortRank(GameEntry game) {
+        switch (state(game)) {
             case LIVE:
                 return 0;
             case SCHEDULED:

@@ -1,11 +1,11 @@
 package com.torverex.sports
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Lineups(
-    @field:c_2("home") val home: TeamLineup? = null,
-    @field:c_2("away") val away: TeamLineup? = null,
-    @field:c_2("confirmed") val confirmed: Boolean? = null,
+    @field:SerializedName("home") val home: TeamLineup? = null,
+    @field:SerializedName("away") val away: TeamLineup? = null,
+    @field:SerializedName("confirmed") val confirmed: Boolean? = null,
 ) {
     /**
      * True when either side has players; null sides count as empty.

@@ -14,7 +14,7 @@ public final class SelectedGameHolder {
         return game;
     }
 
-    public final void setGame(GameEntry game) {
+    public static void setGame(GameEntry game) {
         SelectedGameHolder.game = game;
     }
 }

@@ -41,6 +41,7 @@ interface SportsApi {
             val client = OkHttpClient.Builder()
                 .addInterceptor(SlowDownRetryInterceptor())
                 .addInterceptor(logging)
+                .addInterceptor(app.device.ServerUrlInterceptor.instance)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build()

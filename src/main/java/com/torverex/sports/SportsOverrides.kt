@@ -1,6 +1,6 @@
 package com.torverex.sports
 
-import device.SportsOverridesApi
+import app.device.SportsOverridesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap

@@ -62,7 +62,7 @@ class SportsRepository(
             val yesterdayDeferred = async { day(shiftDayIso(todayIso, -1)) }
             val todayDeferred = async { day(todayIso) }
             // Both days load concurrently; only yesterday's games still live are kept.
-            val liveFromYesterday = yesterdayDeferred.await().filter { GameStatusHelper.isEffectivelyLive(it) }
+            val liveFromYesterday = yesterdayDeferred.await().filter { GameStatusHelper.INSTANCE.isEffectivelyLive(it) }
             val today = todayDeferred.await()
             (liveFromYesterday + today).sortedBy { GameStatusHelper.sortRank(it) }.also {
                 lastResult[KEY_TODAY] = it

@@ -1,12 +1,12 @@
 package com.torverex.sync
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required, unlike the defaulted fields in the other sync models.
  */
 data class RemoteFavorite(
-    @c_2("c")  val chid: Int,
-    @c_2("on") val on: Boolean,
-    @c_2("at") val at: Long
+    @SerializedName("c")  val chid: Int,
+    @SerializedName("on") val on: Boolean,
+    @SerializedName("at") val at: Long
 )

@@ -1,12 +1,12 @@
 package com.torverex.sync
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 // ---------- Per-kanal progress (positions/time) ----------
 data class RemoteProgress(
-    @c_2("s")  val sourceId: Int,
-    @c_2("c")  val chid: Int,
-    @c_2("p")  val positionMs: Long,
-    @c_2("d")  val durationMs: Long,
-    @c_2("at") val updatedAt: Long
+    @SerializedName("s")  val sourceId: Int,
+    @SerializedName("c")  val chid: Int,
+    @SerializedName("p")  val positionMs: Long,
+    @SerializedName("d")  val durationMs: Long,
+    @SerializedName("at") val updatedAt: Long
 )

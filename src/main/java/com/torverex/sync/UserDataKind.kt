@@ -1,11 +1,11 @@
 package com.torverex.sync
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is untyped and may be null; updatedAt defaults to 0.
  */
 data class UserDataKind(
     val data: Any? = null,
-    @c_2("updated_at") val updatedAt: Long = 0
+    @SerializedName("updated_at") val updatedAt: Long = 0
 )

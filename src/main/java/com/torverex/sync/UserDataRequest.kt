@@ -1,6 +1,6 @@
 package com.torverex.sync
 
-import D2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * username, sig and app must be given; deviceId and kinds default to null.
@@ -9,6 +9,6 @@ data class UserDataRequest(
     val username: String,
     val sig: String,
     val app: String,
-    @c_2("device_id") val deviceId: String? = null,
+    @SerializedName("device_id") val deviceId: String? = null,
     val kinds: Map<String, Any>? = null
 )

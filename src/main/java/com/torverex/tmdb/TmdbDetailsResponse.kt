@@ -1,23 +1,23 @@
 package com.torverex.tmdb
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable because movie and TV payloads fill different keys (runtime vs
  * episode_run_time); "watch/providers" is one literal key.
  */
 data class TmdbDetailsResponse(
-    @JsonName("backdrop_path") val backdropPath: String?,
-    @JsonName("poster_path") val posterPath: String?,
-    @JsonName("vote_average") val voteAverage: Double?,
-    @JsonName("vote_count") val voteCount: Int?,
+    @SerializedName("backdrop_path") val backdropPath: String?,
+    @SerializedName("poster_path") val posterPath: String?,
+    @SerializedName("vote_average") val voteAverage: Double?,
+    @SerializedName("vote_count") val voteCount: Int?,
     val popularity: Double?,
-    @JsonName("watch/providers") val watchProviders: TmdbWatchProviders?,
+    @SerializedName("watch/providers") val watchProviders: TmdbWatchProviders?,
     val genres: List<TmdbGenre>?,
     val runtime: Int?,
-    @JsonName("release_date") val releaseDate: String?,
-    @JsonName("episode_run_time") val episodeRunTime: List<Int>?,
-    @JsonName("first_air_date") val firstAirDate: String?,
+    @SerializedName("release_date") val releaseDate: String?,
+    @SerializedName("episode_run_time") val episodeRunTime: List<Int>?,
+    @SerializedName("first_air_date") val firstAirDate: String?,
     val credits: TmdbCredits?,
     val images: TmdbImages?
 )

@@ -1,13 +1,13 @@
 package com.torverex.tmdb
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null; stillPath is a relative image path, not a URL.
  */
 data class TmdbEpisode(
-    @JsonName("episode_number") val episodeNumber: Int?,
+    @SerializedName("episode_number") val episodeNumber: Int?,
     val name: String?,
     val overview: String?,
-    @JsonName("still_path") val stillPath: String?
+    @SerializedName("still_path") val stillPath: String?
 )

@@ -1,11 +1,11 @@
 package com.torverex.tmdb
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * lang comes from iso_639_1 and may be null for images with no language.
  */
 data class TmdbImageFile(
-    @JsonName("file_path") val filePath: String?,
-    @JsonName("iso_639_1") val lang: String?
+    @SerializedName("file_path") val filePath: String?,
+    @SerializedName("iso_639_1") val lang: String?
 )

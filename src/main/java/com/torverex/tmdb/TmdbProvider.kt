@@ -1,12 +1,12 @@
 package com.torverex.tmdb
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null; logoPath is a relative path, not a URL.
  */
 data class TmdbProvider(
-    @JsonName("provider_id") val providerId: Int?,
-    @JsonName("provider_name") val providerName: String?,
-    @JsonName("logo_path") val logoPath: String?
+    @SerializedName("provider_id") val providerId: Int?,
+    @SerializedName("provider_name") val providerName: String?,
+    @SerializedName("logo_path") val logoPath: String?
 )

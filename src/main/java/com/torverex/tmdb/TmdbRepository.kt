@@ -95,6 +95,11 @@ class TmdbRepository(private val api: TmdbApi = TmdbApi.create()) {
         return final.orNullIfEmpty()
     }
 
+    /** [detailsFor] of a movie or a series, by id or else by title, with no year. */
+    suspend fun movieDetails(title: String?, id: Int?): TmdbDetails? = detailsFor(id, title, false)
+
+    suspend fun tvDetails(title: String?, id: Int?): TmdbDetails? = detailsFor(id, title, true)
+
     suspend fun artFor(title: String?): TmdbArt? {
         // Sem chave configurada não faz sentido tocar o cache nem a rede.
         if (getApiKey() == null) return null

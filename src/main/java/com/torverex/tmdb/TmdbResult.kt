@@ -1,6 +1,6 @@
 package com.torverex.tmdb
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds both movie and TV fields, so expect title or name, and releaseDate or firstAirDate; dates
@@ -8,14 +8,14 @@ import json.JsonName
  */
 data class TmdbResult(
     val id: Int?,
-    @JsonName("media_type") val mediaType: String?,
+    @SerializedName("media_type") val mediaType: String?,
     val title: String?,
     val name: String?,
-    @JsonName("backdrop_path") val backdropPath: String?,
-    @JsonName("poster_path") val posterPath: String?,
-    @JsonName("vote_average") val voteAverage: Double?,
-    @JsonName("vote_count") val voteCount: Int?,
+    @SerializedName("backdrop_path") val backdropPath: String?,
+    @SerializedName("poster_path") val posterPath: String?,
+    @SerializedName("vote_average") val voteAverage: Double?,
+    @SerializedName("vote_count") val voteCount: Int?,
     val popularity: Double?,
-    @JsonName("release_date") val releaseDate: String?,
-    @JsonName("first_air_date") val firstAirDate: String?
+    @SerializedName("release_date") val releaseDate: String?,
+    @SerializedName("first_air_date") val firstAirDate: String?
 )

@@ -27,6 +27,10 @@ public abstract class VodDatabase extends RoomDatabase {
 
     public abstract VodDao vodDao();
 
+    public static VodDatabase getInstance(Context context) { return Companion.getInstance(context); }
+
+    public static boolean installPrebuilt(Context context, File newDbFile) { return Companion.installPrebuilt(context, newDbFile); }
+
     public static final class Companion {
         private Companion() {
         }

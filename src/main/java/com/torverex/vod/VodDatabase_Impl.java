@@ -62,8 +62,8 @@ public final class VodDatabase_Impl extends VodDatabase {
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `vod_sources`");
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `vod_playback_progress`");
                 // Callbacks hear of a destructive migration only after all three tables are gone.
-                if (((RoomDatabase) VodDatabase_Impl.this).mCallbacks != null) {
-                    Iterator it = ((RoomDatabase) VodDatabase_Impl.this).mCallbacks.iterator();
+                if (VodDatabase_Impl.this.mCallbacks != null) {
+                    Iterator it = VodDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
                         ((RoomDatabase.Callback) it.next()).onDestructiveMigration(supportSQLiteDatabase);
                     }
@@ -72,8 +72,8 @@ public final class VodDatabase_Impl extends VodDatabase {
 
             @Override
             public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-                if (((RoomDatabase) VodDatabase_Impl.this).mCallbacks != null) {
-                    Iterator it = ((RoomDatabase) VodDatabase_Impl.this).mCallbacks.iterator();
+                if (VodDatabase_Impl.this.mCallbacks != null) {
+                    Iterator it = VodDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
                         ((RoomDatabase.Callback) it.next()).onCreate(supportSQLiteDatabase);
                     }
@@ -82,15 +82,15 @@ public final class VodDatabase_Impl extends VodDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
-                ((RoomDatabase) VodDatabase_Impl.this).mDatabase = supportSQLiteDatabase;
+                VodDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
                 // SQLite turns foreign key enforcement off for each new connection, so it is
                 // switched on at every open.
                 supportSQLiteDatabase.execSQL("PRAGMA foreign_keys = ON");
                 // mDatabase is assigned first so the tracker and the onOpen callbacks see the
                 // opened database.
                 VodDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
-                if (((RoomDatabase) VodDatabase_Impl.this).mCallbacks != null) {
-                    Iterator it = ((RoomDatabase) VodDatabase_Impl.this).mCallbacks.iterator();
+                if (VodDatabase_Impl.this.mCallbacks != null) {
+                    Iterator it = VodDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
                         ((RoomDatabase.Callback) it.next()).onOpen(supportSQLiteDatabase);
                     }

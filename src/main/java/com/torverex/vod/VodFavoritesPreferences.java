@@ -2,7 +2,7 @@ package com.torverex.vod;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import usersync.FavoritesStore;
+import app.usersync.FavoritesStore;
 import app.usersync.UserDataSync;
 
 import android.content.Context;
@@ -21,32 +21,32 @@ public final class VodFavoritesPreferences {
      * Builds a new FavoritesStore on every call. All of them use the same private preferences
      * file, so they share their data.
      */
-    public final FavoritesStore store(Context context) {
+    public static FavoritesStore store(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return new FavoritesStore(sharedPreferences);
     }
 
-    public final Set<Integer> getAll(Context context) {
+    public static Set<Integer> getAll(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return store(context).getAll();
     }
 
-    public final boolean isFavorite(Context context, int id) {
+    public static boolean isFavorite(Context context, int id) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return store(context).isFavorite(id);
+        return store(context).contains(id);
     }
 
-    public final boolean toggle(Context context, int id) {
+    public static boolean toggle(Context context, int id) {
         Intrinsics.checkNotNullParameter(context, "context");
         // After each toggle it launches a sync push. clear does not push.
-        boolean zToggleFavorite$default = FavoritesStore.toggleFavorite$default(store(context), id, 0L, 2, null);
+        boolean zToggleFavorite$default = store(context).toggle(id);
         UserDataSync.INSTANCE.launchPush(context);
         return zToggleFavorite$default;
     }
 
-    public final void clear(Context context) {
+    public static void clear(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         store(context).clear();
     }

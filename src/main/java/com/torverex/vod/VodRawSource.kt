@@ -1,12 +1,12 @@
 package com.torverex.vod
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-null; callers must null-check every other property.
  */
 data class VodRawSource(
-    @field:JsonName("_id") val id: Int,
+    @field:SerializedName("_id") val id: Int,
     val forCh: Int?,
     val address: String?,
     val subTitle: String?,

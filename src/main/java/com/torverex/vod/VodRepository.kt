@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class VodRepository(private val context: Context) {
 
-    private val db: VodDatabase = VodDatabase.getInstance(context)
+    internal val db: VodDatabase = VodDatabase.getInstance(context)
     private val syncService = VodSyncService(context)
     /**
      * Computed once, when the repository is built. An instance that lives into a new year keeps
@@ -50,7 +50,7 @@ class VodRepository(private val context: Context) {
     suspend fun forceSync(
         address: String,
         user: String,
-        onProgress: ((String) -> Unit)? = null
+        onProgress: ((Int) -> Unit)? = null
     ): Result<Int> = syncService.sync(address, user, onProgress)
 
     /** Carrega o catálogo a partir de um banco VOD pré-montado. */
@@ -86,7 +86,7 @@ class VodRepository(private val context: Context) {
         }
         // The sort is stable, so groups of equal size keep insertion order, with adult categories
         // before adult subgenres.
-        out.sortedByDescending { it.items.size }
+        out.sortedByDescending { it.posters.size }
     }
 
     /** true se alguma categoria ou subgênero do catálogo é adulto. */
@@ -185,7 +185,7 @@ class VodRepository(private val context: Context) {
     }
 
     /** Notas a partir de 9.6 perdem 5 pontos; sem nota vira -1. */
-    private fun credibleRating(rating: Double?): Double = when {
+    internal fun credibleRating(rating: Double?): Double = when {
         rating == null -> -1.0
         rating >= 9.6 -> rating - 5.0
         else -> rating
@@ -226,7 +226,7 @@ class VodRepository(private val context: Context) {
      * Colapsa cópias: primeiro por nome limpo + ano do título, depois por tmdbId,
      * preferindo sempre a cópia não legendada.
      */
-    private fun dedupePreferNonLegendado(list: List<VodItemEntity>): List<VodItemEntity> {
+    internal fun dedupePreferNonLegendado(list: List<VodItemEntity>): List<VodItemEntity> {
         // Chaves em namespaces distintos (t: / id:) para o título nunca colidir com um tmdbId.
         val byTitle = dedupeBy(list) { item ->
             val base = cleanDisplayTitle(item.name).lowercase(Locale.ROOT).trim()
@@ -249,7 +249,7 @@ class VodRepository(private val context: Context) {
 
     // ---- Kids ----
     suspend fun novidadesKids(limit: Int = 15): List<VodItemEntity> =
-        kidsPool(KIDS_MIXED_CATEGORIES, limit)
+        novidadesSelection(kidsPoolSelection(KIDS_MIXED_CATEGORIES, this, Int.MAX_VALUE), this, limit)
 
     suspend fun kidsPool(categories: List<String>, limit: Int): List<VodItemEntity> =
         withContext(Dispatchers.Default) {
@@ -301,7 +301,7 @@ class VodRepository(private val context: Context) {
     }
 
     /** Ordem dos subgêneros: lançamentos primeiro, legendados por último. */
-    private fun subgenreRank(name: String): Int {
+    internal fun subgenreRank(name: String): Int {
         val n = name.trim().uppercase(Locale.ROOT)
         // Matches both "LANÇAMENTO" and "LANCAMENTO" without relying on the Ç. A name matching
         // both rules ranks 0.
@@ -346,15 +346,15 @@ class VodRepository(private val context: Context) {
                 val num = SEASON_EPISODE_REGEX.find(src.subTitle ?: "")?.groupValues?.get(2)?.toIntOrNull() ?: 0
                 VodEpisode(
                     sourceId = src.id,
-                    number = num,
-                    name = src.subTitle ?: "",
-                    url = src.address,
+                    episodeNumber = num,
+                    label = src.subTitle ?: "",
+                    address = src.address,
                     epName = src.epName,
                     epOverview = src.epOverview,
                     epStillUrl = src.epStillUrl,
                     epAirDate = src.epAirDate
                 )
-            }.sortedBy { it.number }
+            }.sortedBy { it.episodeNumber }
             VodSeason(season, episodes)
         }
     }
@@ -432,7 +432,7 @@ class VodRepository(private val context: Context) {
             .filter { !isAdult(it) }
     }
 
-    private fun isAdult(entity: VodItemEntity): Boolean {
+    internal fun isAdult(entity: VodItemEntity): Boolean {
         if (AdultContent.isAdult(entity.category) || AdultContent.isAdult(entity.subgenre)) return true
         return false
     }
@@ -523,7 +523,7 @@ class VodRepository(private val context: Context) {
                 KidsFranchise(
                     name = sg.subgenre,
                     count = sg.cnt,
-                    coverUrl = posters.firstOrNull { !it.logoUrl.isNullOrBlank() }?.logoUrl
+                    posterUrl = posters.firstOrNull { !it.logoUrl.isNullOrBlank() }?.logoUrl
                 )
             }
             .sortedBy { it.name }
@@ -541,11 +541,11 @@ class VodRepository(private val context: Context) {
         val series = mixed.filter { it.sourceCount > 1 && !ehAnime(it) }
         val animacao = mixed.filter { ehAnime(it) }
         return KidsSections(
-            all = mixed,
-            films = films,
+            todos = mixed,
+            filmes = films,
             series = series,
-            animacao = animacao,
-            franchises = franchiseNames
+            animes = animacao,
+            personagens = franchiseNames
         )
     }
 
@@ -660,4 +660,22 @@ class VodRepository(private val context: Context) {
             KidsFeatured(listOf("your name", "kimi no na wa"), true)
         )
     }
+}
+
+/**
+ * Rewrites every /t/p/w<digits>/ size segment, e.g. /t/p/w780/x.jpg becomes /t/p/w500/x.jpg. A
+ * URL without one, such as /t/p/original/, is returned unchanged.
+ */
+fun tmdbPoster(str: String?): String? {
+    if (str != null) {
+        return Regex("/t/p/w\\d+/").replace(str, "/t/p/w500/")
+    }
+    return null
+}
+
+fun tmdbSmaller(str: String?): String? {
+    if (str != null) {
+        return Regex("/t/p/w\\d+/").replace(str, "/t/p/w342/")
+    }
+    return null
 }

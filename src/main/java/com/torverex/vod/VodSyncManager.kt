@@ -20,7 +20,7 @@ object VodSyncManager {
     private const val KEY_FIRST_SYNC_DONE = "first_sync_done"
     private const val KEY_VOD_CACHE_VER = "vod_cache_version"
 
-    interface SyncListener {
+    fun interface SyncListener {
         /** Chamado na thread principal quando o sync de VOD termina com sucesso. */
         fun onVodSyncCompleted()
     }

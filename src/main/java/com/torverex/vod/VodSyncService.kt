@@ -62,6 +62,7 @@ class VodSyncService(context: Context) {
     private val client = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(180, TimeUnit.SECONDS)
+        .addInterceptor(app.device.ServerUrlInterceptor.instance)
         .build()
 
     /**
@@ -73,7 +74,7 @@ class VodSyncService(context: Context) {
         dbUrl: String,
         token: String,
         onProgress: ((Int) -> Unit)? = null,
-    ): Result<Unit> {
+    ): Result<Int> {
         // syncMutex.withLock evita 2 syncs concorrentes. Se um já
         // está rodando, esse aguarda o término e DEPOIS roda limpo.
         return syncMutex.withLock {
@@ -106,6 +107,8 @@ class VodSyncService(context: Context) {
                     val chidsInBatch = ArrayList<Int>(BATCH_SIZE)
                     var keptCount = 0
                     var totalSeen = 0
+                    // Every item this run writes carries this version; older ones are dropped at the end.
+                    val syncVersion = System.currentTimeMillis()
 
                     // Grava o lote numa transação:
                     // - Sync incremental (freshDb=false): apaga sources antigas destes vod_items
@@ -149,13 +152,14 @@ class VodSyncService(context: Context) {
                                     db.vodDao().setMeta("book_id", obj.get("__version__").asString)
                                     continue
                                 }
-                                val title = (obj.get("df")?.asString ?: "")
+                                val raw = runCatching { gson.fromJson(obj, VodRawItem::class.java) }.getOrNull() ?: continue
+                                val title = raw.name?.init ?: ""
                                 if (title.isEmpty()) continue
 
-                                val sourcesArr = obj.getAsJsonArray("sources") ?: continue
+                                val sourcesArr = raw.sources ?: continue
                                 // Items with no sources are dropped, so every stored item has at
                                 // least one source.
-                                if (sourcesArr.size() == 0) continue
+                                if (sourcesArr.isEmpty()) continue
 
                                 val rawCat = obj.get("category")?.asString ?: "OUTROS"
                                 val cat = normalizeCategory(rawCat)
@@ -164,43 +168,39 @@ class VodSyncService(context: Context) {
                                 // the subgenre.
                                 val sub = subgenreFor(rawCat, obj.get("subgenre")?.asString ?: "")
 
-                                // rowid is this line's position among kept items and restarts at 0
-                                // on every run. An incremental run therefore overwrites existing
-                                // rows by position.
-                                val rowid = keptCount
+                                // rowid is the item's own chid, so a rerun updates the same rows and
+                                // their sources point at them.
+                                val rowid = raw.chid
+                                val m = raw.vod
                                 itemBatch.add(
                                     VodItemEntity(
-                                        rowid = rowid,
+                                        chid = rowid,
                                         name = title,
-                                        display = obj.get("display")?.asString ?: title,
+                                        description = raw.description ?: "",
                                         category = cat,
                                         subgenre = sub,
-                                        logo = unwrapJsonArrayUrl(obj.get("logo")?.asString),
-                                        tvgId = obj.get("tvgId")?.asString ?: "",
-                                        year = obj.get("year")?.asInt ?: 0,
-                                        qualityLabel = obj.get("qualityLabel")?.asString ?: "",
-                                        sourceCount = sourcesArr.size(),
+                                        logoUrl = unwrapJsonArrayUrl(raw.logo?.image?.let { it.big ?: it.small }),
+                                        syncVersion = syncVersion,
+                                        tmdbId = m?.tmdbId, year = m?.year, rating = m?.rating, genre = m?.genre, cast = m?.cast,
+                                        director = m?.director, releaseDate = m?.releaseDate, backdropUrl = m?.backdropUrl,
+                                        trailerUrl = m?.trailerUrl, numberOfSeasons = m?.numberOfSeasons,
+                                        numberOfEpisodes = m?.numberOfEpisodes, seriesStatus = m?.seriesStatus,
+                                        titleLogoUrl = m?.titleLogoUrl, runtime = m?.runtime, contentRating = m?.contentRating,
+                                        platformName = m?.platformName, platformLogoUrl = m?.platformLogoUrl,
                                     )
                                 )
 
                                 for (src in sourcesArr) {
-                                    // A source element that is not an object throws here, and the
-                                    // outer catch fails the whole sync.
-                                    val o = src.asJsonObject
-                                    // A missing or JSON null legendado is stored as false.
-                                    val isLegendado = if (o.has("legendado") && !o.get("legendado").isJsonNull) {
-                                        o.get("legendado").asBoolean
-                                    } else false
                                     sourceBatch.add(
                                         VodSourceEntity(
-                                            vodRowId = rowid,
-                                            sourceUrl = o.get("src")?.asString ?: "",
-                                            quality = o.get("quality")?.asInt ?: 0,
-                                            streamKind = o.get("streamKind")?.asString ?: "progressive",
-                                            drm = o.get("drm")?.asString ?: "",
-                                            codec = o.get("codec")?.asString ?: "",
-                                            posterUrl = unwrapJsonArrayUrl(o.get("poster")?.asString),
-                                            legendado = isLegendado,
+                                            id = src.id,
+                                            forCh = rowid,
+                                            address = src.address ?: "",
+                                            subTitle = src.subTitle,
+                                            epName = src.epName,
+                                            epOverview = src.epOverview,
+                                            epStillUrl = src.epStillUrl,
+                                            epAirDate = src.epAirDate,
                                         )
                                     )
                                 }
@@ -232,6 +232,7 @@ class VodSyncService(context: Context) {
                     if (itemBatch.isNotEmpty()) {
                         flush()
                     }
+                    db.vodDao().deleteStaleItems(syncVersion)
 
                     // Runs only after every batch is written. It replaces any __version__ value
                     // stored under book_id during the stream, so the next run with this token is
@@ -241,7 +242,7 @@ class VodSyncService(context: Context) {
                     db.vodDao().setMeta("last_sync", System.currentTimeMillis().toString())
 
                     Log.i(TAG, "VOD sync OK: kept=$keptCount / seen=$totalSeen")
-                    Result.success(Unit)
+                    Result.success(keptCount)
                 } catch (e: Exception) {
                     Log.e(TAG, "Sync error", e)
                     Result.failure(e)

@@ -17,7 +17,7 @@ import databinding.FavoritesBinding
 import app.device.GatewayAuthClient
 import app.device.SessionPrefs
 import app.lifecycle.BaseActivity
-import res.R
+import app.res.R
 import com.torverex.tmdb.TmdbRepository
 import com.torverex.ui.player.PlayerActivity
 import com.torverex.ui.vod.VodDetailActivity
@@ -26,7 +26,7 @@ import com.torverex.vod.VodFavoritesPreferences
 import com.torverex.vod.VodItemEntity
 import com.torverex.vod.VodRepository
 import kotlinx.coroutines.launch
-import dialog.PinDialog
+import com.torverex.ui.dialog.PinDialog
 
 /**
  * Favoritos: "Continuar assistindo" primeiro, seguido de Filmes e Séries
@@ -35,7 +35,7 @@ import dialog.PinDialog
  */
 class FavoritesActivity : BaseActivity() {
 
-    override fun screenTitle(): String = "FAVORITOS"
+    override val screenName: String = "FAVORITOS"
 
     private lateinit var binding: FavoritesBinding
 
@@ -49,12 +49,12 @@ class FavoritesActivity : BaseActivity() {
         onRemove = ::confirmRemoveContinue,
     )
     private val movieAdapter = VodListAdapter(
-        onClick = { VodDetailActivity.open(this, it.chid) },
-        onRemove = ::confirmRemoveFavorite,
+        { VodDetailActivity.open(this, it.chid) },
+        ::confirmRemoveFavorite,
     )
     private val seriesAdapter = VodListAdapter(
-        onClick = { VodDetailActivity.open(this, it.chid) },
-        onRemove = ::confirmRemoveFavorite,
+        { VodDetailActivity.open(this, it.chid) },
+        ::confirmRemoveFavorite,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 import com.torverex.vod.VodItemEntity
 
-private fun HomeActivity.FetchAllDetailsCoroutine(
+internal fun HomeActivity.FetchAllDetailsCoroutine(
     scope: CoroutineScope,
     items: List<VodItemEntity>,
     section: HomeActivity.Section,

@@ -3,7 +3,7 @@ package com.torverex.ui.home
 import com.torverex.tmdb.TmdbDetails
 import com.torverex.vod.VodItemEntity
 
-private suspend fun HomeActivity.FetchDetailsCoroutine(
+internal suspend fun HomeActivity.FetchDetailsCoroutine(
     section: HomeActivity.Section,
     entity: VodItemEntity,
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.awaitAll
 import com.torverex.tmdb.TmdbDetails
 import com.torverex.vod.VodItemEntity
 
-private suspend fun HomeActivity.FetchDetailsListCoroutine(
+internal suspend fun HomeActivity.FetchDetailsListCoroutine(
     scope: CoroutineScope,
     items: List<VodItemEntity>,
 ): List<Pair<VodItemEntity, TmdbDetails?>> {

@@ -1,6 +1,6 @@
 package com.torverex.ui.home
 
-import C2.d_2
+import com.google.gson.Gson
 import android.content.Context
 import java.io.File
 
@@ -17,7 +17,7 @@ object HeroCacheStore {
      */
     private const val FILE = "hero_cache.json"
     private const val SPORTS_FILE = "sports_cache.json"
-    private val gson = d_2()
+    private val gson = Gson()
 
     /**
      * Every field has a default, giving each DTO a no-argument constructor.
@@ -63,22 +63,22 @@ object HeroCacheStore {
      * Returns null when the file is missing or when reading or parsing throws.
      */
     fun load(context: Context): Snapshot? = runCatching {
-        val f = file(context); if (!f.exists()) null else gson.n(f.readText(), Snapshot::class.java)
+        val f = file(context); if (!f.exists()) null else gson.fromJson(f.readText(), Snapshot::class.java)
     }.getOrNull()
 
     fun save(context: Context, snapshot: Snapshot) {
         // Failures are swallowed and the caller is never told; a successful write replaces the
         // whole previous snapshot.
-        runCatching { file(context).writeText(gson.v(snapshot)) }
+        runCatching { file(context).writeText(gson.toJson(snapshot)) }
     }
 
     private fun sportsFile(context: Context) = File(context.applicationContext.filesDir, SPORTS_FILE)
 
     fun loadSports(context: Context): SportsSnapshot? = runCatching {
-        val f = sportsFile(context); if (!f.exists()) null else gson.n(f.readText(), SportsSnapshot::class.java)
+        val f = sportsFile(context); if (!f.exists()) null else gson.fromJson(f.readText(), SportsSnapshot::class.java)
     }.getOrNull()
 
     fun saveSports(context: Context, snapshot: SportsSnapshot) {
-        runCatching { sportsFile(context).writeText(gson.v(snapshot)) }
+        runCatching { sportsFile(context).writeText(gson.toJson(snapshot)) }
     }
 }

@@ -2,11 +2,11 @@ package com.torverex.ui.home
 
 import androidx.recyclerview.widget.LinearSmoothScroller
 
-private class HomeSmoothScroller(
+internal class HomeSmoothScroller(
     context: android.content.Context,
 ) : LinearSmoothScroller(context) {
     /**
      * Answers SNAP_TO_START on every call, whatever the scroll target.
      */
-    override fun z(): Int = LinearSmoothScroller.SNAP_TO_START
+    override fun getHorizontalSnapPreference(): Int = LinearSmoothScroller.SNAP_TO_START
 }

@@ -5,7 +5,7 @@ import com.torverex.ui.hot.HotActivity
 /**
  * Wraps the Hot screen launch as a () -> Unit callback.
  */
-private class OpenHotAction(
+internal class OpenHotAction(
     private val activity: HomeActivity,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,6 +5,6 @@ import com.torverex.tmdb.TmdbRepository
 /**
  * Each call builds a new TmdbRepository; nothing is cached here.
  */
-private object TmdbRepositoryFactory : () -> TmdbRepository {
+internal object TmdbRepositoryFactory : () -> TmdbRepository {
     override fun invoke(): TmdbRepository = TmdbRepository()
 }

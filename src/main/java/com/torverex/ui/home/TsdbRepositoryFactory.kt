@@ -5,6 +5,6 @@ import com.torverex.tsdb.TsdbRepository
 /**
  * Each call builds a new TsdbRepository; nothing is cached here.
  */
-private object TsdbRepositoryFactory : () -> TsdbRepository {
+internal object TsdbRepositoryFactory : () -> TsdbRepository {
     override fun invoke(): TsdbRepository = TsdbRepository()
 }

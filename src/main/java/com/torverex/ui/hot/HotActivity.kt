@@ -32,7 +32,7 @@ class HotActivity : BaseActivity() {
         }
     }
 
-    override fun screenName(): String = "HOT"
+    override val screenName: String = "HOT"
 
     private enum class Tab {
         CHANNELS,
@@ -228,7 +228,7 @@ class HotActivity : BaseActivity() {
             binding.recyclerCategories.isVisible = false
             binding.emptyState.isVisible = true
             channelAdapter.setItems(emptyList())
-            posterAdapter.setPosters(emptyList())
+            posterAdapter.setPosters(emptyList<Nothing>())
             return
         }
 
@@ -283,7 +283,7 @@ class HotActivity : BaseActivity() {
         // state.
         if (isEmpty) {
             channelAdapter.setItems(emptyList())
-            posterAdapter.setPosters(emptyList())
+            posterAdapter.setPosters(emptyList<Nothing>())
             return
         }
 

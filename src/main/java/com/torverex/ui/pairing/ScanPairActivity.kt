@@ -216,7 +216,7 @@ class ScanPairActivity : BaseActivity() {
 
         lifecycleScope.launch {
             val repo = PairingRepository()
-            repo.claimPair(qrContent = qrContent, manualCode = manualCode)
+            repo.claimPair(code = manualCode, pairToken = qrContent)
                 .onFailure { showErrorOnUi(null); return@launch }
                 .onSuccess { resposta: PairClaimResponse ->
                     val user = resposta.username
@@ -230,18 +230,18 @@ class ScanPairActivity : BaseActivity() {
 
                     val gateway = GatewayAuthClient()
                     val emailNorm = EmailNormalizer.normalize(user)
-                    gateway.login(email = emailNorm, senha = pass).onFailure {
+                    gateway.login(username = emailNorm, password = pass).onFailure {
                         showErrorOnUi(getString(ResourceIds.string.error_unknown))
                         return@launch
                     }.onSuccess {
                         SessionPrefs.saveCredentials(
                             this@ScanPairActivity,
-                            SessionStore.atom ?: emailNorm,
+                            SessionStore.username ?: emailNorm,
                             pass,
                         )
                         AccountKindStore.markPaid(this@ScanPairActivity)
 
-                        val verifyEmail = EmailNormalizer.stripDomain(SessionStore.atom ?: emailNorm)
+                        val verifyEmail = EmailNormalizer.stripDomain(SessionStore.username ?: emailNorm)
                         val nextIntent = when (DeviceAccessChecker.checkAccess(this@ScanPairActivity, verifyEmail)) {
                             DeviceAccessChecker.AccessResult.BLOCKED -> {
                                 // The credentials saved above are cleared again for a blocked

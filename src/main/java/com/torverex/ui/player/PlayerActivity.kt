@@ -22,10 +22,11 @@ import app.device.GatewayAuthClient
 import app.device.SessionPrefs
 import app.device.SessionStore
 import app.lifecycle.BaseActivity
+import app.player.withServerUrl
 import app.player2.ChannelOverlay
 import app.player2.OsdController
 import app.player2.PlaybackControls
-import res.R
+import app.res.R
 import app.tracking.ScreenTracker
 import engine.IjkPlayer
 import app.tv.engine.ThemeSettings
@@ -93,7 +94,7 @@ class PlayerActivity : BaseActivity() {
     private val authManager = GatewayAuthClient()
     private val liveControls by lazy { ChannelOverlay(this, binding) { channel: Channel -> playChannel(channel) } }
     private val remoteControls by lazy {
-        OsdController(this, binding, { channel: Channel -> playChannel(channel) }, { otherChid: Int -> isCurrentChannel(otherChid) })
+        OsdController(this, binding, { channel: Channel -> playChannel(channel) }, { showOverlay() })
     }
     private val vodControls by lazy { PlaybackControls(binding, { exoPlayer }, { episode: VodEpisode -> playEpisode(episode) }) }
 
@@ -282,6 +283,7 @@ class PlayerActivity : BaseActivity() {
 
         // ExoPlayer — buffer próprio no live
         val player = ExoPlayer.Builder(this)
+            .withServerUrl(this)
             .apply {
                 // Live holds a fixed 50 s buffer. Playback starts after 300 ms and resumes after a
                 // rebuffer once 5 s are loaded. VOD uses Media3 defaults.
@@ -331,7 +333,7 @@ class PlayerActivity : BaseActivity() {
         }
     }
 
-    override fun screenName(): String = when {
+    override val screenName: String get() = when {
         isHot -> "HOT"
         isVod -> "PLAYER_VOD"
         else -> "PLAYER_LIVE"
@@ -636,7 +638,7 @@ class PlayerActivity : BaseActivity() {
         }
         showLoading(getString(R.string.player_connecting))
         // The listener is attached before the session starts so no callback is missed.
-        TvEngine.setExternalListener(tvListener)
+        TvEngine.externalListener = tvListener
 
         lifecycleScope.launch {
             // Obtém credenciais e service info
@@ -869,7 +871,7 @@ class PlayerActivity : BaseActivity() {
         lifecycleScope.launch {
             // espera o motor terminar de desligar
             val engineStopped = CompletableDeferred<Unit>()
-            TvEngine.shutdown { engineStopped.complete(Unit) }
+            TvEngine.releaseSession { engineStopped.complete(Unit) }
             engineStopped.await()
 
             val savedUsername = SessionPrefs.getSavedUsername(this@PlayerActivity)
@@ -888,7 +890,7 @@ class PlayerActivity : BaseActivity() {
 
             // The listener is attached again before startSession so callbacks from the new session
             // reach this activity.
-            TvEngine.setExternalListener(tvListener)
+            TvEngine.externalListener = tvListener
             val sessionStarted = TvEngine.startSession(
                 this@PlayerActivity,
                 serviceInfo,
@@ -1151,7 +1153,7 @@ class PlayerActivity : BaseActivity() {
         } else {
             // The listener is detached before stopping, so the stop callback cannot schedule
             // retries on this activity.
-            TvEngine.setExternalListener(null)
+            TvEngine.externalListener = null
             TvEngine.stopStream()
         }
         exoPlayer?.release()

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SearchActivity : BaseActivity() {
-    override val titleText = "BUSCA"
+    override val screenName = "BUSCA"
 
     private val scopeLabel: String
         get() = when (scope) {
@@ -57,14 +57,14 @@ class SearchActivity : BaseActivity() {
      * null URL.
      */
     private val resultsAdapter = SearchResultsAdapter(
-        onChannelClick = { channel ->
+        { channel ->
             val url =
                 channel.sources
                     ?.firstOrNull { !it.address.isNullOrBlank() }
                     ?.address
             PlayerActivity.launch(this, channel.displayName, url, channel.chid)
         },
-        onPosterClick = { item -> VodDetailActivity.launch(this, item.chid) },
+        { item -> VodDetailActivity.launch(this, item.chid) },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,12 +117,12 @@ class SearchActivity : BaseActivity() {
                 // resolved from the list's direct child that contains it.
                 val child = focus.findRecyclerChild() ?: focus
                 val lm = binding.recyclerSearchResults.layoutManager as? GridLayoutManager
-                val pos = binding.recyclerSearchResults.i0(child)
+                val pos = binding.recyclerSearchResults.getChildAdapterPosition(child)
                 val topPos = resultsAdapter.firstNonHeaderIndex()
                 // When any position is negative, the key falls through to default handling.
                 if (lm != null && pos >= 0 && topPos >= 0) {
-                    val col = lm.spanSizeLookup.d(pos, lm.spanCount)
-                    val topCol = lm.spanSizeLookup.d(topPos, lm.spanCount)
+                    val col = lm.spanSizeLookup.getSpanGroupIndex(pos, lm.spanCount)
+                    val topCol = lm.spanSizeLookup.getSpanGroupIndex(topPos, lm.spanCount)
                     // Moving up from a result lined up with the first result hands focus back to the keyboard
                     if (col == topCol) {
                         binding.keyboard.requestPrimaryFocus()
@@ -324,5 +324,8 @@ class SearchActivity : BaseActivity() {
             if (scope != null) intent.putExtra(EXTRA_SCOPE, scope)
             context.startActivity(intent)
         }
+
+        /** Same as [launch]; the VOD screens open the search under this name. */
+        fun open(context: Context, scope: String?) = launch(context, scope)
     }
 }

@@ -9,7 +9,7 @@ import app.databinding.PosterItemBinding;
 import app.databinding.HeaderItemBinding;
 import databinding.ChannelItemBinding;
 
-import app.ui.attach.ImageRequest;
+import coil.request.ImageRequest;
 
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -50,7 +50,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public SearchResultsAdapter(Function1 onChannelClick, Function1 onPosterClick) {
+    public SearchResultsAdapter(Function1<? super Channel, kotlin.Unit> onChannelClick, Function1<? super VodPosterItem, kotlin.Unit> onPosterClick) {
         this.onChannelClick = onChannelClick;
         this.onPosterClick = onPosterClick;
     }
@@ -108,7 +108,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         return new ChannelViewHolder(channelBinding);
     }
 
-    public final void setRows(List newRows) {
+    public final void setRows(List<? extends SearchRow> newRows) {
         // Copies into the adapter's own list, so later changes to the caller's list are not seen.
         // Every row is rebound, with no item animations.
         this.rows.clear();

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 class SettingsActivity : BaseActivity() {
 
-    override fun screenTitle() = "AJUSTES"
+    override val screenName = "AJUSTES"
 
     private lateinit var binding: LoadingBinding
 
@@ -117,8 +117,8 @@ class SettingsActivity : BaseActivity() {
             else -> R.string.settings_theme_current_auto
         }
         val nextLabel = when (ThemeSettings.currentMode(this)) {
-            1 -> R.string.settings_theme_next_light
-            2 -> R.string.settings_theme_next_auto
+            1 -> R.string.settings_theme_next_auto
+            2 -> R.string.settings_theme_next_light
             else -> R.string.settings_theme_next_dark
         }
 
@@ -162,7 +162,7 @@ class SettingsActivity : BaseActivity() {
         binding.progressBarTop.visibility = View.VISIBLE
 
         lifecycleScope.launch {
-            val configResult = authClient.fetchConfig()
+            val configResult = authClient.fetchConfigSafely()
             binding.progressBarTop.visibility = View.GONE
             binding.panelTwo.isEnabled = true
 

@@ -19,7 +19,7 @@ import app.device.SessionPrefs
 import app.device.SessionStore
 import app.lifecycle.BackgroundKiller
 import app.lifecycle.BaseActivity
-import res.R
+import app.res.R
 import res.RawResources
 import app.usersync.UserDataSync
 import com.torverex.channels.CatalogWarmer
@@ -135,9 +135,9 @@ class SplashActivity : BaseActivity() {
         relogin.exceptionOrNull()?.let { Log.w(TAG, "login salvo falhou (user=$savedUser): $it") }
         if (relogin.isSuccess) {
 
-            // Credentials are saved again only when SessionStore.password is set and differs from
+            // Credentials are saved again only when SessionStore.username is set and differs from
             // the saved username.
-            SessionStore.password?.takeIf { it != savedUser }?.let {
+            SessionStore.username?.takeIf { it != savedUser }?.let {
                 SessionPrefs.saveCredentials(this, it, savedPass)
             }
             return resolveNextScreen(credentialsRenewed = false)
@@ -151,7 +151,7 @@ class SplashActivity : BaseActivity() {
             val renewed = loginService.login(stored.first, stored.second)
             if (!renewed.isSuccess) return LoginActivity::class.java
             Log.i(TAG, "credencial renovada pelo servidor — entrou sozinho")
-            SessionStore.password?.let {
+            SessionStore.username?.let {
                 SessionPrefs.saveCredentials(this, it, stored.second)
             }
             return resolveNextScreen(credentialsRenewed = true)
@@ -212,7 +212,7 @@ class SplashActivity : BaseActivity() {
      * Gives "" when neither source has a name.
      */
     private fun resolveUsername(): String =
-        (SessionStore.password ?: SessionPrefs.getSavedUsername(this))
+        (SessionStore.username ?: SessionPrefs.getSavedUsername(this))
             ?.let { EmailNormalizer.stripDomain(it) }
             ?.trim()
             .orEmpty()

@@ -1,6 +1,6 @@
 package com.torverex.ui.sports;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.databinding.HeroItemBinding;
 import app.databinding.LeagueHeaderItemBinding;
@@ -17,18 +17,18 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.Drawables;
-import res.Plurals;
+import app.res.Plurals;
 import app.res.R_color;
 import app.res.ResourceIds;
 
-import app.ui.attach.ImageRequest;
+import coil.request.ImageRequest;
 
-import images.ImageLoader;
-import images.ImageLoaderProvider;
+import coil.Coil;
+import coil.ImageLoader;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.torverex.sports.GameCardFormatter;
 import com.torverex.sports.GameEntry;
@@ -45,8 +45,8 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
     /**
      * Every holder reuses this callback and passes it the GameEntry of the row that was tapped.
      */
-    @NonNull private final ValueCallback onOpenGame;
-    public GameListAdapter(@NonNull ValueCallback onOpenGame) {
+    @NonNull private final Function1<GameEntry, kotlin.Unit> onOpenGame;
+    public GameListAdapter(@NonNull Function1<GameEntry, kotlin.Unit> onOpenGame) {
         super(diffCallback);
         this.onOpenGame = onOpenGame;
     }
@@ -84,7 +84,7 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
         if (item instanceof GameListItem.LeagueHeaderItem) return 1;
         if (item instanceof GameListItem.MatchGameItem) return 2;
         // Reached only by a GameListItem subclass that is not listed above.
-        throw new UnmatchedBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -156,12 +156,12 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
             binding.textChannels.setText(channels);
             // INVISIBLE rather than GONE keeps the line's space, so the card height stays the same
             // with or without channels.
-            binding.textChannels.setVisibility(StringChecks.isBlank(channels) ? View.INVISIBLE : View.VISIBLE);
+            binding.textChannels.setVisibility(StringsKt.isBlank(channels) ? View.INVISIBLE : View.VISIBLE);
 
             ImageView iv1 = binding.imageHeroHome;
             String imageUrl1 = game.getHomeLogo();
-            ImageLoader imageLoader1 = ImageLoaderProvider.get(iv1.getContext());
-            ImageRequest.ImageRequestBuilder builder1 = new ImageRequest.ImageRequestBuilder(iv1.getContext())
+            ImageLoader imageLoader1 = Coil.imageLoader(iv1.getContext());
+            ImageRequest.Builder builder1 = new ImageRequest.Builder(iv1.getContext())
                     .data(imageUrl1)
                     .target(iv1);
             // A missing or failing logo shows the same placeholder. This also keeps a recycled
@@ -172,8 +172,8 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
 
             ImageView iv = binding.imageHeroAway;
             String imageUrl = game.getAwayLogo();
-            ImageLoader imageLoader = ImageLoaderProvider.get(iv.getContext());
-            ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(iv.getContext())
+            ImageLoader imageLoader = Coil.imageLoader(iv.getContext());
+            ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext())
                     .data(imageUrl)
                     .target(iv);
             builder.placeholder(Drawables.placeholder);
@@ -201,8 +201,8 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
             binding.textCount.setText(itemView.getResources().getQuantityString(Plurals.games, row.getCount(), row.getCount()));
             ImageView iv = binding.imageLeague;
             String imageUrl = row.getLogo();
-            ImageLoader imageLoader = ImageLoaderProvider.get(iv.getContext());
-            ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(iv.getContext())
+            ImageLoader imageLoader = Coil.imageLoader(iv.getContext());
+            ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext())
                     .data(imageUrl)
                     .target(iv);
             builder.placeholder(Drawables.placeholder);
@@ -232,8 +232,8 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
 
             ImageView iv1 = binding.imageHome;
             String imageUrl1 = game.getHomeLogo();
-            ImageLoader imageLoader1 = ImageLoaderProvider.get(iv1.getContext());
-            ImageRequest.ImageRequestBuilder builder1 = new ImageRequest.ImageRequestBuilder(iv1.getContext())
+            ImageLoader imageLoader1 = Coil.imageLoader(iv1.getContext());
+            ImageRequest.Builder builder1 = new ImageRequest.Builder(iv1.getContext())
                     .data(imageUrl1)
                     .target(iv1);
             builder1.placeholder(Drawables.placeholder);
@@ -242,8 +242,8 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
 
             ImageView iv = binding.imageAway;
             String imageUrl = game.getAwayLogo();
-            ImageLoader imageLoader = ImageLoaderProvider.get(iv.getContext());
-            ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(iv.getContext())
+            ImageLoader imageLoader = Coil.imageLoader(iv.getContext());
+            ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext())
                     .data(imageUrl)
                     .target(iv);
             builder.placeholder(Drawables.placeholder);

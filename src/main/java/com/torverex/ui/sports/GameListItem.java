@@ -3,7 +3,7 @@ package com.torverex.ui.sports;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torverex.sports.GameEntry;
 

@@ -1,8 +1,8 @@
 package com.torverex.ui.sports
 
-import V1.f_2
-import V1.h_2
-import V1.q_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class SportsActivity : BaseActivity() {
 
-    override fun screenTitle(): String = "ESPORTES"
+    override val screenName: String = "ESPORTES"
 
     private lateinit var binding: CardDetailBinding
     private val repository = SportsRepository()
@@ -185,29 +185,29 @@ class SportsActivity : BaseActivity() {
         val slot = System.currentTimeMillis() / 900_000L
         // Append with & when the URL already has a query, so "a.png?x=1" becomes "a.png?x=1&v=2".
         val finalUrl = url + if (url.contains('?')) "&v=$slot" else "?v=$slot"
-        val loader = K1.a_2.a(imageView.context)
-        loader.b(
-            h_2.a_2(imageView.context)
-                .e(finalUrl)
-                .s(imageView)
-                .d(true)
-                .h(PosterRequestListener(view))
-                .b()
+        val loader = coil.Coil.imageLoader(imageView.context)
+        loader.enqueue(
+            ImageRequest.Builder(imageView.context)
+                .data(finalUrl)
+                .target(imageView)
+                .crossfade(true)
+                .listener(PosterRequestListener(view))
+                .build()
         )
     }
 
     private enum class Day { YESTERDAY, TODAY, TOMORROW }
 
-    private class PosterRequestListener(private val view: View) : h_2.b_2 {
-        override fun a(request: h_2) = Unit
-        override fun b(request: h_2) = Unit
+    private class PosterRequestListener(private val view: View) : ImageRequest.Listener {
+        override fun onStart(request: ImageRequest) = Unit
+        override fun onCancel(request: ImageRequest) = Unit
 
-        override fun c(request: h_2, result: q_2) = Unit
+        override fun onSuccess(request: ImageRequest, result: SuccessResult) = Unit
 
         /**
-         * Only d hides the poster card; a, b and c leave it as is.
+         * Only onError hides the poster card; onStart, onCancel and onSuccess leave it as is.
          */
-        override fun d(request: h_2, result: f_2) {
+        override fun onError(request: ImageRequest, result: ErrorResult) {
             view.visibility = View.GONE
         }
     }

@@ -24,7 +24,7 @@ import com.torverex.vod.VodSyncManager
 import kotlinx.coroutines.launch
 
 class InfantilActivity : BaseActivity() {
-    override fun getScreenId(): String = "INFANTIL"
+    override val screenName: String = "INFANTIL"
 
     private lateinit var binding: ActivityInfantilBinding
     private val authRepository = GatewayAuthClient()

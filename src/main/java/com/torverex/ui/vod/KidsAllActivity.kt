@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ActivityKidsAllBinding
 import app.lifecycle.BaseActivity
-import res.R
+import app.res.R
 import app.ui.vod.PosterAdapter
-import app.ui.vod.Section
+import app.ui.vod.KidsSection as Section
 import app.ui.vod.SectionAdapter
 import com.torverex.vod.KidsSections
 import com.torverex.vod.KidsTheme
@@ -33,6 +33,9 @@ class KidsAllActivity : BaseActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, KidsAllActivity::class.java))
         }
+
+        // InfantilActivity opens this screen under this name.
+        fun launch(context: Context) = start(context)
     }
 
     private val repository by lazy { VodRepository(this) }
@@ -43,8 +46,8 @@ class KidsAllActivity : BaseActivity() {
 
     private val posterAdapter = PosterAdapter { item -> VodDetailActivity.start(this, item.chid) }
     private val sectionAdapter = SectionAdapter(
-        onClicked = { item -> selectSection(item.key) },
-        onFocused = { item -> selectSection(item.key); binding.recyclerKidsPosters.requestFocus() }
+        { item -> selectSection(item.key) },
+        { item -> selectSection(item.key); binding.recyclerKidsPosters.requestFocus() }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

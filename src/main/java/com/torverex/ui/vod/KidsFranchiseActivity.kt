@@ -12,7 +12,7 @@ import app.lifecycle.BaseActivity
 import app.res.R
 import app.ui.vod.PosterAdapter
 import coil.Coil
-import app.ui.attach.ImageRequest
+import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 import com.torverex.vod.KidsTheme
 import com.torverex.vod.VodRepository
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class KidsFranchiseActivity : BaseActivity() {
 
-    override val screenTag: String
+    override val screenName: String
         get() = "INFANTIL"
 
     private lateinit var binding: ActivityKidsFranchiseBinding
@@ -71,7 +71,7 @@ class KidsFranchiseActivity : BaseActivity() {
 
         // 6 columnas.
         binding.recyclerView.layoutManager =
-            FastFocusGridLayoutManager(this, spanCount = 6)
+            FastFocusGridLayoutManager(this, 6)
         binding.recyclerView.adapter = adapter
         // Content changes do not resize the RecyclerView itself, so layout can skip re-measuring
         // it.

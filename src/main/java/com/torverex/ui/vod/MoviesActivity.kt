@@ -2,6 +2,7 @@ package com.torverex.ui.vod
 
 import app.ui.vod.PosterAdapter
 import app.ui.vod.SubgenreAdapter
+import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -21,7 +22,7 @@ import databinding.MoviesBinding
 import app.device.GatewayAuthClient
 import app.device.SessionPrefs
 import app.device.SessionStore
-import dialogs.AdultDialogHelper
+import com.torverex.ui.dialog.AdultDialogHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -38,6 +39,8 @@ open class MoviesActivity : BaseActivity() {
     protected open val searchLabelResId: Int get() = ResourceIds.search_movies
     protected open fun showSearchButton(): Boolean = true
     protected open val headerResId: Int get() = ResourceIds.vod_header
+    /** Artwork behind the whole screen; 0 keeps the theme's background. */
+    protected open val backgroundResId: Int get() = 0
 
     protected open fun onPosterSelected(item: VodPosterItem) {
         VodDetailActivity.open(this, item.chid)
@@ -137,12 +140,12 @@ open class MoviesActivity : BaseActivity() {
     }
 
     /**
-     * Rebuilds the sidebar. The poster list is cleared before binding. If there are no subgenres,
+     * Rebuilds the sidebar. The adult subgenres are listed last. If there are no subgenres,
      * the message says "loading" until a full sync has finished and no sync is running.
      */
     private suspend fun loadSubgenres() {
         subgenres = repository.subgenres(category)
-        posters = emptyList()
+        posters = repository.adultSubgenres(category)
         bindSubgenres()
         if (subgenres.isEmpty()) {
             val syncing = VodSyncManager.syncing
@@ -303,7 +306,7 @@ open class MoviesActivity : BaseActivity() {
         },
         onSelect = { subgenre ->
             if (AdultContent.isAdult(subgenre.name)) {
-                AdultDialogHelper.forum(this) {
+                AdultDialogHelper.confirm(this) {
                     openSubgenre(subgenre.name) { focusPosters() }
                 }
             } else {
@@ -368,6 +371,7 @@ open class MoviesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = MoviesBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (backgroundResId != 0) binding.root.setBackgroundResource(backgroundResId)
 
         binding.header.setText(headerResId)
         if (showSearchButton()) {
@@ -434,3 +438,6 @@ open class MoviesActivity : BaseActivity() {
         return false
     }
 }
+
+/** The search screen as this one opens it, limited to the category. */
+private fun SearchActivity.Companion.open(context: Context, scope: String?) = launch(context, scope)

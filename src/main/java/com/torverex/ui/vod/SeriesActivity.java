@@ -8,7 +8,7 @@ import app.res.ResourceIds;
 public final class SeriesActivity extends MoviesActivity {
 
     @Override
-    protected String getCategory2() {
+    protected String getCategory() {
         return "S\u00c9RIES";
     }
 

@@ -38,10 +38,10 @@ import com.torverex.vod.VodSeason
 import com.torverex.vod.tmdbPoster
 import app.databinding.ProfileCardBinding
 import app.databinding.RecyclerListBinding
-import dialog.PinDialog
+import com.torverex.ui.dialog.PinDialog
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import res.R
+import app.res.R
 import kotlin.coroutines.resume
 
 class VodDetailActivity : BaseActivity() {
@@ -592,5 +592,15 @@ class VodDetailActivity : BaseActivity() {
         fun start(context: Context, chid: Int) {
             context.startActivity(Intent(context, VodDetailActivity::class.java).putExtra("chid", chid))
         }
+
+        // The other screens open the detail under these names.
+        fun open(context: Context, chid: Int) = start(context, chid)
+
+        fun launch(context: Context, chid: Int) = start(context, chid)
     }
 }
+
+/** VOD playback as this screen calls it: title, stream address, chid, source id, start position. */
+private fun PlayerActivity.Launcher.start(
+    context: Context, title: String, address: String, chid: Int, sourceId: Int, positionMs: Long
+) = launchVod(context, title, address, chid, sourceId, positionMs)
