@@ -13,16 +13,22 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
+import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.VideoView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.device.ServerUrlInterceptor
 import java.io.File
 import java.time.Duration
@@ -36,6 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVideoView
 import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +53,7 @@ class AppLauncher {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val shots = File(System.getProperty("shots", "target/launcher"))
     private val pause = System.getProperty("pause", "1500").toLong()
+    private val videos = HashSet<View>()
     private var step = 0
     private var toasts = 0
 
@@ -56,12 +64,15 @@ class AppLauncher {
         println("stand-in server at ${server.url()}")
         try {
             shots.mkdirs()
+            // A TV has no touch screen: out of touch mode, where a key press puts a phone.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
             open(System.getProperty("launch")?.let { Intent().setClassName(app, it) } ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!) // TMP
             settle(pause)
             show("start")
             val given = System.getProperty("steps")
             val lines = if (given != null) sequenceOf(given) else System.`in`.bufferedReader().lineSequence()
             for (line in lines) for (s in line.split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+                if (stack.isEmpty()) return
                 perform(s)
                 show(s)
             }
@@ -95,6 +106,7 @@ class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
             last = now
             follow()
+            if (stack.isNotEmpty()) windows().forEach(::failVideos)
             if (now >= end) break
             Thread.sleep(20)
         }
@@ -110,6 +122,20 @@ class AppLauncher {
             stack.remove(c)
         }
         if (stack.isNotEmpty() && stack.last() !== top) stack.last().restart().resume()
+    }
+
+    /** Robolectric's VideoView plays nothing: each one that starts gets what a device without a decoder for it
+     *  gives (and what the placeholder intro, an MP4 with no tracks, gets on any device): a playback error. */
+    private fun failVideos(view: View) {
+        if (!view.isShown) return
+        val video = (view as? VideoView)?.let { shadowOf(it) }
+        if (video != null && video.currentVideoState == ShadowVideoView.START && videos.add(view)) {
+            val player = MediaPlayer()
+            if (video.onErrorListener?.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0) != true) {
+                video.onCompletionListener?.onCompletion(player)
+            }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) failVideos(view.getChildAt(i))
     }
 
     private fun open(intent: Intent) {
@@ -153,8 +179,8 @@ class AppLauncher {
     private fun show(what: String) {
         val activity = stack.lastOrNull()?.get()
         val file = File(shots, "%02d.png".format(step++))
-        println("== $what -> ${activity?.javaClass?.name} ($file)")
-        if (activity == null) return
+        if (activity == null) return println("== $what -> no activity left: the app has closed")
+        println("== $what -> ${activity.javaClass.name} ($file)")
         val windows = windows()
         if (windows.size > 1) println("   (${windows.size - 1} window(s) above it)")
         val focused = windows.last().findFocus()
@@ -195,9 +221,12 @@ class AppLauncher {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.BLACK)
         for (w in windows) {
-            val at = IntArray(2).also { w.getLocationOnScreen(it) }
+            // Placed and dimmed as the window manager does; Robolectric lays out each window at the origin.
+            val lp = w.layoutParams as WindowManager.LayoutParams
+            if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb(lp.dimAmount, 0f, 0f, 0f))
+            val at = Rect().also { Gravity.apply(lp.gravity, w.width, w.height, Rect(0, 0, base.width, base.height), lp.x, lp.y, it) }
             canvas.save()
-            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
             w.draw(canvas)
             canvas.restore()
         }

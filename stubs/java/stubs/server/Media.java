@@ -195,6 +195,10 @@ final class Media {
             game.remove("day");
             game.remove("override");
             game.addProperty("data_jogo", date);
+            if ("ao_vivo".equals(str(g, "status"))) { // a live game kicked off current_minute minutes ago
+                game.addProperty("horario", java.time.LocalTime.now(ZONE).minusMinutes(g.get("current_minute").getAsLong())
+                        .format(java.time.format.DateTimeFormatter.ofPattern("HH:mm")));
+            }
             game.addProperty("img_time1", base + "/art/team-" + slug(str(g, "time1_nome")) + ".png");
             game.addProperty("img_time2", base + "/art/team-" + slug(str(g, "time2_nome")) + ".png");
             game.addProperty("img_liga", base + "/art/league-" + slug(str(g, "liga_nome")) + ".png");

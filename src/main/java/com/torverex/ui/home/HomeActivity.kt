@@ -76,6 +76,7 @@ class HomeActivity : BaseActivity() {
     private var sectionJob: Job? = null
     private var liveJob: Job? = null
     private var sportsJob: Job? = null
+    private var shownLive: List<TvCard>? = null
 
     private lateinit var playerController: PlayerController
     private lateinit var trailerPlayer: TrailerPlayer
@@ -222,7 +223,9 @@ class HomeActivity : BaseActivity() {
         val cached = HeroWarmer.tvAltaCache
         if (!cached.isNullOrEmpty()) {
             liveJob?.cancel()
-            setLiveCards(cached)
+            // O aviso repetido do HeroWarmer não recarrega (nem interrompe a prévia) a mesma lista.
+            if (cached !== shownLive) setLiveCards(cached)
+            shownLive = cached
             return
         }
         if (liveJob?.isActive == true) return

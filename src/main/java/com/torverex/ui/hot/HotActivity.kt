@@ -324,3 +324,11 @@ class HotActivity : BaseActivity() {
         )
     }
 }
+
+/** The player's launcher, as this screen names it. */
+private val PlayerActivity.Launcher.launcher: PlayerActivity.Launcher get() = this
+
+/** Live playback from HOT: `startPlayback` is the player's HOT mode (`isHot`), which only this screen sets. */
+private fun PlayerActivity.Launcher.launchLive(
+    context: Context, title: String, address: String?, chid: Int, startPlayback: Boolean,
+) = launchLive(context, title, address, chid, isHot = startPlayback)
