@@ -1,16 +1,16 @@
 #!/usr/bin/env python3
-"""Build step run by Maven in generate-sources: usage prepare.py BUILD_DIR EXCLUDED_LIST.
+"""Build step run by Maven in generate-sources: usage prepare.py BUILD_DIR.
 
 1. Unpacks every AAR that Maven copied to BUILD_DIR/aars: its classes go into BUILD_DIR/classes, its res/ into
    BUILD_DIR/aar/NAME/res, rewritten where Debian's aapt (v1) can't read what aapt2 can.
 2. Runs aapt over src/main/res with the AARs' res as overlays: the app's R (package app.res), each library's R
    with the same ids, and BUILD_DIR/resources.ap_ for Robolectric.
-3. Copies src/main/java and stubs/java to BUILD_DIR/src, less the files named in the exclusion list.
+3. Copies src/main/java, stubs/java and the generated R classes to BUILD_DIR/src, the folder that is compiled.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-OUT, EXCLUDED = sys.argv[1], sys.argv[2]
+OUT = sys.argv[1]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "app.res"
 MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
@@ -146,10 +146,6 @@ def copy_sources(gen):
     shutil.copytree(os.path.join(ROOT, "src/main/java"), src)
     if os.path.isdir(os.path.join(ROOT, "stubs/java")):
         shutil.copytree(os.path.join(ROOT, "stubs/java"), src, dirs_exist_ok=True)
-    for line in read(EXCLUDED).splitlines():
-        line = line.strip()
-        if line and not line.startswith("#") and os.path.exists(os.path.join(src, line)):
-            os.remove(os.path.join(src, line))
     shutil.copytree(gen, src, dirs_exist_ok=True, ignore=shutil.ignore_patterns("R.txt"))
 
 

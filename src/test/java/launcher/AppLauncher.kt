@@ -25,6 +25,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
@@ -66,7 +67,7 @@ class AppLauncher {
             shots.mkdirs()
             // A TV has no touch screen: out of touch mode, where a key press puts a phone.
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-            open(System.getProperty("launch")?.let { Intent().setClassName(app, it) } ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!) // TMP
+            open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
             settle(pause)
             show("start")
             val given = System.getProperty("steps")
@@ -202,7 +203,7 @@ class AppLauncher {
             val shown = view.layout?.text ?: view.text
             val text = if (shown.isNullOrEmpty()) view.hint?.let { "($it)" } else shown
             if (!text.isNullOrBlank()) {
-                val kind = if (view.javaClass == TextView::class.java) "" else " [${view.javaClass.simpleName}]"
+                val kind = when (view) { is EditText -> " [field]"; is Button -> " [button]"; else -> "" }
                 println((if (marked) " > " else "   ") + text.toString().replace('\n', ' ') + kind)
             }
         }

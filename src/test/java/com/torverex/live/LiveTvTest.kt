@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
@@ -62,7 +63,7 @@ class LiveTvTest {
         val until = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { println("H19T $what at ${System.currentTimeMillis() % 1000000}"); return it }
+            value()?.let { return it }
             if (System.currentTimeMillis() > until) throw AssertionError("timed out waiting for $what")
             Thread.sleep(50)
         }
@@ -87,7 +88,6 @@ class LiveTvTest {
 
     @Test
     fun channelPlaysTheEngineAddressThenZapsRemindsAndMarksAFavourite() {
-        println("H19T start at ${System.currentTimeMillis() % 1000000}")
         val catalog = runBlocking { LiveChannelResolver().resolveCatalog(ctx) }
         assertSame("catalog from the stand-in", catalog, CatalogHolder.catalog)
         val aurora = catalog!!.findChannel(101)!!
@@ -108,15 +108,17 @@ class LiveTvTest {
         player.press(KeyEvent.KEYCODE_DPAD_CENTER)
         val epg = player.findViewById<RecyclerView>(R.id.recyclerOverlayEpg)
         val row = waitFor("the guide's rows") { epg.getChildAt(1) }
-        val programme = (row as android.view.ViewGroup).getChildAt(1).let { (it as TextView).text.toString() }
+        val programme = (row as ViewGroup).getChildAt(1).let { (it as TextView).text.toString() }
         row.performClick()
         val alarms = shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms
         assertEquals("reminder alarm", 1, alarms.size)
         ReminderReceiver().onReceive(ctx, shadowOf(alarms[0].operation).savedIntent)
         val shown = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals("reminder notification", 1, shown.size)
-        val title = shown[0].extras.getCharSequence(Notification.EXTRA_TITLE).toString()
-        assertTrue("$title names $programme", programme.endsWith(title.substringAfter(": ")))
+        // The row reads "HH:mm  Name"; the notification names the programme and its channel.
+        val name = programme.substringAfter("  ")
+        assertTrue(programme, name.isNotBlank() && name != programme)
+        assertEquals("Lembrete: $name", shown[0].extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Começa agora em Esporte Mais", shown[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
         // Favourite: DOWN opens the OSD on the favourite toggle, ENTER marks the channel.
@@ -124,7 +126,6 @@ class LiveTvTest {
         player.press(KeyEvent.KEYCODE_DPAD_DOWN)
         player.press(KeyEvent.KEYCODE_ENTER)
         assertEquals("favourite", setOf(103), FavoritesPreferences.getAll(ctx))
-        println("H19T end at ${System.currentTimeMillis() % 1000000}")
     }
 
     @Test

@@ -1,0 +1,140 @@
+package com.torverex.ui.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import app.device.GatewayAuthClient
+import app.device.ServerUrlInterceptor
+import app.device.SessionPrefs
+import app.device.SessionStore
+import app.res.R
+import com.torverex.channels.CatalogHolder
+import com.torverex.channels.CatalogWarmer
+import com.torverex.channels.HotPreferences
+import com.torverex.ui.favorites.FavoritesActivity
+import com.torverex.ui.hot.HotActivity
+import com.torverex.ui.player.PlayerActivity
+import com.torverex.ui.search.SearchActivity
+import com.torverex.ui.settings.SettingsActivity
+import com.torverex.ui.sports.SportsActivity
+import com.torverex.ui.vod.InfantilActivity
+import com.torverex.ui.vod.MoviesActivity
+import com.torverex.ui.vod.SeriesActivity
+import com.torverex.vod.VodDatabase
+import com.torverex.ui.vod.VodDetailActivity
+import com.torverex.vod.VodSyncManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** Home after login against the stand-in: every section from the menu, a channel and a title from the rows. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = StandInServer.start(0)
+        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
+        SessionStore.INSTANCE.clear()
+        SessionPrefs.saveCredentials(ctx, "ana", "lua123")
+        // Catalog, VOD database, sync run and hero caches are process-wide; each test gets its own app data.
+        CatalogHolder.catalog = null
+        CatalogWarmer::class.java.getDeclaredField("inFlight").apply { isAccessible = true }.set(null, null)
+        VodDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { field ->
+            runCatching { (field.get(null) as VodDatabase?)?.close() }
+            field.set(null, null)
+        }
+        VodSyncManager::class.java.getDeclaredField("inFlight").apply { isAccessible = true }.set(null, null)
+        HeroWarmer.tvAltaCache = null
+        HeroWarmer.clearCaches()
+        // The sync as the first-load screen starts it: the login's VOD address and token.
+        val service = runBlocking { GatewayAuthClient().login("ana", "lua123") }.getOrThrow().service!!
+        val vodDbUrl = SessionStore.gatewayConfig?.vodDbUrl ?: service.vodDbUrl
+        assertTrue(runBlocking { VodSyncManager.await(ctx, service.vodUrl!!, service.token!!, vodDbUrl) }.isSuccess)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(ServerUrlInterceptor.PROPERTY)
+        SessionStore.INSTANCE.clear()
+        CatalogHolder.catalog = null
+    }
+
+    /** Runs the main looper until [value] gives non-null (or 20 s pass), as background answers arrive. */
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        val until = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            if (System.currentTimeMillis() > until) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    private fun started(home: HomeActivity, type: Class<*>): Intent {
+        val intent = waitFor("${type.simpleName} started") { shadowOf(home).nextStartedActivity }
+        assertEquals(type.name, intent.component?.className)
+        return intent
+    }
+
+    @Test
+    fun menuOpensEverySectionAndRowsOpenAChannelAndATitle() {
+        HotPreferences.setEnabled(ctx, true)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV, driven by the D-pad
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals(R.id.menuLive, home.window.decorView.findFocus()?.id)
+
+        val sections = listOf(
+            R.id.menuMovies to MoviesActivity::class.java, R.id.menuSeries to SeriesActivity::class.java,
+            R.id.menuKids to InfantilActivity::class.java, R.id.menuSports to SportsActivity::class.java,
+            R.id.menuSearch to SearchActivity::class.java, R.id.menuFavorites to FavoritesActivity::class.java,
+            R.id.menuHot to HotActivity::class.java, R.id.menuSettings to SettingsActivity::class.java,
+        )
+        for ((id, type) in sections) {
+            assertEquals(View.VISIBLE, home.findViewById<View>(id).visibility)
+            home.findViewById<View>(id).performClick()
+            started(home, type)
+        }
+        // Live TV: with no last channel, the first catalog channel that has a source.
+        home.findViewById<View>(R.id.menuLive).performClick()
+        val live = started(home, PlayerActivity::class.java)
+        assertEquals(101, live.getIntExtra("chid", -1))
+        assertEquals(server.url() + "/live/play/101.wav", live.getStringExtra("source_url"))
+
+        // A channel from the "TV em alta" row plays its own stream.
+        val liveRow = home.findViewById<RecyclerView>(R.id.recyclerLive)
+        val card = waitFor("the live row") { liveRow.getChildAt(0) }
+        val channelName = card.findViewById<TextView>(R.id.textChannelName).text.toString()
+        card.performClick()
+        val channel = started(home, PlayerActivity::class.java)
+        assertEquals(channelName, channel.getStringExtra("channel_name"))
+        val channelId = channel.getIntExtra("chid", -1)
+        assertEquals(server.url() + "/live/play/$channelId.wav", channel.getStringExtra("source_url"))
+
+        // A title from the movies row opens its detail.
+        val vodRow = home.findViewById<RecyclerView>(R.id.recyclerVod)
+        val title = waitFor("the movies row") { vodRow.getChildAt(0) }
+        val name = title.findViewById<TextView>(R.id.titleView).text.toString()
+        title.performClick()
+        val chid = started(home, VodDetailActivity::class.java).getIntExtra("chid", -1)
+        // The stand-in's movies, as their names stand before the title is cleaned for the card.
+        val movies = mapOf(2001 to "O Farol do Norte (2021)", 2002 to "Corrida no Deserto",
+            2003 to "Risos de Domingo [L]", 2011 to "Sessão da Meia-Noite")
+        assertTrue("$chid $name", name.isNotBlank() && movies[chid].orEmpty().startsWith(name))
+    }
+}
