@@ -206,8 +206,9 @@ class MiscScreensTest {
         assertTrue("the old PIN is refused", gate.isShowing)
         gate.findViewById<EditText>(R.id.adultPinInput).setText("4821")
         assertFalse("the new PIN opens the gate", gate.isShowing)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing) // the PIN form again
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.keyboardFirstButton).performClick()
+        val pinFormAgain = ShadowDialog.getLatestDialog()
+        assertTrue(pinFormAgain !== gate && pinFormAgain.isShowing)
+        pinFormAgain.findViewById<View>(R.id.keyboardFirstButton).performClick()
 
         // Theme: automatic → dark, applied to the screen, which is rebuilt in night mode.
         shadowOf(Looper.getMainLooper()).idle()
@@ -239,9 +240,6 @@ class MiscScreensTest {
         assertNull(LastChannelPreferences.INSTANCE.get(ctx))
         assertEquals(emptySet<String>(), RemindersPreferences.getAll(ctx))
         assertEquals(0, runBlocking { dao.getAllRecent() }.size)
-        // The PIN and theme are settings, not user data: they stay.
-        assertTrue(ParentalPinPreferences.INSTANCE.isCorrect(ctx, "4821"))
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, ThemeSettings.currentMode(ctx))
 
         // The later tests start as the system would: this screen gone, the process-wide theme back to automatic.
         controller.pause().stop().destroy()

@@ -94,7 +94,7 @@ class VodScreensTest {
         waitFor("$count rows, have ${adapter?.itemCount}") { adapter?.takeIf { it.itemCount == count } }
         return (0 until count).map { position ->
             scrollToPosition(position)
-            waitFor("row $position") { findViewHolderForAdapterPosition(position) }.itemView
+            waitFor("row $position", 16) { findViewHolderForAdapterPosition(position) }.itemView
         }
     }
 
@@ -149,6 +149,7 @@ class VodScreensTest {
         val posters = series.list(R.id.recyclerPosters)
         val poster = waitFor("the series' poster") { posters.rows(1)[0].takeIf { it.text(R.id.textName) == "Cidade de Vidro" } }
         poster.findViewById<View>(R.id.cardPoster).performClick()
+        seriesScreen.pause()
         val detailScreen = Robolectric.buildActivity(VodDetailActivity::class.java, started(series, VodDetailActivity::class.java)).setup()
         val detail = detailScreen.get()
         assertEquals(2004, detail.intent.getIntExtra("chid", -1))
@@ -159,7 +160,10 @@ class VodScreensTest {
         assertEquals(detail.getString(R.string.vod_add_favorites), favourite.text.toString())
         favourite.performClick()
         assertEquals(detail.getString(R.string.vod_remove_favorites), favourite.text.toString())
-        seriesScreen.pause().resume()
+        // Back on the series screen the poster has focus and the sidebar is folded; LEFT opens it.
+        seriesScreen.resume()
+        waitFor("the poster focused", 16) { series.currentFocus?.takeIf { (it.parent as View).parent === posters } }
+        series.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         waitFor("the favourite counted") { series.list(R.id.recyclerSubgenres).rows(3)[0].takeIf { it.text(R.id.textCount) == "1" } }
 
         // Watching a series picks a season and an episode in a dialog.

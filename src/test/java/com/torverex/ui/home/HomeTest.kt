@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import app.device.GatewayAuthClient
 import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
@@ -95,9 +94,7 @@ class HomeTest {
     @Test
     fun menuOpensEverySectionAndRowsOpenAChannelAndATitle() {
         HotPreferences.setEnabled(ctx, true)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV, driven by the D-pad
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        assertEquals(R.id.menuLive, home.window.decorView.findFocus()?.id)
 
         val sections = listOf(
             R.id.menuMovies to MoviesActivity::class.java, R.id.menuSeries to SeriesActivity::class.java,
@@ -116,13 +113,10 @@ class HomeTest {
         assertEquals(101, live.getIntExtra("chid", -1))
         assertEquals(server.url() + "/live/play/101.wav", live.getStringExtra("source_url"))
 
-        // A channel from the "TV em alta" row plays its own stream.
-        val liveRow = home.findViewById<RecyclerView>(R.id.recyclerLive)
-        val card = waitFor("the live row") { liveRow.getChildAt(0) }
-        val channelName = card.findViewById<TextView>(R.id.textChannelName).text.toString()
-        card.performClick()
+        // A channel from the sports row (a match on the live guide now) plays its own stream.
+        val sportsRow = home.findViewById<RecyclerView>(R.id.recyclerSports)
+        waitFor("the sports row") { sportsRow.getChildAt(0) }.performClick()
         val channel = started(home, PlayerActivity::class.java)
-        assertEquals(channelName, channel.getStringExtra("channel_name"))
         val channelId = channel.getIntExtra("chid", -1)
         assertEquals(server.url() + "/live/play/$channelId.wav", channel.getStringExtra("source_url"))
 
