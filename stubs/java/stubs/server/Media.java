@@ -80,15 +80,28 @@ final class Media {
         String chid = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.wav$", "");
         for (JsonElement e : data.getAsJsonArray("channels")) {
             if (!e.getAsJsonObject().get("chid").getAsString().equals(chid)) continue;
-            int rate = 8000, size = rate * 2;
-            ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-            b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVE".getBytes(StandardCharsets.US_ASCII));
-            b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
-            b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
-            return new StandInServer.Reply(200, "audio/wav", b.array());
+            return silence(1);
         }
         return null;
+    }
+
+    /** The stream a VOD source's address names (chid * 1000 + season * 100 + episode): a minute of silence. */
+    Object vodStream(String path) {
+        String id = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.wav$", "");
+        for (JsonElement e : data.getAsJsonArray("vod")) {
+            if (id.matches("\\d+") && e.getAsJsonObject().get("chid").getAsLong() == Long.parseLong(id) / 1000) return silence(60);
+        }
+        return null;
+    }
+
+    private static StandInServer.Reply silence(int seconds) {
+        int rate = 8000, size = rate * 2 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        return new StandInServer.Reply(200, "audio/wav", b.array());
     }
 
     /** Each channel's shows repeat in slots from yesterday's midnight to tomorrow's end. */
@@ -163,7 +176,7 @@ final class Media {
                     int id = chid * 1000 + s * 100 + n;
                     src.addProperty("_id", id);
                     src.addProperty("forCh", chid);
-                    src.addProperty("address", base + "/vod/play/" + id + ".mp4");
+                    src.addProperty("address", base + "/vod/play/" + id + ".wav");
                     if (episodes != null) {
                         src.addProperty("subTitle", String.format("S%02dE%02d", s, n));
                         src.addProperty("epName", "Episódio " + n);

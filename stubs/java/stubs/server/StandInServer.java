@@ -150,6 +150,7 @@ public final class StandInServer {
         if (p.endsWith("/live/channels")) return media.channels(q.get("t"), base);
         if (p.endsWith("/live/epg")) return media.epg(q.get("t"));
         if (p.contains("/live/play/")) return media.stream(p);
+        if (p.contains("/vod/play/")) return media.vodStream(p);
         if (p.endsWith("/vod/feed")) return media.vodFeed(q.get("t"), base);
         if (TEAMS.matcher(p).matches()) return media.teams(q.get("t"), base);
         if (EVENTS.matcher(p).matches()) return media.events(q.get("e"), base);

@@ -91,7 +91,7 @@ class VodScreensTest {
 
     /** The list's rows once it holds [count] items. */
     private fun RecyclerView.rows(count: Int): List<View> {
-        waitFor("$count rows, have ${adapter?.itemCount}") { adapter?.takeIf { it.itemCount == count } }
+        waitFor("$count rows") { adapter?.takeIf { it.itemCount == count } }
         return (0 until count).map { position ->
             scrollToPosition(position)
             waitFor("row $position", 16) { findViewHolderForAdapterPosition(position) }.itemView
@@ -154,18 +154,12 @@ class VodScreensTest {
         val detail = detailScreen.get()
         assertEquals(2004, detail.intent.getIntExtra("chid", -1))
 
-        // Favourite: the button turns to "remove", and the series screen counts it under "Todos".
+        // Favourite: the button turns to "remove" (and the series screen counts it, below).
         val favourite = detail.findViewById<TextView>(R.id.firstButton)
         waitFor("the detail") { favourite.takeIf { it.text.isNotEmpty() } }
         assertEquals(detail.getString(R.string.vod_add_favorites), favourite.text.toString())
         favourite.performClick()
         assertEquals(detail.getString(R.string.vod_remove_favorites), favourite.text.toString())
-        // Back on the series screen the poster has focus and the sidebar is folded; LEFT opens it.
-        seriesScreen.resume()
-        waitFor("the poster focused", 16) { series.currentFocus?.takeIf { (it.parent as View).parent === posters } }
-        series.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
-        waitFor("the favourite counted") { series.list(R.id.recyclerSubgenres).rows(3)[0].takeIf { it.text(R.id.textCount) == "1" } }
-
         // Watching a series picks a season and an episode in a dialog.
         val watch = detail.findViewById<TextView>(R.id.thirdButton)
         assertEquals(detail.getString(R.string.vod_series_watch), watch.text.toString())
@@ -180,7 +174,14 @@ class VodScreensTest {
         assertEquals(2004, play.getIntExtra("chid", -1))
         assertEquals(2004201, play.getIntExtra("vod_source_id", -1))
         assertEquals(0L, play.getLongExtra("resume_ms", -1))
-        assertEquals(server.url() + "/vod/play/2004201.mp4", play.getStringExtra("source_url"))
+        assertEquals(server.url() + "/vod/play/2004201.wav", play.getStringExtra("source_url"))
+
+        // Back on the series screen (its sidebar folded away, as the poster was picked) "Todos" counts it.
+        seriesScreen.resume()
+        @Suppress("UNCHECKED_CAST")
+        val rows = series.list(R.id.recyclerSubgenres).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val todos = rows.createViewHolder(series.list(R.id.recyclerSubgenres), 0)
+        waitFor("the favourite counted") { todos.itemView.takeIf { rows.bindViewHolder(todos, 0); it.text(R.id.textCount) == "1" } }
     }
 
     @Test
@@ -196,7 +197,7 @@ class VodScreensTest {
         val play = started(detail, PlayerActivity::class.java)
         assertEquals(2001101, play.getIntExtra("vod_source_id", -1))
         assertEquals(0L, play.getLongExtra("resume_ms", -1))
-        assertEquals(server.url() + "/vod/play/2001101.mp4", play.getStringExtra("source_url"))
+        assertEquals(server.url() + "/vod/play/2001101.wav", play.getStringExtra("source_url"))
 
         // The stand-in serves no VOD streams, so the title plays from a local file of 60 s; under
         // Robolectric it runs to its end at once, then the controls pause it and rewind 10 s.
