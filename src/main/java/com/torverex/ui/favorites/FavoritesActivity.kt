@@ -199,8 +199,3 @@ class FavoritesActivity : BaseActivity() {
     private fun View.visible(v: Boolean) { visibility = if (v) View.VISIBLE else View.GONE }
     private fun showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
-
-/** VOD playback as this screen calls it: title, stream address, chid, source id, start position. */
-private fun PlayerActivity.Launcher.start(
-    context: android.content.Context, title: String, address: String, chid: Int, sourceId: Int, positionMs: Long,
-) = launchVod(context, title, address, chid, sourceId, positionMs)

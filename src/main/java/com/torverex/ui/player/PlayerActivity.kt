@@ -71,6 +71,13 @@ class PlayerActivity : BaseActivity() {
             }
             context.startActivity(intent)
         }
+
+        /** VOD playback as the detail and favourites screens call it. */
+        fun start(context: Context, title: String, address: String, chid: Int, sourceId: Int, positionMs: Long) =
+            launchVod(context, title, address, chid, sourceId, positionMs)
+
+        /** Live playback as the search screen calls it. */
+        fun launch(context: Context, name: String, address: String?, chid: Int) = launchLive(context, name, address, chid)
     }
 
     private lateinit var binding: PlayerBinding

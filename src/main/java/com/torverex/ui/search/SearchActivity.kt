@@ -329,7 +329,3 @@ class SearchActivity : BaseActivity() {
         fun open(context: Context, scope: String?) = launch(context, scope)
     }
 }
-
-/** Live playback as this screen calls it: name, stream address (may be null), chid. */
-private fun PlayerActivity.Launcher.launch(context: Context, name: String, address: String?, chid: Int) =
-    launchLive(context, name, address, chid)

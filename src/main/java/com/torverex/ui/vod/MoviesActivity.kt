@@ -438,6 +438,3 @@ open class MoviesActivity : BaseActivity() {
         return false
     }
 }
-
-/** The search screen as this one opens it, limited to the category. */
-private fun SearchActivity.Companion.open(context: Context, scope: String?) = launch(context, scope)

@@ -599,8 +599,3 @@ class VodDetailActivity : BaseActivity() {
         fun launch(context: Context, chid: Int) = start(context, chid)
     }
 }
-
-/** VOD playback as this screen calls it: title, stream address, chid, source id, start position. */
-private fun PlayerActivity.Launcher.start(
-    context: Context, title: String, address: String, chid: Int, sourceId: Int, positionMs: Long
-) = launchVod(context, title, address, chid, sourceId, positionMs)
