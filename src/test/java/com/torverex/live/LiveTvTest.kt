@@ -1,5 +1,7 @@
 package com.torverex.live
 
+import testsupport.waitFor
+
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.Notification
@@ -56,17 +58,6 @@ class LiveTvTest {
         System.clearProperty(ServerUrlInterceptor.PROPERTY)
         SessionStore.INSTANCE.clear()
         CatalogHolder.catalog = null
-    }
-
-    /** Runs the main looper until [value] gives non-null (or 20 s pass), as background answers arrive. */
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val until = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            if (System.currentTimeMillis() > until) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
     }
 
     /** Opens the player as the app's screens do, through the companion's launchLive. */

@@ -1,5 +1,7 @@
 package com.torverex.sports
 
+import testsupport.waitFor
+
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -50,17 +52,6 @@ class SportsTest {
         System.clearProperty(ServerUrlInterceptor.PROPERTY)
         SessionStore.INSTANCE.clear()
         CatalogHolder.catalog = null
-    }
-
-    /** Runs the main looper until [value] gives non-null (or 20 s pass), as background answers arrive. */
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val until = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            if (System.currentTimeMillis() > until) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
     }
 
     private fun SportsActivity.list() = findViewById<RecyclerView>(R.id.recyclerView)

@@ -1,5 +1,7 @@
 package com.torverex.vod
 
+import testsupport.waitFor
+
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -71,20 +73,6 @@ class VodScreensTest {
         server.stop()
         System.clearProperty(ServerUrlInterceptor.PROPERTY)
         SessionStore.INSTANCE.clear()
-    }
-
-    /**
-     * Runs the main looper until [value] gives non-null (or 20 s pass), as background work ends;
-     * with [tickMs] the clock moves on too, which the player's own thread waits for.
-     */
-    private fun <T> waitFor(what: String, tickMs: Long = 0, value: () -> T?): T {
-        val until = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(tickMs, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            if (System.currentTimeMillis() > until) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
     }
 
     private fun Activity.list(id: Int): RecyclerView = findViewById(id)
