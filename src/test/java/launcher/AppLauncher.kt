@@ -1,15 +1,16 @@
 // Starts the app for a person to drive, as a TV would: not a test (its name keeps it out of the default test
-// run). It starts the stand-in server on a free port, points app.server.url at it and opens the manifest's
-// launcher activity under Robolectric; it runs the main looper in step with the clock, follows the
-// activities the app starts and delivers the steps of -Dsteps (comma-separated) or, without it, of standard
-// input (one or more a line): a key name (DPAD_UP, DPAD_DOWN, DPAD_LEFT, DPAD_RIGHT, DPAD_CENTER, BACK or any
-// other KEYCODE_ name), text:WORDS (typed into the focused field), wait:MS. After the start and each step it
-// prints the screen's class and visible texts (> marks those in the focused view) and saves a PNG of the
-// screen under -Dshots (default target/launcher).
+// run). It starts the stand-in server on a free port (or takes -Dserver=URL), points app.server.url at it and
+// opens the manifest's launcher activity under Robolectric; it runs the main looper in step with the clock,
+// follows the activities the app starts and delivers the steps of -Dsteps (comma-separated) or, without it, of
+// standard input (one or more a line): a key name (DPAD_UP, DPAD_DOWN, DPAD_LEFT, DPAD_RIGHT, DPAD_CENTER, BACK
+// or any other KEYCODE_ name), text:WORDS (typed into the focused field), wait:MS, start (the app's icon again,
+// once it has closed). After the start and each step it prints the screen's class and visible texts (> marks
+// those in the focused view) and saves a PNG of the screen under -Dshots (default target/launcher).
 package launcher
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -42,13 +43,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowResources
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = [AppLauncher.TvResources::class, AppLauncher.TvActivity::class])
 class AppLauncher {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -60,9 +69,11 @@ class AppLauncher {
 
     @Test
     fun run() {
-        val server = StandInServer.start(0)
-        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
-        println("stand-in server at ${server.url()}")
+        // -Dserver=URL: a stand-in server already running (shared with another launcher, a second TV).
+        val server = if (System.getProperty("server") == null) StandInServer.start(0) else null
+        val url = server?.url() ?: System.getProperty("server")
+        System.setProperty(ServerUrlInterceptor.PROPERTY, url)
+        println("stand-in server at $url")
         try {
             shots.mkdirs()
             // A TV has no touch screen: out of touch mode, where a key press puts a phone.
@@ -73,18 +84,19 @@ class AppLauncher {
             val given = System.getProperty("steps")
             val lines = if (given != null) sequenceOf(given) else System.`in`.bufferedReader().lineSequence()
             for (line in lines) for (s in line.split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
-                if (stack.isEmpty()) return
+                if (stack.isEmpty() && s != "start" && !s.startsWith("wait:")) return
                 perform(s)
                 show(s)
             }
         } finally {
-            server.stop()
+            server?.stop()
         }
     }
 
     private fun perform(s: String) {
         when {
             s.startsWith("wait:") -> settle(s.substring(5).toLong())
+            s == "start" -> { open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!); settle(pause) }
             s.startsWith("text:") -> { type(s.substring(5)); settle(pause) }
             else -> {
                 val code = KeyEvent.keyCodeFromString(if (s.startsWith("KEYCODE_")) s else "KEYCODE_$s")
@@ -117,6 +129,9 @@ class AppLauncher {
     private fun follow() {
         while (true) open(shadowOf(app).nextStartedActivity ?: break)
         val top = stack.lastOrNull() ?: return
+        // finishAffinity: the activities below it in the task finish with it.
+        val affinity = stack.indexOfLast { it.get() in TvActivity.affinityFinished }
+        for (c in stack.take(affinity.coerceAtLeast(0))) if (!c.get().isFinishing) c.get().finish()
         for (c in stack.filter { it.get().isFinishing }) {
             if (c === top) c.pause().stop()
             c.destroy()
@@ -143,8 +158,13 @@ class AppLauncher {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         if (name == null) return println("   (started outside the app: $intent)")
         val below = stack.lastOrNull()?.pause()
-        stack += Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
+        val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
+        stack += activity
         below?.stop()
+        // Robolectric's Activity.getCurrentFocus answers only what is set on it: kept to the window's focus.
+        val decor = activity.get().window.decorView
+        shadowOf(activity.get()).setCurrentFocus(decor.findFocus())
+        decor.viewTreeObserver.addOnGlobalFocusChangeListener { _, now -> shadowOf(activity.get()).setCurrentFocus(now) }
     }
 
     /** The top activity's window and the windows (dialogs, popups) shown above it, bottom first. */
@@ -232,5 +252,42 @@ class AppLauncher {
             canvas.restore()
         }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** What a TV's system settings give and Robolectric's framework (a phone's) lacks: a TV is not in touch
+     *  mode, also for a view that asks for focus before its window is shown (as onCreate's requestFocus does). */
+    @Implements(Resources::class)
+    class TvResources : ShadowResources() {
+        @RealObject
+        private lateinit var real: Resources
+
+        @Implementation
+        fun getBoolean(id: Int): Boolean =
+            id != touchModeId && reflector(DirectResources::class.java, real).getBoolean(id)
+
+        private val touchModeId by lazy { Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android") }
+    }
+
+    /** Notes each activity that calls finishAffinity, whose task the system then clears below it (see follow). */
+    @Implements(Activity::class)
+    class TvActivity : ShadowActivity() {
+        @RealObject
+        private lateinit var real: Activity
+
+        @Implementation
+        public override fun finishAffinity() {
+            super.finishAffinity()
+            affinityFinished += real
+        }
+
+        companion object {
+            val affinityFinished = HashSet<Activity>()
+        }
+    }
+
+    @ForType(Resources::class)
+    interface DirectResources {
+        @Direct
+        fun getBoolean(id: Int): Boolean
     }
 }

@@ -101,7 +101,8 @@ final class Media {
         b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
-        return new StandInServer.Reply(200, "audio/wav", b.array());
+        // Sent at the pace it plays, as on a device, where it also takes its length to play.
+        return new StandInServer.Reply(200, "audio/wav", b.array(), rate * 2);
     }
 
     /** Each channel's shows repeat in slots from yesterday's midnight to tomorrow's end. */

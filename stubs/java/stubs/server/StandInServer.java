@@ -46,11 +46,18 @@ public final class StandInServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Bytes sent a second, as a stream arrives while it plays; 0 sends the body at once. */
+        final int pace;
 
         Reply(int status, String type, byte[] body) {
+            this(status, type, body, 0);
+        }
+
+        Reply(int status, String type, byte[] body, int pace) {
             this.status = status;
             this.type = type;
             this.body = body;
+            this.pace = pace;
         }
 
         static Reply json(int status, JsonElement json) {
@@ -59,7 +66,7 @@ public final class StandInServer {
     }
 
     private final HttpServer http;
-    private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     final Accounts accounts;
     final Media media;
 
@@ -131,7 +138,21 @@ public final class StandInServer {
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(reply.body);
+            int step = reply.pace > 0 ? Math.max(1, reply.pace / 10) : Math.max(1, reply.body.length);
+            for (int at = 0; at < reply.body.length; at += step) {
+                if (at > 0) sleep(100);
+                os.write(reply.body, at, Math.min(step, reply.body.length - at));
+                os.flush();
+            }
+        }
+    }
+
+    private static void sleep(long ms) throws IOException {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
         }
     }
 

@@ -105,7 +105,7 @@ class ServerJobsTest {
 
     @Test
     fun rechargeCodeAsTypedGivesAnAccountThatLogsIn() = runBlocking {
-        val response = AppRepository().requestRecharge(ctx, " mes30a ").getOrThrow()
+        val response = AppRepository().requestRecharge(ctx, " 30300030 ").getOrThrow()
         assertTrue(response.ok && response.created)
         assertEquals(30, response.days)
         val login = GatewayAuthClient().login(EmailNormalizer.normalize(response.username!!), response.password)

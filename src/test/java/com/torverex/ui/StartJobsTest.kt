@@ -13,7 +13,6 @@ import android.widget.TextView
 import android.widget.VideoView
 import app.device.AccountKindStore
 import app.device.EmailNormalizer
-import app.device.PairingRepository
 import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
 import app.device.SessionStore
@@ -25,7 +24,7 @@ import com.torverex.ui.login.LoginActivity
 import com.torverex.ui.pairing.ScanPairActivity
 import com.torverex.ui.pairing.StartChoiceActivity
 import com.torverex.ui.splash.SplashActivity
-import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,7 +87,7 @@ class StartJobsTest {
     @Test
     fun activationCodeCompletes() {
         val login = loginScreen()
-        login.findViewById<EditText>(R.id.editCode).setText("TESTE7")
+        login.findViewById<EditText>(R.id.editCode).setText("70000007")
         login.findViewById<View>(R.id.btnActivateCode).performClick()
         assertEquals(FirstLoadActivity::class.java.name, nextIntent(login).component!!.className)
         assertTrue(SessionPrefs.isLoggedIn(ctx))
@@ -97,9 +96,13 @@ class StartJobsTest {
 
     @Test
     fun typedPairingCodeCompletes() {
-        // Another device, logged in as ana, starts the pairing as PairingDialog2 does and shows its code.
+        // Another TV, logged in as ana, shows its code from Home's menu (PairingDialog2).
         SessionPrefs.saveCredentials(ctx, EmailNormalizer.normalize("ana"), "lua123")
-        val code = runBlocking { PairingRepository().startPair(ctx) }.getOrThrow().code!!
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.menuPair).performClick()
+        val shown = ShadowDialog.getLatestDialog()
+        waitFor("the pairing code") { shown.findViewById<TextView>(R.id.codeText).text.length == 6 }
+        val code = shown.findViewById<TextView>(R.id.codeText).text.toString()
         SessionPrefs.clearSession(ctx)
 
         val choice = next(launch())
@@ -114,6 +117,12 @@ class StartJobsTest {
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editPairCode).setText(code)
         assertEquals(HomeActivity::class.java.name, nextIntent(scan).component!!.className)
         assertEquals(EmailNormalizer.normalize("ana"), SessionPrefs.getSavedUsername(ctx))
+        // The other TV's dialog polls the pairing and tells it is confirmed.
+        val status = shown.findViewById<TextView>(R.id.statusText)
+        waitFor("the confirmation") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            status.text.toString() == ctx.getString(R.string.qr_confirmed)
+        }
     }
 
     @Test
