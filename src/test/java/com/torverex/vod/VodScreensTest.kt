@@ -98,8 +98,8 @@ class VodScreensTest {
     @Test
     fun moviesListSubgenresShowTheEmptyFavouritesAndOpenAdultsOnlyWithThePin() {
         val movies = Robolectric.buildActivity(MoviesActivity::class.java).setup().get()
-        val sidebar = movies.list(R.id.recyclerSubgenres).rows(5)
-        assertEquals(listOf("Todos", "LANÇAMENTOS", "Ação", "Legendados", "ADULTOS +18"), sidebar.map { it.text(R.id.textName) })
+        val sidebar = movies.list(R.id.recyclerSubgenres).rows(6)
+        assertEquals(listOf("Todos", "LANÇAMENTOS", "Ação", "NETFLIX", "Legendados", "ADULTOS +18"), sidebar.map { it.text(R.id.textName) })
         val posters = movies.list(R.id.recyclerPosters)
         assertEquals(listOf("O Farol do Norte (2021)"), posters.rows(1).map { it.text(R.id.textName) })
 
@@ -112,7 +112,7 @@ class VodScreensTest {
         assertEquals(0, posters.adapter!!.itemCount)
 
         // The adult subgenre asks for the PIN: a wrong one is refused, the saved one opens it.
-        sidebar[4].performClick()
+        sidebar[5].performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val pin = dialog.findViewById<EditText>(R.id.adultPinInput)
         pin.setText("1234")

@@ -119,7 +119,7 @@ class HomeTest {
         val chid = started(home, VodDetailActivity::class.java).getIntExtra("chid", -1)
         // The stand-in's movies, as their names stand before the title is cleaned for the card.
         val movies = mapOf(2001 to "O Farol do Norte (2021)", 2002 to "Corrida no Deserto",
-            2003 to "Risos de Domingo [L]", 2011 to "Sessão da Meia-Noite")
+            2003 to "Risos de Domingo [L]", 2011 to "Sessão da Meia-Noite", 2012 to "Maré Alta")
         assertTrue("$chid $name", name.isNotBlank() && movies[chid].orEmpty().startsWith(name))
     }
 }
