@@ -1,5 +1,8 @@
 package app.device
 
+import testsupport.startStandIn
+import testsupport.stopStandIn
+
 import com.torverex.network.GatewayResponse
 import devicecheck.DeviceAccessChecker
 import kotlinx.coroutines.runBlocking
@@ -21,16 +24,12 @@ class ServerJobsTest {
 
     @Before
     fun start() {
-        server = StandInServer.start(0)
-        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
-        SessionStore.INSTANCE.clear()
+        server = startStandIn()
     }
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ServerUrlInterceptor.PROPERTY)
-        SessionStore.INSTANCE.clear()
+        stopStandIn(server)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.torverex.live
 
 import testsupport.waitFor
+import testsupport.startStandIn
+import testsupport.stopStandIn
 
 import android.app.Activity
 import android.app.AlarmManager
@@ -13,9 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
-import app.device.SessionStore
 import app.res.R
 import com.torverex.channels.CatalogHolder
 import com.torverex.channels.FavoritesPreferences
@@ -45,18 +45,14 @@ class LiveTvTest {
 
     @Before
     fun start() {
-        server = StandInServer.start(0)
-        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
-        SessionStore.INSTANCE.clear()
+        server = startStandIn()
         CatalogHolder.catalog = null
         SessionPrefs.saveCredentials(ctx, "ana", "lua123")
     }
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ServerUrlInterceptor.PROPERTY)
-        SessionStore.INSTANCE.clear()
+        stopStandIn(server)
         CatalogHolder.catalog = null
     }
 

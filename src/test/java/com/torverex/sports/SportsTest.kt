@@ -1,15 +1,14 @@
 package com.torverex.sports
 
 import testsupport.waitFor
+import testsupport.startStandIn
+import testsupport.stopStandIn
 
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
-import app.device.SessionStore
 import app.res.R
 import com.torverex.channels.CatalogHolder
 import com.torverex.channels.LiveChannelResolver
@@ -39,18 +38,14 @@ class SportsTest {
 
     @Before
     fun start() {
-        server = StandInServer.start(0)
-        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
-        SessionStore.INSTANCE.clear()
+        server = startStandIn()
         SessionPrefs.saveCredentials(ctx, "ana", "lua123")
         CatalogHolder.catalog = null
     }
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ServerUrlInterceptor.PROPERTY)
-        SessionStore.INSTANCE.clear()
+        stopStandIn(server)
         CatalogHolder.catalog = null
     }
 

@@ -1,5 +1,8 @@
 package com.torverex.ui
 
+import testsupport.startStandIn
+import testsupport.stopStandIn
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.res.Configuration
@@ -13,9 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import app.device.EmailNormalizer
-import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
-import app.device.SessionStore
 import app.res.R
 import app.tv.engine.ThemeSettings
 import app.usersync.SyncApi
@@ -68,9 +69,7 @@ class MiscScreensTest {
 
     @Before
     fun start() {
-        server = StandInServer.start(0)
-        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
-        SessionStore.INSTANCE.clear()
+        server = startStandIn()
         SessionPrefs.saveCredentials(ctx, EmailNormalizer.normalize("ana"), "lua123")
         // The catalog as the start screens leave it for the others.
         CatalogHolder.catalog = null
@@ -79,9 +78,7 @@ class MiscScreensTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ServerUrlInterceptor.PROPERTY)
-        SessionStore.INSTANCE.clear()
+        stopStandIn(server)
         CatalogHolder.catalog = null
     }
 

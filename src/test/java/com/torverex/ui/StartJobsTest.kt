@@ -1,5 +1,7 @@
 package com.torverex.ui
 
+import testsupport.startStandIn
+
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -13,7 +15,6 @@ import android.widget.TextView
 import android.widget.VideoView
 import app.device.AccountKindStore
 import app.device.EmailNormalizer
-import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
 import app.device.SessionStore
 import app.res.R
@@ -48,9 +49,7 @@ class StartJobsTest {
 
     @Before
     fun start() {
-        server = StandInServer.start(0)
-        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
-        SessionStore.INSTANCE.clear()
+        server = startStandIn()
     }
 
     @After
@@ -175,12 +174,6 @@ class StartJobsTest {
 
     /** Runs the main looper while the app's requests go on other threads, until [done] or 20 s. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            assertTrue("waited for $what", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
+        testsupport.waitFor(what) { done().takeIf { it } }
     }
 }

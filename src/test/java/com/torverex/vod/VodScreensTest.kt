@@ -1,6 +1,9 @@
 package com.torverex.vod
 
 import testsupport.waitFor
+import testsupport.startStandIn
+import testsupport.stopStandIn
+import testsupport.syncVodAfresh
 
 import android.app.Activity
 import android.content.Intent
@@ -13,10 +16,7 @@ import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import app.device.GatewayAuthClient
-import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
-import app.device.SessionStore
 import app.res.R
 import com.torverex.ui.player.PlayerActivity
 import com.torverex.ui.vod.InfantilActivity
@@ -52,27 +52,14 @@ class VodScreensTest {
 
     @Before
     fun start() {
-        server = StandInServer.start(0)
-        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
-        SessionStore.INSTANCE.clear()
+        server = startStandIn()
         SessionPrefs.saveCredentials(ctx, "ana", "lua123")
-        // The database and the sync run are process-wide; each test gets its own app data, so both start afresh.
-        VodDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { field ->
-            runCatching { (field.get(null) as VodDatabase?)?.close() }
-            field.set(null, null)
-        }
-        VodSyncManager::class.java.getDeclaredField("inFlight").apply { isAccessible = true }.set(null, null)
-        // The sync as the first-load screen starts it: the login's VOD address and token.
-        val service = runBlocking { GatewayAuthClient().login("ana", "lua123") }.getOrThrow().service!!
-        val vodDbUrl = SessionStore.gatewayConfig?.vodDbUrl ?: service.vodDbUrl
-        assertTrue(runBlocking { VodSyncManager.await(ctx, service.vodUrl!!, service.token!!, vodDbUrl) }.isSuccess)
+        syncVodAfresh(ctx)
     }
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ServerUrlInterceptor.PROPERTY)
-        SessionStore.INSTANCE.clear()
+        stopStandIn(server)
     }
 
     private fun Activity.list(id: Int): RecyclerView = findViewById(id)

@@ -1,16 +1,15 @@
 package com.torverex.ui.home
 
 import testsupport.waitFor
+import testsupport.startStandIn
+import testsupport.stopStandIn
+import testsupport.syncVodAfresh
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.device.GatewayAuthClient
-import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
-import app.device.SessionStore
 import app.res.R
 import com.torverex.channels.CatalogHolder
 import com.torverex.channels.CatalogWarmer
@@ -24,10 +23,7 @@ import com.torverex.ui.sports.SportsActivity
 import com.torverex.ui.vod.InfantilActivity
 import com.torverex.ui.vod.MoviesActivity
 import com.torverex.ui.vod.SeriesActivity
-import com.torverex.vod.VodDatabase
 import com.torverex.ui.vod.VodDetailActivity
-import com.torverex.vod.VodSyncManager
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,31 +44,19 @@ class HomeTest {
 
     @Before
     fun start() {
-        server = StandInServer.start(0)
-        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
-        SessionStore.INSTANCE.clear()
+        server = startStandIn()
         SessionPrefs.saveCredentials(ctx, "ana", "lua123")
         // Catalog, VOD database, sync run and hero caches are process-wide; each test gets its own app data.
         CatalogHolder.catalog = null
         CatalogWarmer::class.java.getDeclaredField("inFlight").apply { isAccessible = true }.set(null, null)
-        VodDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { field ->
-            runCatching { (field.get(null) as VodDatabase?)?.close() }
-            field.set(null, null)
-        }
-        VodSyncManager::class.java.getDeclaredField("inFlight").apply { isAccessible = true }.set(null, null)
         HeroWarmer.tvAltaCache = null
         HeroWarmer.clearCaches()
-        // The sync as the first-load screen starts it: the login's VOD address and token.
-        val service = runBlocking { GatewayAuthClient().login("ana", "lua123") }.getOrThrow().service!!
-        val vodDbUrl = SessionStore.gatewayConfig?.vodDbUrl ?: service.vodDbUrl
-        assertTrue(runBlocking { VodSyncManager.await(ctx, service.vodUrl!!, service.token!!, vodDbUrl) }.isSuccess)
+        syncVodAfresh(ctx)
     }
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ServerUrlInterceptor.PROPERTY)
-        SessionStore.INSTANCE.clear()
+        stopStandIn(server)
         CatalogHolder.catalog = null
     }
 
