@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowVideoView
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
+import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +74,7 @@ class AppLauncher {
         val server = if (System.getProperty("server") == null) StandInServer.start(0) else null
         val url = server?.url() ?: System.getProperty("server")
         System.setProperty(ServerUrlInterceptor.PROPERTY, url)
+        AndroidKeyStoreStandIn.install() // the TV's keystore, which Robolectric lacks
         println("stand-in server at $url")
         try {
             shots.mkdirs()

@@ -8,10 +8,15 @@ import com.torverex.vod.VodDatabase
 import com.torverex.vod.VodSyncManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServer
 
-/** Starts the stand-in server on a free port, points the app at it (the setting app.server.url), no session. */
+/**
+ * Starts the stand-in server on a free port, points the app at it (the setting app.server.url), no session; the
+ * device's keystore stand-in is installed, as a TV's system has its keystore.
+ */
 fun startStandIn(): StandInServer = StandInServer.start(0).also {
+    AndroidKeyStoreStandIn.install()
     System.setProperty(ServerUrlInterceptor.PROPERTY, it.url())
     SessionStore.INSTANCE.clear()
 }

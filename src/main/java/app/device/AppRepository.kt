@@ -87,8 +87,9 @@ class AppRepository {
         }.recoverCatching { error ->
             val httpError = error as? HttpException ?: throw error
             val errorBody = httpError.response()?.errorBody()?.string() ?: throw error
-            // A body that parses turns the failure into a success with that response.
-            Gson().fromJson(errorBody, AppAccountResponse::class.java)
+            // A body that parses turns the failure into a success with that response; one that
+            // doesn't keeps the original error.
+            runCatching { Gson().fromJson(errorBody, AppAccountResponse::class.java) }.getOrNull()
                 ?: throw error
         }.onFailure { error ->
             Log.w(TAG, "chamada de conta falhou", error)

@@ -30,7 +30,7 @@ class DeviceRepository {
             // An HTTP error may still carry a DeviceResponse in its error body
             val httpError = throwable as? HttpException ?: throw throwable
             val body = httpError.response()?.errorBody()?.string() ?: throw throwable
-            Gson().fromJson(body, DeviceResponse::class.java) ?: throw throwable
+            runCatching { Gson().fromJson(body, DeviceResponse::class.java) }.getOrNull() ?: throw throwable
         }.onFailure { throwable ->
             Log.w("DeviceRepository", "chamada de device falhou", throwable)
         }
@@ -124,7 +124,7 @@ class DeviceRepository {
             // An HTTP error may still carry a PresenceResponse in its error body
             val httpError = throwable as? HttpException ?: throw throwable
             val body = httpError.response()?.errorBody()?.string() ?: throw throwable
-            Gson().fromJson(body, PresenceResponse::class.java) ?: throw throwable
+            runCatching { Gson().fromJson(body, PresenceResponse::class.java) }.getOrNull() ?: throw throwable
         }.onFailure { throwable ->
             Log.w("DeviceRepository", "beat de presença falhou", throwable)
         }

@@ -37,9 +37,10 @@ class PairingRepository {
             // the caller still gets that failure.
             val body = (failure as? HttpException)?.response()?.errorBody()?.string()
                 ?: throw failure
-            // An empty body makes fromJson return null. A parsed error body turns the failure into
-            // a success, so callers must inspect the response fields.
-            Gson().fromJson(body, responseType) ?: throw failure
+            // An empty body, or one that isn't JSON (an HTML error page), keeps the original exception.
+            // A parsed error body turns the failure into a success, so callers must inspect the
+            // response fields.
+            runCatching { Gson().fromJson(body, responseType) }.getOrNull() ?: throw failure
         }
     }
 

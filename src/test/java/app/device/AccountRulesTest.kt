@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.keystore.AndroidKeyStoreStandIn
 
 /** Rules of app.device that the login, account and device jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +34,10 @@ class AccountRulesTest {
 
     @Test
     fun sessionPrefsKeepCredentialsUntilCleared() {
+        AndroidKeyStoreStandIn.install()
         SessionPrefs.saveCredentials(ctx, "ana@x", "lua123")
+        // The password is kept sealed by the keystore's key, never as plain text.
+        assertFalse(ctx.getSharedPreferences("session_prefs", 0).all.values.any { "lua123" in it.toString() })
         SessionStore.username = "ana@x"
         assertTrue(SessionPrefs.isLoggedIn(ctx))
         assertEquals("ana@x" to "lua123", SessionPrefs.getSavedUsername(ctx) to SessionPrefs.getSavedPassword(ctx))
