@@ -3,6 +3,7 @@ package com.torverex.tmdb
 import android.util.Log
 import app.device.SessionStore
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.abs
 
 /**
@@ -83,13 +84,14 @@ class TmdbRepository(private val api: TmdbApi = TmdbApi.create()) {
                 )
             }
         }.getOrElse { e ->
+            // A cancelled or failed request is not cached, so the next call asks again.
+            if (e is CancellationException) throw e
             Log.w(TAG, "TMDB detalhes falhou (id=$id, \"$title\")", e)
-            null
+            return null
         }
 
-        // Misses and failures are stored as an empty TmdbDetails, so a title with no match, or one
-        // whose request failed, is not fetched again while this repository lives; callers still
-        // get null.
+        // Misses are stored as an empty TmdbDetails, so a title with no match is not fetched again
+        // while this repository lives; callers still get null.
         val final = result ?: TmdbDetails()
         detailsCache[cacheKey] = final
         return final.orNullIfEmpty()
@@ -134,8 +136,9 @@ class TmdbRepository(private val api: TmdbApi = TmdbApi.create()) {
                 posterUrl = best?.posterPath?.let { imageUrl(it, POSTER_SIZE) }
             )
         }.getOrElse { e ->
+            if (e is CancellationException) throw e
             Log.w(TAG, "TMDB falhou para \"$raw\"", e)
-            TmdbArt(null, null)
+            return null
         }
 
         cache[cacheKey] = art
@@ -145,7 +148,7 @@ class TmdbRepository(private val api: TmdbApi = TmdbApi.create()) {
     suspend fun episodesFor(tvId: Int, seasonNumber: Int): Map<Int, TmdbEpisodeInfo> {
         val key = getApiKey() ?: return emptyMap()
         val cacheKey = "$tvId:$seasonNumber"
-        // Failed season lookups are cached as an empty map and are not retried.
+        // Season lookups are cached; a failed one is not, so it is retried.
         seasonCache[cacheKey]?.let { return it }
         val result = runCatching {
             // Episodes without a number are dropped. If a number repeats, toMap keeps the last
@@ -159,8 +162,9 @@ class TmdbRepository(private val api: TmdbApi = TmdbApi.create()) {
                 )
             }.toMap()
         }.getOrElse { e ->
+            if (e is CancellationException) throw e
             Log.w(TAG, "TMDB temporada falhou (tv=$tvId, s=$seasonNumber)", e)
-            emptyMap()
+            return emptyMap()
         }
         seasonCache[cacheKey] = result
         return result

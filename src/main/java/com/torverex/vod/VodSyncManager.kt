@@ -89,8 +89,8 @@ object VodSyncManager {
         cacheVersion: String? = null,
     ): Result<Int> {
         val pending = inFlight
-        // A completed run is reused too, so its result is returned without starting another sync.
-        val deferred = if (pending != null && (pending.isActive || pending.isCompleted)) {
+        // Only an active run is joined; after a finished or failed one a new sync starts.
+        val deferred = if (pending != null && pending.isActive) {
             pending
         } else {
             start(context, vodUrl, token, vodDbUrl, cacheVersion)

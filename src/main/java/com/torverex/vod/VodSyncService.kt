@@ -156,17 +156,17 @@ class VodSyncService(context: Context) {
                                 val title = raw.name?.init ?: ""
                                 if (title.isEmpty()) continue
 
-                                val sourcesArr = raw.sources ?: continue
+                                val sourcesArr = raw.sources?.filterNotNull() ?: continue
                                 // Items with no sources are dropped, so every stored item has at
                                 // least one source.
                                 if (sourcesArr.isEmpty()) continue
 
-                                val rawCat = obj.get("category")?.asString ?: "OUTROS"
+                                val rawCat = obj.get("category")?.takeUnless { it.isJsonNull }?.asString ?: "OUTROS"
                                 val cat = normalizeCategory(rawCat)
                                 // Example: NOVELAS with subgenre "Turca" gives "NOVELAS Turca".
                                 // NOVELAS with an empty subgenre gives "NOVELAS". DORAMAS ignores
                                 // the subgenre.
-                                val sub = subgenreFor(rawCat, obj.get("subgenre")?.asString ?: "")
+                                val sub = subgenreFor(rawCat, obj.get("subgenre")?.takeUnless { it.isJsonNull }?.asString ?: "")
 
                                 // rowid is the item's own chid, so a rerun updates the same rows and
                                 // their sources point at them.

@@ -16,8 +16,12 @@ import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
+import app.device.GatewayAuthClient
+import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
 import app.res.R
+import com.sun.net.httpserver.HttpServer
+import com.torverex.tmdb.TmdbRepository
 import com.torverex.ui.player.PlayerActivity
 import com.torverex.ui.vod.InfantilActivity
 import com.torverex.ui.vod.KidsAllActivity
@@ -26,6 +30,7 @@ import com.torverex.ui.vod.MoviesActivity
 import com.torverex.ui.vod.SeriesActivity
 import com.torverex.ui.vod.VodDetailActivity
 import java.io.File
+import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
@@ -33,6 +38,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -225,5 +231,38 @@ class VodScreensTest {
         assertEquals(setOf("A Jornada de Pip", "Turma da Lagoa"), franchise.list(R.id.recyclerView).rows(2).map { it.text(R.id.textName) }.toSet())
         assertEquals("Aventura", franchise.findViewById<TextView>(R.id.titleText).text.toString())
         assertEquals("2 títulos", franchise.findViewById<TextView>(R.id.countText).text.toString())
+    }
+
+    @Test
+    fun syncAndMovieDatabaseLookupsRunAgainOnceTheServerIsBack() {
+        val service = runBlocking { GatewayAuthClient().login("ana", "lua123") }.getOrThrow().service!!
+        val tmdb = TmdbRepository()
+        // Server down: the setup's finished sync is not handed back, and the lookups fail.
+        System.setProperty(ServerUrlInterceptor.PROPERTY, "http://127.0.0.1:1")
+        assertTrue(runBlocking { VodSyncManager.await(ctx, service.vodUrl!!, service.token!!) }.isFailure)
+        assertNull(runBlocking { tmdb.detailsFor(501, null, false) })
+        assertNull(runBlocking { tmdb.artFor("O Farol do Norte") })
+        // Back up: each of them asks again.
+        System.setProperty(ServerUrlInterceptor.PROPERTY, server.url())
+        assertTrue(runBlocking { VodSyncManager.await(ctx, service.vodUrl!!, service.token!!) }.isSuccess)
+        assertEquals(501, runBlocking { tmdb.detailsFor(501, null, false) }?.id)
+        assertTrue(runBlocking { tmdb.artFor("O Farol do Norte") }?.backdropUrl != null)
+    }
+
+    @Test
+    fun feedLineWithNullCategorySubgenreOrSourceIsStillStored() {
+        val line = """{"chid":2101,"name":{"init":"Sem Gênero"},"category":null,"subgenre":null,"sources":[null,{"_id":2101101,"address":"a"}]}"""
+        val feed = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        feed.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { out -> out.write(line.toByteArray()) } }
+        feed.start()
+        System.setProperty(ServerUrlInterceptor.PROPERTY, "http://127.0.0.1:${feed.address.port}")
+        try {
+            assertTrue(runBlocking { VodSyncService(ctx).sync("http://127.0.0.1/feed", "other") }.isSuccess)
+        } finally {
+            feed.stop(0)
+        }
+        val dao = VodDatabase.getInstance(ctx).vodDao()
+        assertEquals("OUTROS", runBlocking { dao.getItem(2101) }?.category)
+        assertEquals(listOf(2101101), runBlocking { dao.getSources(2101) }.map { it.id })
     }
 }
