@@ -109,6 +109,9 @@ public final class FranchiseAdapter extends ListAdapter<KidsFranchise, Franchise
             // This entry shows the more icon on the default backdrop and has no avatar or poster.
             if ("__MAIS__".equals(f.getName())) {
                 avatarLoaded = false;
+                // A request still running for the franchise this card showed before would
+                // replace the icon.
+                coil.util.CoilUtils.dispose(b.imageAvatar);
                 // Replaces the tinted backdrop set just above.
                 b.backdrop.setBackground(defaultGradient());
                 b.imageAvatar.setScaleType(ImageView.ScaleType.FIT_CENTER);

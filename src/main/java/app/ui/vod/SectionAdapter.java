@@ -43,7 +43,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.Se
 
     /**
      * Updates the selected state of visible rows in place instead of rebinding them. Rows bound
-     * later read selectedKey in bind.
+     * later read selectedKey in bind; rows back from the view cache, in onViewAttachedToWindow.
      */
     public void setSelectedKey(String key) {
         if (Objects.equals(selectedKey, key)) return;
@@ -84,6 +84,12 @@ public final class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.Se
     public void onDetachedFromRecyclerView(@NonNull RecyclerView rv) {
         // Leaves the reference alone when a different RecyclerView detaches.
         if (this.rv == rv) this.rv = null;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull SectionViewHolder holder) {
+        KidsSection section = CollectionsKt.getOrNull(sections, holder.getBindingAdapterPosition());
+        holder.itemView.setSelected(section != null && Objects.equals(section.getKey(), selectedKey));
     }
 
     @NonNull

@@ -11,15 +11,21 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device.GatewayAuthClient
 import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
 import app.res.R
+import app.ui.vod.FranchiseAdapter
+import app.ui.vod.KidsSection
+import app.ui.vod.SectionAdapter
 import com.sun.net.httpserver.HttpServer
 import com.torverex.tmdb.TmdbRepository
 import com.torverex.ui.player.PlayerActivity
@@ -39,6 +45,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -231,6 +238,28 @@ class VodScreensTest {
         assertEquals(setOf("A Jornada de Pip", "Turma da Lagoa"), franchise.list(R.id.recyclerView).rows(2).map { it.text(R.id.textName) }.toSet())
         assertEquals("Aventura", franchise.findViewById<TextView>(R.id.titleText).text.toString())
         assertEquals("2 títulos", franchise.findViewById<TextView>(R.id.countText).text.toString())
+
+        // A card that asked for a franchise's avatar keeps the more icon once it is bound to "Mais".
+        val cards = FranchiseAdapter { }.apply { submitList(listOf(KidsFranchise("SONIC", 1, null), KidsFranchise("__MAIS__", 0, null))) }
+        val card = cards.createViewHolder(kids.list(R.id.recyclerAvatars), 0)
+        kids.findViewById<ViewGroup>(android.R.id.content).addView(card.itemView) // image requests wait for a window
+        cards.bindViewHolder(card, 0)
+        cards.bindViewHolder(card, 1)
+        val icon = card.itemView.findViewById<ImageView>(R.id.imageAvatar).drawable
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        assertSame(icon, card.itemView.findViewById<ImageView>(R.id.imageAvatar).drawable)
+
+        // A selected section row that waits in the view cache while the selection moves comes back unselected.
+        val sections = SectionAdapter({}, {}).apply { submitSections((0..9).map { KidsSection("k$it", "Seção $it", it) }) }
+        val list = RecyclerView(kids).apply { layoutManager = LinearLayoutManager(kids); adapter = sections }
+        val row = (48 * kids.resources.displayMetrics.density).toInt()
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2 * row, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 400, 2 * row)
+        sections.setSelectedKey("k0")
+        list.scrollBy(0, row * 3 / 2)
+        sections.setSelectedKey("k2")
+        list.scrollBy(0, -row * 3 / 2)
+        assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
     }
 
     @Test
