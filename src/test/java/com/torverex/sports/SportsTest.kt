@@ -4,10 +4,12 @@ import testsupport.waitFor
 import testsupport.startStandIn
 import testsupport.stopStandIn
 
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.device.ServerUrlInterceptor
 import app.device.SessionPrefs
 import app.res.R
 import com.torverex.channels.CatalogHolder
@@ -98,6 +100,22 @@ class SportsTest {
         val rows = waitFor("yesterday's games") { screen.rows().takeIf { r -> r.map { gameOf(it) } == listOf(9003L) } }
         assertEquals(false, (rows[0] as GameListItem.HeroGameItem).isLive)
         assertEquals("ENCERRADO", screen.statusAt(0))
+    }
+
+    @Test
+    fun daysGamesStayWhenTheirFetchFails() {
+        val screen = sports()
+        waitFor("today's games") { screen.rows().takeIf { it.isNotEmpty() } }
+        screen.findViewById<View>(R.id.valueText).performClick()
+        waitFor("yesterday's games") { screen.rows().takeIf { r -> r.map { gameOf(it) } == listOf(9003L) } }
+        // Server down: opening yesterday again shows its rows from before, and the failed fetch leaves them.
+        System.setProperty(ServerUrlInterceptor.PROPERTY, "http://127.0.0.1:1")
+        screen.findViewById<View>(R.id.subtitleText).performClick()
+        screen.findViewById<View>(R.id.valueText).performClick()
+        val yesterday = shiftDayIso(todayIso(), -1)
+        waitFor("the failed fetch") { SportsRepository().cachedGamesForDay(yesterday)?.takeIf { it.isEmpty() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(9003L), screen.rows().map { gameOf(it) })
     }
 
     @Test

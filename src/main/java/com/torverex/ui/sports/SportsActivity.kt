@@ -118,7 +118,8 @@ class SportsActivity : BaseActivity() {
             Day.TODAY -> repository.cachedTodayGames()
             else -> repository.cachedGamesForDay(dayString)
         }
-        // Cached rows show at once; the fetch below still runs and replaces them.
+        // Cached rows show at once; the fetch below still runs and replaces them unless it comes
+        // back empty.
         if (cached != null) {
             binding.loadingBar.visibility = View.GONE
             binding.footerText.visibility = View.GONE
@@ -135,7 +136,7 @@ class SportsActivity : BaseActivity() {
         // The footer shows only when both the fetched and the cached lists are empty, with no
         // cache counting as empty.
         binding.footerText.visibility = if (games.isNotEmpty() || !cached.isNullOrEmpty()) View.GONE else View.VISIBLE
-        adapter.submitList(buildRows(games))
+        adapter.submitList(buildRows(games.ifEmpty { cached.orEmpty() }))
     }
 
     private fun buildRows(games: List<GameEntry>): List<GameListItem> {
