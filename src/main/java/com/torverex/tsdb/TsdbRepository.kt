@@ -70,9 +70,11 @@ class TsdbRepository(
             runCatching {
                 val teams = api.searchTeams(getApiKey(), name).teams.orEmpty()
                 // Tenta achar o time com nome exato (case-insensitive) e badge antes de cair pro 1º com badge.
+                // Sem badge algum, cai pro 1º com logo.
                 val match = teams.firstOrNull { it.team.equals(name, ignoreCase = true) }
                     ?.takeIf { !it.badge.isNullOrBlank() }
                     ?: teams.firstOrNull { !it.badge.isNullOrBlank() }
+                    ?: teams.firstOrNull { !it.logo.isNullOrBlank() }
                 when {
                     !match?.badge.isNullOrBlank() -> match?.badge
                     !match?.logo.isNullOrBlank() -> match?.logo

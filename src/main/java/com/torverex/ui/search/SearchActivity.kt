@@ -209,6 +209,7 @@ class SearchActivity : BaseActivity() {
         // The length is checked after trimming. For example, " a " clears the results, while " ab
         // " searches "ab".
         if (trimmed.length < 2) {
+            binding.progressBar.visibility = View.GONE
             resultsAdapter.setRows(emptyList())
             setResultsFocusable(false)
             setEmptyMessage(scopeLabel)

@@ -226,7 +226,8 @@ class VodDetailActivity : BaseActivity() {
      */
     private fun fetchTmdbDetails(entity: VodItemEntity) {
         if (platformLogoShown && !entity.backdropUrl.isNullOrBlank() && !entity.cast.isNullOrBlank() &&
-            entity.rating != null && !entity.genre.isNullOrBlank() && !entity.director.isNullOrBlank()
+            entity.rating != null && !entity.genre.isNullOrBlank() && !entity.director.isNullOrBlank() &&
+            !entity.titleLogoUrl.isNullOrBlank()
         ) return
         lifecycleScope.launch {
             val details = runCatching {
