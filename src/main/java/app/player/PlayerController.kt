@@ -12,6 +12,7 @@ import com.tvbus.engine.TVListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.media3.common.MediaItem
@@ -68,8 +69,13 @@ class PlayerController(
         resetJob?.cancel()
 
         // Same id on the same view keeps the current stream. The pending release was cancelled
-        // above, so it will not tear that stream down.
-        if (id == sourceId && texture === textureView) return
+        // above, so it will not tear that stream down; the view it hid shows again, at once if a
+        // frame is already there.
+        if (id == sourceId && texture === textureView) {
+            texture.visibility = View.VISIBLE
+            if (player?.playbackState == Player.STATE_READY) { texture.alpha = 1f; onVideoVisible(true) }
+            return
+        }
 
         loadJob?.cancel()
         fallbackJob?.cancel()
@@ -138,6 +144,9 @@ class PlayerController(
         loadJob?.cancel()
         resetJob?.cancel()
         fallbackJob?.cancel()
+        if (sourceId != -1) TvEngine.stopStream()
+        if (TvEngine.externalListener === listener) TvEngine.externalListener = null
+        scope.cancel()
         player?.release()
     }
 
@@ -193,12 +202,13 @@ class PlayerController(
         fallbackJob?.cancel()
 
         stopPlayer()
+        if (sourceId != -1) TvEngine.stopStream()
         sourceId = -1
         textureView = null
         onVideoVisible = null
 
-        // pause() has already stopped playback, so the next onResume() returns without calling
-        // reset().
+        // pause() has already stopped playback and the engine stream, so the next onResume()
+        // returns without calling reset().
         skipNextStop = true
     }
 

@@ -63,8 +63,12 @@ class TrailerPlayer(context: Context) {
     fun prepare(id: Int, texture: TextureView) {
         hideJob?.cancel()
         // A pending hide was cancelled first, so the same id on the same view keeps its player
-        // instead of restarting.
-        if (id == videoId && texture == textureView) return
+        // instead of restarting; the view it hid shows again, at once if a frame is already there.
+        if (id == videoId && texture == textureView) {
+            texture.visibility = View.VISIBLE
+            if (player?.playbackState == Player.STATE_READY) texture.alpha = 1f
+            return
+        }
         prepareJob?.cancel()
         stopPlayback()
         prepareJob = scope.launch {
