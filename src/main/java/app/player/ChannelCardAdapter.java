@@ -153,9 +153,12 @@ public final class ChannelCardAdapter extends RecyclerView.Adapter {
 
     public final void replaceCards(List cards) {
         Intrinsics.checkNotNullParameter(cards, "cards");
-        this.cards.clear();
-        this.cards.addAll(cards);
+        // The list changes together with the notification, so a deferred one leaves the old
+        // list in place for the rows bound until then.
+        final List copy = new ArrayList(cards);
         runWhenIdle(() -> {
+            this.cards.clear();
+            this.cards.addAll(copy);
             notifyDataSetChanged();
             return Unit.INSTANCE;
         });

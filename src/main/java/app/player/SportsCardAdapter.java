@@ -125,8 +125,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    private static final void setCards$lambda$1(SportsCardAdapter this$0) {
+    private static final void setCards$lambda$1(SportsCardAdapter this$0, List<SportsHeroCard> cards) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.cards.clear();
+        this$0.cards.addAll(cards);
         this$0.notifyDataSetChanged();
     }
 
@@ -163,16 +165,15 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public final void setCards(List<SportsHeroCard> cards) {
         Intrinsics.checkNotNullParameter(cards, "cards");
-        this.cards.clear();
-        this.cards.addAll(cards);
+        List<SportsHeroCard> copy = new ArrayList<>(cards);
         RecyclerView recyclerView = this.recyclerView;
         // Notifying during layout or scrolling is not allowed, so it is deferred.
         if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != 0)) {
-            // The list is already replaced before the posted notify runs, so getItemCount reports
-            // the new size in between; the view is told only on the next pass.
-            recyclerView.post(() -> setCards$lambda$1(this));
+            // The list is replaced only when the posted notify runs, so getItemCount keeps the
+            // old size for the rows bound in between.
+            recyclerView.post(() -> setCards$lambda$1(this, copy));
         } else {
-            notifyDataSetChanged();
+            setCards$lambda$1(this, copy);
         }
     }
 

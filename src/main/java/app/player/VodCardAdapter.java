@@ -283,8 +283,9 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
      */
     public final void replaceCards(List cards) {
         Intrinsics.checkNotNullParameter(cards, "cards");
-        this.cards.clear();
-        this.cards.addAll(cards);
+        // The list changes together with the notification, so a deferred one leaves the old
+        // list in place for the rows bound until then.
+        final List copy = new ArrayList(cards);
         runWhenIdle(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
@@ -293,6 +294,8 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
             }
 
             public final void notifyChanged() {
+                VodCardAdapter.this.cards.clear();
+                VodCardAdapter.this.cards.addAll(copy);
                 VodCardAdapter.this.notifyDataSetChanged();
             }
         });
