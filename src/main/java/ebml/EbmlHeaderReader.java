@@ -21,7 +21,7 @@ final class EbmlHeaderReader {
         // shorter. For example, a 500-byte input gives 500, and an unknown length (-1) gives 1024.
         int maxLen = (int) ((totalLen == -1 || totalLen > MAX_SEARCH_BYTES) ? MAX_SEARCH_BYTES : totalLen);
         aAccessor.peekFully(buffer.getData(), 0, 4);
-        long id = buffer.readLong();
+        long id = buffer.readUnsignedInt();
         position = 4;
         while (id != EBML_HEADER_SIGNATURE) {
             // position counts the bytes examined so far. The search gives up once it reaches the
@@ -32,8 +32,8 @@ final class EbmlHeaderReader {
             }
 
             aAccessor.peekFully(buffer.getData(), 0, 1);
-            // Shifts the next byte in as the low byte of the running id.
-            id = (id << 8) & 0xFFFFFFFFFFFFFF00L | buffer.getData()[0] & 0xFF;
+            // Shifts the next byte in as the low byte of the running id, which keeps 32 bits.
+            id = (id << 8) & 0xFFFFFF00L | buffer.getData()[0] & 0xFF;
         }
 
         // Parse contents of the element to the end

@@ -171,6 +171,7 @@ class ChannelOverlay(
         // Stale debounced updates would otherwise override the restored category and channel.
         pendingCategoryUpdate?.let { handler.removeCallbacks(it) }
         pendingChannelPreview?.let { handler.removeCallbacks(it) }
+        pendingChannelPreview = null
         groupAdapter.submitList(catalog.visibleTagGroups)
         binding.channelOverlay.isVisible = true
         for (d in logoDrawables.values) d.alpha = 0
@@ -432,6 +433,7 @@ class ChannelOverlay(
         // the current category cancels the pending change and schedules nothing.
         binding.recyclerOverlayCategories.post { groupAdapter.setSelectedKey(key) }
         pendingCategoryUpdate?.let { handler.removeCallbacks(it) }
+        pendingCategoryUpdate = null
         if (key == currentCategory) return
         pendingCategoryUpdate = Runnable { setCategory(key) }.also { handler.postDelayed(it, 400) }
     }

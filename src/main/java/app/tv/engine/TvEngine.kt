@@ -58,8 +58,9 @@ object TvEngine {
             currentUser = username
             Log.i(LOG_TAG, "sessão configurada: authUrlSdk=${auth.authUrlSdk} domainSuffix=${auth.domainSuffix} usuário=$username " + "doh=https://1.1.1.1/dns-query")
             // A completed result belongs to the previous user, so a fresh deferred makes this call
-            // wait for the new user's init.
-            if (sessionJob.isCompleted) sessionJob = CompletableDeferred()
+            // wait for the new user's init. A started engine runs init only once, so its result
+            // stands for the new user too.
+            if (sessionJob.isCompleted && !started) sessionJob = CompletableDeferred()
         }
 
         if (!started) {

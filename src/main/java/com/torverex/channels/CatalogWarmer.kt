@@ -22,8 +22,8 @@ object CatalogWarmer {
 
     suspend fun await(context: Context): ChannelCatalog? {
         CatalogHolder.catalog?.let { return it }
-        // Reuse a load that is running or finished; otherwise start a new one.
-        val existing = inFlight?.takeIf { it.isActive || it.isCompleted } ?: start(context)
+        // Reuse a load that is running; otherwise start a new one (a finished one gave no catalog).
+        val existing = inFlight?.takeIf { it.isActive } ?: start(context)
         return runCatching { existing.await() }.getOrNull()
     }
 

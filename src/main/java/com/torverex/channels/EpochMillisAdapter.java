@@ -33,7 +33,9 @@ public final class EpochMillisAdapter implements JsonDeserializer<Long>, JsonSer
         try {
             // Only this exact pattern parses: three millisecond digits and a literal Z. Any other
             // text yields null and does not fail deserialization.
-            Date d = isoFormat.parse(s);
+            // The one parser is shared by every parse, so parses on other threads wait their turn.
+            Date d;
+            synchronized (isoFormat) { d = isoFormat.parse(s); }
             return d != null ? d.getTime() : null;
         } catch (Throwable e) {
             return null;

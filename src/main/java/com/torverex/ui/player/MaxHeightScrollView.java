@@ -9,8 +9,8 @@ import android.widget.ScrollView;
 /**
  * ScrollView that caps its measured height at the {@code android:maxHeight}
  * attribute. Android's ScrollView doesn't honour maxHeight by itself, so this
- * subclass intercepts onMeasure and replaces the heightMeasureSpec with an
- * AT_MOST spec of that size.
+ * subclass intercepts onMeasure and replaces a taller or unbounded
+ * heightMeasureSpec with an AT_MOST spec of that size.
  */
 public final class MaxHeightScrollView extends ScrollView {
     private int maxHeight;
@@ -29,9 +29,10 @@ public final class MaxHeightScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = heightMeasureSpec;
         int maxH = this.maxHeight;
-        if (maxH != Integer.MAX_VALUE) {
-            // Integer.MIN_VALUE is the bit pattern of MeasureSpec.AT_MOST. The parent's spec is
-            // replaced, not combined, so the cap applies whatever mode the parent gave.
+        // A parent that offers no more than the cap keeps its own spec.
+        if (maxH != Integer.MAX_VALUE && (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+                || View.MeasureSpec.getSize(heightMeasureSpec) > maxH)) {
+            // Integer.MIN_VALUE is the bit pattern of MeasureSpec.AT_MOST.
             height = View.MeasureSpec.makeMeasureSpec(maxH, Integer.MIN_VALUE);
         }
         super.onMeasure(widthMeasureSpec, height);
