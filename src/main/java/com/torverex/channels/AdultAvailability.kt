@@ -11,10 +11,11 @@ object AdultAvailability {
         val liveAdult = runCatching {
             val catalog = CatalogWarmer.await(context)
             catalog?.adultTagGroups?.isNotEmpty() == true
-        }.getOrDefault(false)
-        val vodAdult = runCatching { VodRepository(context).hasAdultContent() }.getOrDefault(false)
-        val result = liveAdult || vodAdult
-        cached = result
+        }
+        val vodAdult = runCatching { VodRepository(context).hasAdultContent() }
+        val result = liveAdult.getOrDefault(false) || vodAdult.getOrDefault(false)
+        // A look-up that failed is not kept, so the next call asks again.
+        if (liveAdult.isSuccess && vodAdult.isSuccess) cached = result
         return result
     }
 

@@ -33,8 +33,11 @@ class ChannelCatalogStore(context: Context) {
         if (!file.exists()) return@withContext null
         runCatching {
             // Corrupt gzip or JSON is logged and returns null, as does an empty channel list.
-            GZIPInputStream(file.inputStream().buffered(IO_BUFFER), IO_BUFFER).reader(Charsets.UTF_8).buffered(IO_BUFFER).use { reader ->
-                gson.fromJson(reader, ChannelCatalog::class.java)
+            // The file is closed also when the gzip header cannot be read.
+            file.inputStream().buffered(IO_BUFFER).use { input ->
+                GZIPInputStream(input, IO_BUFFER).reader(Charsets.UTF_8).buffered(IO_BUFFER).use { reader ->
+                    gson.fromJson(reader, ChannelCatalog::class.java)
+                }
             }
         }.onFailure { Log.w("ChannelCatalogStore", "falha ao ler cache do catálogo", it) }
             .getOrNull()?.takeIf { it.channels.isNotEmpty() }

@@ -157,7 +157,7 @@ class PlayerActivity : BaseActivity() {
     private var proactiveRemounts = 0    // remontagens proativas deste canal (cap anti-loop)
     private var lastRemountMs = 0L       // piso de 30s entre remontagens proativas
     private var stallWatchJob: Job? = null
-    private var pausedByHome = false // pausado por ir pra Home? ao voltar, re-monta o canal
+    private var pausedByHome = false // pausado por ir pra Home? ao voltar, re-monta o canal (VOD: retoma o título)
 
     // Listener do engine TVBus
     private val tvListener = object : TVListener {
@@ -187,9 +187,11 @@ class PlayerActivity : BaseActivity() {
 
         override fun onStop(reason: String?) {
             Log.d("PlayerActivity", "onStop: $reason")
-            loading = false
-            softRetryJob?.cancel()
-            softRetryCount = 0
+            runOnUiThread {
+                loading = false
+                softRetryJob?.cancel()
+                softRetryCount = 0
+            }
             // "errno":"0" com aspas = parada limpa do motor, não é falha
             if (reason != null && reason.contains("\"errno\":\"0\"")) {
                 Log.d("PlayerActivity", "parada limpa (errno 0) — ignorando (teardown do motor, não falha)")
@@ -701,6 +703,8 @@ class PlayerActivity : BaseActivity() {
         lastErrorCode = null
         currentUrl = null
         retryJob?.cancel()
+        softRetryJob?.cancel()
+        softRetryCount = 0
         firstDataArmed = false
         starveSinceMs = 0L
         proactiveRemounts = 0
@@ -1171,8 +1175,12 @@ class PlayerActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Live: pausa os decoders; retry, soft-retry e stall-watch morrem.
-        if (!isVod) {
+        // Live: pausa os decoders; retry, soft-retry e stall-watch morrem. VOD: pausa o título
+        // que tocava, e onResume o retoma.
+        if (isVod) {
+            pausedByHome = exoPlayer?.playWhenReady == true
+            exoPlayer?.pause()
+        } else {
             exoPlayer?.pause()
             ijkPlayer?.pause()
             retryJob?.cancel()
@@ -1184,6 +1192,10 @@ class PlayerActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (isVod && pausedByHome) {
+            pausedByHome = false
+            exoPlayer?.play()
+        }
         // Voltou da Home no live: para o stream e recomeça o canal do zero.
         if (!isVod && pausedByHome) {
             pausedByHome = false
