@@ -1,5 +1,9 @@
 package com.torverex.channels
 
+import com.google.gson.JsonPrimitive
+import java.time.Instant
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -60,5 +64,16 @@ class ChannelCatalogTest {
         assertTrue(ChannelCatalog.isPpvChannel(channel(1, "Premiere PPV 3")))
         assertTrue(ChannelCatalog.isPpvChannel(channel(2, "Luta 1", tag(5, "PPV"))))
         assertFalse(ChannelCatalog.isPpvChannel(channel(3, "Appvision")))
+    }
+
+    @Test
+    fun isoTimesReadRightOnSeveralThreadsAtOnce() {
+        val adapter = EpochMillisAdapter()
+        val wrong = AtomicInteger()
+        (0 until 4).map { 1_700_000_000_123L + it * 86_400_001L }.map { t ->
+            val iso = JsonPrimitive(Instant.ofEpochMilli(t).toString())
+            thread { repeat(3000) { if (adapter.deserialize(iso, Long::class.java, null) != t) wrong.incrementAndGet() } }
+        }.forEach { it.join() }
+        assertEquals(0, wrong.get())
     }
 }
