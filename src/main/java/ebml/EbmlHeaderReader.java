@@ -61,7 +61,7 @@ final class EbmlHeaderReader {
                 if (elementSize != 0) {
                     // Skip binary data
                     int size = (int) elementSize;
-                    aAccessor.skipFully(size);
+                    aAccessor.advancePeekPosition(size);
                     position += size;
                 }
             }
