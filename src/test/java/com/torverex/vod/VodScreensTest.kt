@@ -181,6 +181,11 @@ class VodScreensTest {
         val playerScreen = Robolectric.buildActivity(PlayerActivity::class.java, play).setup()
         val player = playerScreen.get()
         val media = player.findViewById<PlayerView>(R.id.playerView).player!!
+        // Leaving the screen (Home) pauses the title; coming back plays it on.
+        playerScreen.pause()
+        assertFalse(media.playWhenReady)
+        playerScreen.resume()
+        assertTrue(media.playWhenReady)
         waitFor("the end of the title", 100) { media.takeIf { it.playbackState == Player.STATE_ENDED } }
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         player.findViewById<View>(R.id.rotateButton).performClick()
