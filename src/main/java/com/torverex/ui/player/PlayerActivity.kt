@@ -243,8 +243,8 @@ class PlayerActivity : BaseActivity() {
             } else {
                 // recarrega a fonte intacta; restart completo se esgotar
                 loading = false
-                // softRetryCount is reset by the first rendered frame, setSource, failover, onStop
-                // and onResume.
+                // softRetryCount is reset by the first rendered frame, setSource, failover, onStop,
+                // a channel switch and onResume.
                 if (softRetryCount < 5 && currentUrl != null) {
                     softRetryCount++
                     Log.d("PlayerActivity", "soft-retry $softRetryCount (motor intacto): ${error.errorCodeName}")
