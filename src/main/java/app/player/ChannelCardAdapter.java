@@ -39,6 +39,8 @@ public final class ChannelCardAdapter extends RecyclerView.Adapter {
      * changes to the caller's list are not seen here.
      */
     private final List cards;
+    // The newest list given to replaceCards; an older deferred one is dropped when it comes due.
+    private List latestCards;
 
     public ChannelCardAdapter(Function1 onClick) {
         super();
@@ -156,7 +158,9 @@ public final class ChannelCardAdapter extends RecyclerView.Adapter {
         // The list changes together with the notification, so a deferred one leaves the old
         // list in place for the rows bound until then.
         final List copy = new ArrayList(cards);
+        latestCards = copy;
         runWhenIdle(() -> {
+            if (latestCards != copy) return Unit.INSTANCE;
             this.cards.clear();
             this.cards.addAll(copy);
             notifyDataSetChanged();

@@ -42,6 +42,8 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Owned list; setCards replaces its contents, never the reference.
      */
     private final List<SportsHeroCard> cards;
+    // The newest list given to setCards; an older deferred one is dropped when it comes due.
+    private List<SportsHeroCard> latestCards;
     private final Function1<SportsHeroCard, Unit> onClick;
     /**
      * Read by focus handling and startVideo; while null, focusing a card neither plays nor
@@ -127,6 +129,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private static final void setCards$lambda$1(SportsCardAdapter this$0, List<SportsHeroCard> cards) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
+        if (this$0.latestCards != cards) return;
         this$0.cards.clear();
         this$0.cards.addAll(cards);
         this$0.notifyDataSetChanged();
@@ -166,6 +169,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final void setCards(List<SportsHeroCard> cards) {
         Intrinsics.checkNotNullParameter(cards, "cards");
         List<SportsHeroCard> copy = new ArrayList<>(cards);
+        latestCards = copy;
         RecyclerView recyclerView = this.recyclerView;
         // Notifying during layout or scrolling is not allowed, so it is deferred.
         if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != 0)) {

@@ -149,6 +149,8 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
     }
 
     private final List cards = new ArrayList();
+    // The newest list given to replaceCards; an older deferred one is dropped when it comes due.
+    private List latestCards;
     private final Function1 onClick;
     private RecyclerView recyclerView;
     private TrailerPlayer player;
@@ -286,6 +288,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
         // The list changes together with the notification, so a deferred one leaves the old
         // list in place for the rows bound until then.
         final List copy = new ArrayList(cards);
+        latestCards = copy;
         runWhenIdle(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
@@ -294,6 +297,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
             }
 
             public final void notifyChanged() {
+                if (latestCards != copy) return;
                 VodCardAdapter.this.cards.clear();
                 VodCardAdapter.this.cards.addAll(copy);
                 VodCardAdapter.this.notifyDataSetChanged();
