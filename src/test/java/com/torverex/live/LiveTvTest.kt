@@ -206,15 +206,22 @@ class LiveTvTest {
         val vod = VodCardAdapter { }
         val sports = SportsCardAdapter { }
         val card = SportsHeroCard(null, null, null, null, "Liga", "x", "AO VIVO", true, "", null, null, null, null, null, false, 103)
-        for ((adapter, replace) in listOf(vod to { vod.replaceCards(listOf(VodHeroCard(1, "A", "", null, null, null))) },
-                sports to { sports.setCards(listOf(card)) })) {
+        for ((adapter, replace) in listOf(vod to { n: Int -> vod.replaceCards(List(n) { VodHeroCard(it, "A", "", null, null, null) }) },
+                sports to { n: Int -> sports.setCards(List(n) { card }) })) {
             row.adapter = adapter
             row.busy = true
-            replace()
+            replace(1)
             assertEquals(0, adapter.itemCount)
             row.busy = false
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(1, adapter.itemCount)
+            // A newer list given once the row is idle is not overtaken by an older deferred one.
+            row.busy = true
+            replace(3)
+            row.busy = false
+            replace(2)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(2, adapter.itemCount)
         }
     }
 
