@@ -201,11 +201,7 @@ class PlayerController(
         resetJob?.cancel()
         fallbackJob?.cancel()
 
-        stopPlayer()
-        if (sourceId != -1) TvEngine.stopStream()
-        sourceId = -1
-        textureView = null
-        onVideoVisible = null
+        reset()
 
         // pause() has already stopped playback and the engine stream, so the next onResume()
         // returns without calling reset().
