@@ -13,8 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.PairingBinding
 import app.device.PairingRepository
 import com.torverex.ui.dialog.PinDialog
-import app.res.R_color
-import app.res.R_string
+import app.res.R
 import com.torverex.network.PairStartResponse
 import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +79,7 @@ object PairingDialog2 {
             binding.hintText.text = ""
             binding.statusText.visibility = View.VISIBLE
             binding.statusText.setTextColor(errorColor)
-            binding.statusText.setText(R_string.qr_loading)
+            binding.statusText.setText(R.string.qr_loading)
 
             activity.lifecycleScope.launch {
                 var attempt = 1
@@ -108,7 +107,7 @@ object PairingDialog2 {
 
                 if (resp?.ok == true) {
                     if (bmp == null) {
-                        binding.statusText.setText(R_string.qr_issue)
+                        binding.statusText.setText(R.string.qr_issue)
                     } else {
                         binding.statusText.visibility = View.GONE
                         binding.qrImage.setImageBitmap(bmp)
@@ -123,14 +122,14 @@ object PairingDialog2 {
                             if (restante <= 0) {
                                 cancelTask(poll, handler)
 
-                                binding.hintText.setText(R_string.qr_expired)
+                                binding.hintText.setText(R.string.qr_expired)
                                 binding.qrImage.setImageDrawable(null)
                                 binding.codeText.text = ""
                                 binding.statusText.visibility = View.VISIBLE
-                                binding.statusText.setText(R_string.qr_expired)
+                                binding.statusText.setText(R.string.qr_expired)
                                 return
                             }
-                            binding.hintText.text = activity.getString(R_string.qr_valid, restante)
+                            binding.hintText.text = activity.getString(R.string.qr_valid, restante)
                             restante--
                             handler.postDelayed(this, 1000)
                         }
@@ -153,7 +152,7 @@ object PairingDialog2 {
                         )
                     }
                 } else {
-                    binding.statusText.setText(R_string.qr_issue)
+                    binding.statusText.setText(R.string.qr_issue)
                 }
             }
         }
@@ -204,9 +203,9 @@ object PairingDialog2 {
                         binding.hintText.text = ""
                         binding.statusText.visibility = View.VISIBLE
                         binding.statusText.setTextColor(
-                            ContextCompat.getColor(activity, R_color.success)
+                            ContextCompat.getColor(activity, R.color.success)
                         )
-                        binding.statusText.setText(R_string.qr_confirmed)
+                        binding.statusText.setText(R.string.qr_confirmed)
 
                         // Leaves the confirmation visible for 1.8 seconds. runCatching covers a
                         // dismiss after the dialog has already gone.

@@ -1,6 +1,6 @@
 package app.ui.vod;
 
-import app.res.Plurals;
+import app.res.R;
 import app.res.ResourceIds;
 
 import app.databinding.SeasonItemBinding;
@@ -142,7 +142,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
             this.binding.textSeason.setText(context.getString(ResourceIds.seasonTitle, Integer.valueOf(season.getNumber())));
             // The episode count picks the plural form and is also the format argument, so 1 and 10
             // episodes use different strings.
-            this.binding.textEpisodes.setText(context.getResources().getQuantityString(Plurals.episodes, season.getEpisodes().size(), Integer.valueOf(season.getEpisodes().size())));
+            this.binding.textEpisodes.setText(context.getResources().getQuantityString(R.plurals.episodes, season.getEpisodes().size(), Integer.valueOf(season.getEpisodes().size())));
             int number = season.getNumber();
             Integer selected = SeasonAdapter.this.getSelectedNumber();
             boolean isSelected;

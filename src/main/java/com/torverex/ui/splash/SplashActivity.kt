@@ -20,7 +20,6 @@ import app.device.SessionStore
 import app.lifecycle.BackgroundKiller
 import app.lifecycle.BaseActivity
 import app.res.R
-import res.RawResources
 import app.usersync.UserDataSync
 import com.torverex.channels.CatalogWarmer
 import com.torverex.sports.SportsRepository
@@ -91,7 +90,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun startIntroVideo() {
-        val uri = Uri.parse("android.resource://$packageName/${RawResources.introVideo}")
+        val uri = Uri.parse("android.resource://$packageName/${R.raw.intro_video}")
         binding.videoView.setVideoURI(uri)
         binding.videoView.setOnPreparedListener(::onVideoPrepared)
         binding.videoView.setOnCompletionListener(::onVideoCompleted)

@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.Drawables;
-import app.res.Plurals;
-import app.res.R_color;
+import app.res.R;
 import app.res.ResourceIds;
 
 import coil.request.ImageRequest;
@@ -198,7 +197,7 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
             binding.textLeague.setText(row.getLeague());
             // The count both picks the plural form and fills the number. For example, 1 gives the
             // singular string and 3 gives the plural one.
-            binding.textCount.setText(itemView.getResources().getQuantityString(Plurals.games, row.getCount(), row.getCount()));
+            binding.textCount.setText(itemView.getResources().getQuantityString(R.plurals.games, row.getCount(), row.getCount()));
             ImageView iv = binding.imageLeague;
             String imageUrl = row.getLogo();
             ImageLoader imageLoader = Coil.imageLoader(iv.getContext());
@@ -228,7 +227,7 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
             boolean live = GameStatusHelper.INSTANCE.state(game) == GameStatusHelper.State.LIVE;
             // The colour is set for both states because a recycled row may still carry the live
             // colour.
-            binding.textStatus.setTextColor(itemView.getResources().getColor(live ? R_color.live : R_color.regular, null));
+            binding.textStatus.setTextColor(itemView.getResources().getColor(live ? R.color.live : R.color.regular, null));
 
             ImageView iv1 = binding.imageHome;
             String imageUrl1 = game.getHomeLogo();
