@@ -8,21 +8,18 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.widget.CompoundButtonCompat;
 
+import com.google.android.material.R;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
-
-import materialres.Attrs;
-import materialres.Styleables;
-import materialres.Styles;
 
 /**
  * Button-style text view whose button tint comes either from the tint attribute or, when
  * useMaterialThemeColors is on, from a state list built from theme colors.
  */
 public class ThemeTintTextView extends AppCompatRadioButton {
-    private static final int defaultStyle = Styles.tintButtonDefault;
+    private static final int defaultStyle = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
     // Enabled/checked state combinations, in the order of the tint colors built below.
     private static final int[][] stateList = new int[][]{new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
 
@@ -30,7 +27,7 @@ public class ThemeTintTextView extends AppCompatRadioButton {
     private boolean useMaterialThemeColors;
 
     public ThemeTintTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, Attrs.tintButtonStyle);
+        this(context, attrs, R.attr.radioButtonStyle);
     }
 
     /**
@@ -41,9 +38,9 @@ public class ThemeTintTextView extends AppCompatRadioButton {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (themeTintList == null) {
-            int checkedColor = MaterialColors.getColor(this, Attrs.colorChecked);
-            int uncheckedColor = MaterialColors.getColor(this, Attrs.colorUnchecked);
-            int baseColor = MaterialColors.getColor(this, Attrs.colorBase);
+            int checkedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int uncheckedColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int baseColor = MaterialColors.getColor(this, R.attr.colorSurface);
             int[][] states = stateList;
             int[] colors = new int[states.length];
             colors[0] = MaterialColors.layer(baseColor, checkedColor, 1.0f);
@@ -85,13 +82,13 @@ public class ThemeTintTextView extends AppCompatRadioButton {
         // attributes are then read from getContext(), not the parameter.
         super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyle), attrs, defStyleAttr);
         Context themedContext = this.getContext();
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, Styleables.tintButton, defStyleAttr, defaultStyle);
-        if (attributes.hasValue(Styleables.tintButtonTint)) {
-            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, attributes, Styleables.tintButtonTint));
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialRadioButton, defStyleAttr, defaultStyle);
+        if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, attributes, R.styleable.MaterialRadioButton_buttonTint));
         }
 
         // Only stored here; the tint is applied in onAttachedToWindow.
-        useMaterialThemeColors = attributes.getBoolean(Styleables.tintButtonUseMaterialThemeColors, false);
+        useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         attributes.recycle();
     }
 }
