@@ -7,7 +7,7 @@ import coil.ImageLoader;
 
 import app.databinding.PosterItemBinding;
 import app.databinding.HeaderItemBinding;
-import databinding.ChannelItemBinding;
+import databinding.SearchChannelItemBinding;
 
 import coil.request.ImageRequest;
 
@@ -104,7 +104,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
             PosterItemBinding posterBinding = PosterItemBinding.inflate(inflater, parent, false);
             return new PosterViewHolder(posterBinding);
         }
-        ChannelItemBinding channelBinding = ChannelItemBinding.inflate(inflater, parent, false);
+        SearchChannelItemBinding channelBinding = SearchChannelItemBinding.inflate(inflater, parent, false);
         return new ChannelViewHolder(channelBinding);
     }
 
@@ -136,9 +136,9 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
     }
 
     public final class ChannelViewHolder extends RecyclerView.ViewHolder {
-        private final ChannelItemBinding binding;
+        private final SearchChannelItemBinding binding;
 
-        public ChannelViewHolder(ChannelItemBinding binding) {
+        public ChannelViewHolder(SearchChannelItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -15,7 +15,7 @@ import app.res.ViewIds;
 /**
  * A channel row of the search results: thumbnail, name and detail line.
  */
-public final class ChannelItemBinding {
+public final class SearchChannelItemBinding {
   private final LinearLayout rootView;
 
   public final ImageView imageResultThumb;
@@ -24,7 +24,7 @@ public final class ChannelItemBinding {
 
   public final TextView resultDetail;
 
-  private ChannelItemBinding(LinearLayout rootView, ImageView imageResultThumb,
+  private SearchChannelItemBinding(LinearLayout rootView, ImageView imageResultThumb,
       TextView textResultName, TextView resultDetail) {
     this.rootView = rootView;
     this.imageResultThumb = imageResultThumb;
@@ -36,11 +36,11 @@ public final class ChannelItemBinding {
     return rootView;
   }
 
-  public static ChannelItemBinding inflate(LayoutInflater inflater) {
+  public static SearchChannelItemBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  public static ChannelItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+  public static SearchChannelItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.searchChannelItem, parent, false);
     if (attachToParent) {
@@ -49,7 +49,7 @@ public final class ChannelItemBinding {
     return bind(root);
   }
 
-  public static ChannelItemBinding bind(View rootView) {
+  public static SearchChannelItemBinding bind(View rootView) {
     int id;
     missingId: {
       id = ViewIds.imageResultThumb;
@@ -68,7 +68,7 @@ public final class ChannelItemBinding {
         break missingId;
       }
 
-      return new ChannelItemBinding((LinearLayout) rootView, imageResultThumb, textResultName,
+      return new SearchChannelItemBinding((LinearLayout) rootView, imageResultThumb, textResultName,
           resultDetail);
     }
     String missingId = rootView.getResources().getResourceName(id);
