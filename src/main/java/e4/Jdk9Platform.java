@@ -11,9 +11,9 @@ import java.util.List;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
-public class h_2 extends Platform {
-    public static final h_2.a_2 d = new h_2.a_2(null);
-    private static final boolean e;
+public class Jdk9Platform extends Platform {
+    public static final Companion Companion = new Companion(null);
+    private static final boolean isSupported;
 
     // Supported on Java 9+, or when SSLSocket offers getApplicationProtocol
     static {
@@ -26,7 +26,7 @@ public class h_2 extends Platform {
             if (version.intValue() >= 9) {
                 supported = true;
             }
-            e = supported;
+            isSupported = supported;
         } else {
             try {
                 // The lookup succeeds only if SSLSocket declares getApplicationProtocol.
@@ -35,31 +35,31 @@ public class h_2 extends Platform {
                 supported = true;
             } catch (NoSuchMethodException ignored) {
             }
-            e = supported;
+            isSupported = supported;
         }
     }
 
-    public static final boolean p() {
-        return e;
+    public static final boolean isSupported() {
+        return isSupported;
     }
 
-    public static final class a_2 {
-        private a_2() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public a_2(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final h_2 a() {
-            if (b()) {
-                return new h_2();
+        public final Jdk9Platform buildIfSupported() {
+            if (isSupported()) {
+                return new Jdk9Platform();
             }
             return null;
         }
 
-        public final boolean b() {
-            return h_2.p();
+        public final boolean isSupported() {
+            return Jdk9Platform.isSupported();
         }
     }
 

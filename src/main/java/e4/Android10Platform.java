@@ -25,15 +25,15 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * f is true only when Platform.Companion.isAndroid() holds and the device runs API level 29 or higher. a_3.a() returns
- * null otherwise, so callers must handle a missing instance.
+ * isSupported is true only when Platform.Companion.isAndroid() holds and the device runs API level 29 or higher.
+ * Companion.buildIfSupported() returns null otherwise, so callers must handle a missing instance.
  */
-public final class a_2 extends Platform {
-    public static final a_3 e = new a_3(null);
-    private static final boolean f = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
-    private final List d;
+public final class Android10Platform extends Platform {
+    public static final Companion Companion = new Companion(null);
+    private static final boolean isSupported = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
+    private final List socketAdapters;
 
-    public a_2() {
+    public Android10Platform() {
         // Order matters: configureTlsExtensions and getSelectedProtocol both use the first adapter
         // whose matchesSocket(sslSocket) returns true, so earlier candidates take precedence.
         Iterable candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
@@ -44,31 +44,31 @@ public final class a_2 extends Platform {
                 supported.add(candidate);
             }
         }
-        d = supported;
+        socketAdapters = supported;
     }
 
-    public static final class a_3 {
-        private a_3() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public a_3(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final Platform a() {
-            if (b()) {
-                return new a_2();
+        public final Platform buildIfSupported() {
+            if (isSupported()) {
+                return new Android10Platform();
             }
             return null;
         }
 
-        public final boolean b() {
-            return a_2.p();
+        public final boolean isSupported() {
+            return Android10Platform.isSupported();
         }
     }
 
-    public static final boolean p() {
-        return f;
+    public static final boolean isSupported() {
+        return isSupported;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class a_2 extends Platform {
         Object match;
         Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         Intrinsics.checkNotNullParameter(protocols, "protocols");
-        Iterator it = this.d.iterator();
+        Iterator it = this.socketAdapters.iterator();
         while (true) {
             match = null;
             if (!it.hasNext()) {
@@ -106,7 +106,7 @@ public final class a_2 extends Platform {
     @Override
     public String getSelectedProtocol(SSLSocket sslSocket) {
         Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
-        Iterator it = this.d.iterator();
+        Iterator it = this.socketAdapters.iterator();
         Object match;
         while (true) {
             match = null;
