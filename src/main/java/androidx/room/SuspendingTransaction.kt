@@ -1,4 +1,4 @@
-@file:JvmName("w_2")
+@file:JvmName("SuspendingTransaction")
 
 package androidx.room
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Runs [block] inside a database transaction. When the caller already runs inside a
  * transaction, its transaction dispatcher is reused so that transactions can nest.
  */
-public suspend fun <R> RoomDatabase.d(block: suspend () -> R): R {
+public suspend fun <R> RoomDatabase.withSuspendingTransaction(block: suspend () -> R): R {
     val transactionBlock: suspend CoroutineScope.() -> R = {
         val transactionElement = coroutineContext[WithTransactionElement]!!
         transactionElement.acquire()
@@ -37,11 +37,11 @@ public suspend fun <R> RoomDatabase.d(block: suspend () -> R): R {
     return if (transactionDispatcher != null) {
         withContext(transactionDispatcher, transactionBlock)
     } else {
-        c(coroutineContext, transactionBlock)
+        startTransactionCoroutine(coroutineContext, transactionBlock)
     }
 }
 
-private fun b(
+private fun createTransactionContext(
     db: RoomDatabase,
     coroutineDispatcher: ContinuationInterceptor,
 ): CoroutineContext {
@@ -59,7 +59,7 @@ private fun b(
  * Takes a thread from the transaction executor and runs [block] there in a blocking
  * coroutine whose event loop becomes the transaction dispatcher.
  */
-private suspend fun <R> RoomDatabase.c(
+private suspend fun <R> RoomDatabase.startTransactionCoroutine(
     context: CoroutineContext,
     block: suspend CoroutineScope.() -> R,
 ): R {
@@ -70,7 +70,7 @@ private suspend fun <R> RoomDatabase.c(
                     runBlocking(context.minusKey(ContinuationInterceptor)) {
                         val dispatcher = coroutineContext[ContinuationInterceptor]!!
                         continuation.resume(
-                            withContext(b(this@c, dispatcher), block),
+                            withContext(createTransactionContext(this@startTransactionCoroutine, dispatcher), block),
                         )
                     }
                 } catch (throwable: Throwable) {
@@ -89,9 +89,10 @@ private suspend fun <R> RoomDatabase.c(
 }
 
 /**
- * Marks a coroutine context as running inside a transaction of this file's [d] and holds the
- * dispatcher that transaction runs on; acquire/release count the blocks using it. Room's own
- * element of this kind is internal to room-ktx, so the file keeps its own.
+ * Marks a coroutine context as running inside a transaction of this file's
+ * [withSuspendingTransaction] and holds the dispatcher that transaction runs on; acquire/release
+ * count the blocks using it. Room's own element of this kind is internal to room-ktx, so the file
+ * keeps its own.
  */
 private class WithTransactionElement(
     val transactionDispatcher: ContinuationInterceptor,
