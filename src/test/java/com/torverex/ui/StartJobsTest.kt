@@ -95,7 +95,7 @@ class StartJobsTest {
 
     @Test
     fun typedPairingCodeCompletes() {
-        // Another TV, logged in as ana, shows its code from Home's menu (PairingDialog2).
+        // Another TV, logged in as ana, shows its code from Home's menu (PairingQrDialog).
         SessionPrefs.saveCredentials(ctx, EmailNormalizer.normalize("ana"), "lua123")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.menuPair).performClick()

@@ -40,7 +40,7 @@ import com.torverex.ui.favorites.FavoritesActivity
 import com.torverex.ui.player.PlayerActivity
 import com.torverex.ui.search.SearchActivity
 import com.torverex.ui.settings.SettingsActivity
-import prinerio.PairingDialog2
+import prinerio.PairingQrDialog
 import com.torverex.ui.sports.SportsActivity
 import com.torverex.ui.vod.InfantilActivity
 import com.torverex.ui.vod.MoviesActivity
@@ -187,7 +187,7 @@ class HomeActivity : BaseActivity() {
         onMenu(R.id.menuHot, action = OpenHotAction(this))
         onMenu(R.id.menuSettings) { startActivity(Intent(this, SettingsActivity::class.java)) }
         // Shows this account's QR and code, which another TV claims from its pairing screen (ScanPairActivity).
-        onMenu(R.id.menuPair) { PairingDialog2.show(this) }
+        onMenu(R.id.menuPair) { PairingQrDialog.show(this) }
     }
 
     /** Clique abre a seção; o foco num item de VOD troca os destaques da fileira de VOD. */

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-object PairingDialog2 {
+object PairingQrDialog {
 
     fun show(activity: AppCompatActivity) {
         val binding = PairingBinding.inflate(activity.layoutInflater)
@@ -41,7 +41,7 @@ object PairingDialog2 {
         val errorColor = binding.statusText.currentTextColor
 
         // Botão de refaz/tentar novamente
-        binding.retryButton.setOnClickListener(ConfirmClickListener(binding, errorColor, activity, tick, handler, poll, dialog))
+        binding.retryButton.setOnClickListener(RetryClickListener(binding, errorColor, activity, tick, handler, poll, dialog))
 
         // Fechar
         binding.cancelButton.setOnClickListener { dialog.dismiss() }
