@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats one byte as two lowercase hex digits, e.g. -1 -> "ff", 10 -> "0a". Used for the SHA-256
- * digest.
+ * digest and the deviceUniqueId bytes.
  */
 final class ByteHexLowerMapper extends Lambda implements Function1 {
     public static final ByteHexLowerMapper instance = new ByteHexLowerMapper();

@@ -179,7 +179,7 @@ public final class DeviceIdProvider {
                 // Bytes become lowercase hex with no separator. An empty array counts as
                 // unavailable.
                 uniqueIdHex = uniqueId != null && uniqueId.length != 0
-                        ? ArraysKt.joinToString(uniqueId, "", "", "", -1, "...", ByteHexLowerMapperCopy.instance)
+                        ? ArraysKt.joinToString(uniqueId, "", "", "", -1, "...", ByteHexLowerMapper.instance)
                         : null;
             } finally {
                 if (Build.VERSION.SDK_INT >= 28) {
