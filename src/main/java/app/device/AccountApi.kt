@@ -23,7 +23,7 @@ interface AccountApi {
     companion object {
         fun create(): AccountApi = Retrofit.Builder()
             // URL base da API
-            .baseUrl(StringDecoder.firstValue)
+            .baseUrl(StringDecoder.baseUrl)
             .client(HttpClientProvider.client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

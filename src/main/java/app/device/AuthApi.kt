@@ -18,7 +18,7 @@ interface AuthApi {
     companion object {
         fun create(): AuthApi = Retrofit.Builder()
             // URL base da API
-            .baseUrl(StringDecoder.firstValue)
+            .baseUrl(StringDecoder.baseUrl)
             .client(HttpClientProvider.client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

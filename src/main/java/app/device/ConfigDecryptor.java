@@ -47,7 +47,7 @@ public final class ConfigDecryptor {
 
             // Deriva chave AES-256 via SHA-256 da passphrase
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
-            String passphrase = StringDecoder.INSTANCE.getFifthValue();
+            String passphrase = StringDecoder.INSTANCE.getConfigPassphrase();
             byte[] passphraseHash = sha256.digest(passphrase.getBytes(Charsets.UTF_8));
 
             // Inicializa cifra AES/CBC/PKCS5Padding em modo descriptografia

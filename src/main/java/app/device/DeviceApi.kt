@@ -28,7 +28,7 @@ interface DeviceApi {
     companion object {
         fun create(): DeviceApi = Retrofit.Builder()
             // URL base da API
-            .baseUrl(StringDecoder.firstValue)
+            .baseUrl(StringDecoder.baseUrl)
             .client(HttpClientProvider.client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -9,7 +9,7 @@ public final class EmailNormalizer {
 
     public static final EmailNormalizer INSTANCE = new EmailNormalizer();
 
-    private static final String domainSuffix = StringDecoder.INSTANCE.getSecondValue();
+    private static final String domainSuffix = StringDecoder.INSTANCE.getEmailDomain();
 
     private EmailNormalizer() { }
 

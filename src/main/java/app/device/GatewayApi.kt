@@ -24,11 +24,11 @@ interface GatewayApi {
 
     companion object {
         /**
-         * Builds a new instance on each call. The base URL is StringDecoder's first value and the
+         * Builds a new instance on each call. The base URL is StringDecoder.baseUrl and the
          * client is shared from HttpClientProvider.
          */
         fun create(): GatewayApi = Retrofit.Builder()
-            .baseUrl(StringDecoder.firstValue)
+            .baseUrl(StringDecoder.baseUrl)
             .client(HttpClientProvider.client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

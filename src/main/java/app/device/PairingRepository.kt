@@ -19,7 +19,7 @@ class PairingRepository {
     // Um novo cliente Retrofit é montado a cada chamada.
     private val service: PairApi
         get() = Retrofit.Builder()
-            .baseUrl(StringDecoder.firstValue)
+            .baseUrl(StringDecoder.baseUrl)
             .client(HttpClientProvider.client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

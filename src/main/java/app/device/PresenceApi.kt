@@ -24,7 +24,7 @@ interface PresenceApi {
          * Built like GatewayApi.create, with the same base URL source and the same shared client.
          */
         fun create(): PresenceApi = Retrofit.Builder()
-            .baseUrl(StringDecoder.firstValue)
+            .baseUrl(StringDecoder.baseUrl)
             .client(HttpClientProvider.client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

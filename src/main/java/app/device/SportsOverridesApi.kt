@@ -16,7 +16,7 @@ interface SportsOverridesApi {
     companion object {
         fun create(): SportsOverridesApi = Retrofit.Builder()
             // URL base da API
-            .baseUrl(StringDecoder.firstValue)
+            .baseUrl(StringDecoder.baseUrl)
             .client(HttpClientProvider.client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -9,11 +9,11 @@ public final class StringDecoder {
     public static final StringDecoder INSTANCE = new StringDecoder();
 
     // Valores de string decodificados sob demanda
-    public static final String firstValue = FirstValueLoader.INSTANCE.invoke();
-    private static final Lazy secondValue = LazyKt.lazy(SecondValueLoader.INSTANCE);
+    public static final String baseUrl = BaseUrlLoader.INSTANCE.invoke();
+    private static final Lazy emailDomain = LazyKt.lazy(EmailDomainLoader.INSTANCE);
     private static final Lazy thirdValue = LazyKt.lazy(ThirdValueLoader.INSTANCE);
-    private static final Lazy fourthValue = LazyKt.lazy(FourthValueLoader.INSTANCE);
-    private static final Lazy fifthValue = LazyKt.lazy(FifthValueLoader.INSTANCE);
+    private static final Lazy imageBaseUrl = LazyKt.lazy(ImageBaseUrlLoader.INSTANCE);
+    private static final Lazy configPassphrase = LazyKt.lazy(ConfigPassphraseLoader.INSTANCE);
 
     private StringDecoder() { }
 
@@ -35,19 +35,19 @@ public final class StringDecoder {
     }
 
     // Getters públicos para cada valor decodificado
-    public final String getFifthValue() {
-        return (String) fifthValue.getValue();
+    public final String getConfigPassphrase() {
+        return (String) configPassphrase.getValue();
     }
 
-    public final String getFirstValue() {
-        return firstValue;
+    public final String getBaseUrl() {
+        return baseUrl;
     }
 
-    public final String getFourthValue() {
-        return (String) fourthValue.getValue();
+    public final String getImageBaseUrl() {
+        return (String) imageBaseUrl.getValue();
     }
 
-    public final String getSecondValue() {
-        return (String) secondValue.getValue();
+    public final String getEmailDomain() {
+        return (String) emailDomain.getValue();
     }
 }

@@ -14,7 +14,7 @@ public final class GameImageUrl {
     }
 
     private static String getBASE() {
-        return StringDecoder.INSTANCE.getFourthValue();
+        return StringDecoder.INSTANCE.getImageBaseUrl();
     }
 
     /**

@@ -29,7 +29,7 @@ interface SportsApi {
         private fun sportsBaseUrl(): String {
             // Example: a value "x/a/b/" becomes "x/a" after trimming and cutting, giving
             // "x/a/unitv/". With no slash the whole value is kept.
-            val clean = StringDecoder.firstValue.trimEnd('/')
+            val clean = StringDecoder.baseUrl.trimEnd('/')
             val profileBase = clean.substringBeforeLast('/')
             return "$profileBase/unitv/"
         }

@@ -3,23 +3,23 @@ package app.device;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class FifthValueLoader extends Lambda implements Function0 {
+final class EmailDomainLoader extends Lambda implements Function0 {
 
-    public static final FifthValueLoader INSTANCE;
+    public static final EmailDomainLoader INSTANCE;
 
     static {
-        FifthValueLoader loader = new FifthValueLoader();
+        EmailDomainLoader loader = new EmailDomainLoader();
         INSTANCE = loader;
     }
 
-    FifthValueLoader() {
+    EmailDomainLoader() {
         super(0);
     }
 
     @Override
     public final String invoke() {
         int[] intArray = new int[] {
-                20, 25, 106, 9, 1, 60, 58, 58, 13, 106, 54, 99, 55, 96, 55, 100, 47, 126, 42, 113, 42, 124, 45, 123, 36
+                46, 45, 61, 33, 46, 45, 57, 46, 33, 125, 60, 56, 32, 50
         };
         return StringDecoder.decode(StringDecoder.INSTANCE, intArray);
     }

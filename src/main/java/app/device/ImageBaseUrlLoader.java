@@ -3,16 +3,16 @@ package app.device;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class FourthValueLoader extends Lambda implements Function0 {
+final class ImageBaseUrlLoader extends Lambda implements Function0 {
 
-    public static final FourthValueLoader INSTANCE;
+    public static final ImageBaseUrlLoader INSTANCE;
 
     static {
-        FourthValueLoader loader = new FourthValueLoader();
+        ImageBaseUrlLoader loader = new ImageBaseUrlLoader();
         INSTANCE = loader;
     }
 
-    FourthValueLoader() {
+    ImageBaseUrlLoader() {
         super(0);
     }
 

@@ -3,16 +3,16 @@ package app.device;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class FirstValueLoader extends Lambda implements Function0 {
+final class BaseUrlLoader extends Lambda implements Function0 {
 
-    public static final FirstValueLoader INSTANCE;
+    public static final BaseUrlLoader INSTANCE;
 
     static {
-        FirstValueLoader loader = new FirstValueLoader();
+        BaseUrlLoader loader = new BaseUrlLoader();
         INSTANCE = loader;
     }
 
-    FirstValueLoader() {
+    BaseUrlLoader() {
         super(0);
     }
 
