@@ -10,6 +10,7 @@ import app.res.ResourceIds;
 import databinding.DialogPairingBinding;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -48,13 +49,13 @@ public final class PairingDialog {
 
         DialogPairingBinding b = DialogPairingBinding.inflate(LayoutInflater.from(context));
         PinDialog dialog = new PinDialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(b.getRoot());
         Window window = dialog.getWindow();
         if (window != null) {
             // A fully transparent window background, so only the layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         b.btnConfirm.setOnClickListener(view -> submitCode(b, dialog, aoConfirmar));
