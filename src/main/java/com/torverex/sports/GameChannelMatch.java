@@ -228,10 +228,10 @@ public final class GameChannelMatch {
             }
             if (pair != null) matches.add(pair);
         }
-        GameChannelMatch$findGameForChannel$$inlined$compareBy$1 cmp =
-                new GameChannelMatch$findGameForChannel$$inlined$compareBy$1<>();
+        GameStatusRankComparator cmp =
+                new GameStatusRankComparator<>();
         Pair<GameEntry, Integer> best = (Pair<GameEntry, Integer>) CollectionsKt.firstOrNull(
-                CollectionsKt.sortedWith(matches, new GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1<>(cmp)));
+                CollectionsKt.sortedWith(matches, new ThenMatchScoreDescComparator<>(cmp)));
         return best != null ? (GameEntry) best.getFirst() : null;
     }
 
@@ -273,16 +273,16 @@ public final class GameChannelMatch {
 
         // canais com nome, sem repetir chid, pontuados contra os rótulos do jogo
         Sequence scored = SequencesKt.mapNotNull(
-                SequencesKt.distinctBy(SequencesKt.filter(CollectionsKt.asSequence(catalog), GameChannelMatch$matchChannels$1.INSTANCE),
-                        GameChannelMatch$matchChannels$2.INSTANCE),
-                new GameChannelMatch$matchChannels$3(labels));
+                SequencesKt.distinctBy(SequencesKt.filter(CollectionsKt.asSequence(catalog), NamedChannelFilter.INSTANCE),
+                        ChannelChidKey.INSTANCE),
+                new ChannelLabelScorer(labels));
 
-        GameChannelMatch$matchChannels$$inlined$compareByDescending$1 cmp =
-                new GameChannelMatch$matchChannels$$inlined$compareByDescending$1<>();
+        ChannelScoreDescComparator cmp =
+                new ChannelScoreDescComparator<>();
         return SequencesKt.toList(
                 SequencesKt.take(
-                        SequencesKt.map(SequencesKt.sortedWith(scored, new GameChannelMatch$matchChannels$$inlined$thenByDescending$1<>(cmp)),
-                                GameChannelMatch$matchChannels$6.INSTANCE),
+                        SequencesKt.map(SequencesKt.sortedWith(scored, new ThenChannelPriorityDescComparator<>(cmp)),
+                                ScoredChannelUnwrapper.INSTANCE),
                         40));
     }
 

@@ -18,10 +18,10 @@ import kotlin.Triple;
 
 import kotlin.collections.CollectionsKt;
 
-final class GameChannelMatch$matchChannels$3 extends Lambda implements kotlin.jvm.functions.Function1 {
+final class ChannelLabelScorer extends Lambda implements kotlin.jvm.functions.Function1 {
     final List<String> labels;
 
-    GameChannelMatch$matchChannels$3(List<String> list) {
+    ChannelLabelScorer(List<String> list) {
         super(1);
         this.labels = list;
     }

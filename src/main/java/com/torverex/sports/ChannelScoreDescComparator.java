@@ -6,7 +6,7 @@ import kotlin.Triple;
 
 import kotlin.comparisons.ComparisonsKt;
 
-public final class GameChannelMatch$matchChannels$$inlined$compareByDescending$1<T> implements Comparator {
+public final class ChannelScoreDescComparator<T> implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {

@@ -6,7 +6,7 @@ import kotlin.Pair;
 
 import kotlin.comparisons.ComparisonsKt;
 
-public final class GameChannelMatch$findGameForChannel$$inlined$compareBy$1<T> implements Comparator {
+public final class GameStatusRankComparator<T> implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {

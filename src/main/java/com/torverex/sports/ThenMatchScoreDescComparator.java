@@ -6,10 +6,10 @@ import kotlin.Pair;
 
 import kotlin.comparisons.ComparisonsKt;
 
-public final class GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1<T> implements Comparator {
+public final class ThenMatchScoreDescComparator<T> implements Comparator {
     final Comparator comparator;
 
-    public GameChannelMatch$findGameForChannel$$inlined$thenByDescending$1(Comparator comparator) {
+    public ThenMatchScoreDescComparator(Comparator comparator) {
         this.comparator = comparator;
     }
 

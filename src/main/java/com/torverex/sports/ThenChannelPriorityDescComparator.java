@@ -6,10 +6,10 @@ import kotlin.Triple;
 
 import kotlin.comparisons.ComparisonsKt;
 
-public final class GameChannelMatch$matchChannels$$inlined$thenByDescending$1<T> implements Comparator {
+public final class ThenChannelPriorityDescComparator<T> implements Comparator {
     final Comparator comparator;
 
-    public GameChannelMatch$matchChannels$$inlined$thenByDescending$1(Comparator comparator) {
+    public ThenChannelPriorityDescComparator(Comparator comparator) {
         this.comparator = comparator;
     }
 

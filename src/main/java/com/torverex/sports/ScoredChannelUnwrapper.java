@@ -7,10 +7,10 @@ import com.torverex.channels.Channel;
 
 import kotlin.Triple;
 
-final class GameChannelMatch$matchChannels$6 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final GameChannelMatch$matchChannels$6 INSTANCE = new GameChannelMatch$matchChannels$6();
+final class ScoredChannelUnwrapper extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final ScoredChannelUnwrapper INSTANCE = new ScoredChannelUnwrapper();
 
-    GameChannelMatch$matchChannels$6() {
+    ScoredChannelUnwrapper() {
         super(1);
     }
 

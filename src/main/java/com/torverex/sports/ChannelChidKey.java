@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Lambda;
 
 import com.torverex.channels.Channel;
 
-final class GameChannelMatch$matchChannels$2 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final GameChannelMatch$matchChannels$2 INSTANCE = new GameChannelMatch$matchChannels$2();
+final class ChannelChidKey extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final ChannelChidKey INSTANCE = new ChannelChidKey();
 
-    GameChannelMatch$matchChannels$2() {
+    ChannelChidKey() {
         super(1);
     }
 

@@ -7,10 +7,10 @@ import kotlin.text.StringsKt;
 
 import com.torverex.channels.Channel;
 
-final class GameChannelMatch$matchChannels$1 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final GameChannelMatch$matchChannels$1 INSTANCE = new GameChannelMatch$matchChannels$1();
+final class NamedChannelFilter extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final NamedChannelFilter INSTANCE = new NamedChannelFilter();
 
-    GameChannelMatch$matchChannels$1() {
+    NamedChannelFilter() {
         super(1);
     }
 
