@@ -91,7 +91,7 @@ public abstract class VodDatabase extends RoomDatabase {
                         Context appContext = context.getApplicationContext();
                         // allowMainThreadQueries permits DAO calls on the main thread. The
                         // callback adjusts sync mode on every open.
-                        VodDatabase built = Room.databaseBuilder(appContext, VodDatabase.class, "vod.db").setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING).addCallback(new VodDatabase$Companion$getInstance$1$1()).allowMainThreadQueries().build();
+                        VodDatabase built = Room.databaseBuilder(appContext, VodDatabase.class, "vod.db").setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING).addCallback(new VodDatabaseOpenCallback()).allowMainThreadQueries().build();
                         VodDatabase.instance = built;
                         vodDatabase = built;
                     }

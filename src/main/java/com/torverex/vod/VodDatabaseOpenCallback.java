@@ -3,7 +3,7 @@ package com.torverex.vod;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class VodDatabase$Companion$getInstance$1$1 extends RoomDatabase.Callback {
+public final class VodDatabaseOpenCallback extends RoomDatabase.Callback {
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
         super.onOpen(db);
@@ -12,6 +12,6 @@ public final class VodDatabase$Companion$getInstance$1$1 extends RoomDatabase.Ca
         db.execSQL("CREATE TABLE IF NOT EXISTS `vod_meta` (`key` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`key`))");
     }
 
-    VodDatabase$Companion$getInstance$1$1() {
+    VodDatabaseOpenCallback() {
     }
 }
