@@ -62,7 +62,7 @@ object HeroWarmer {
     /**
      * Same ordering as VoteCountDescComparator: highest vote count first, missing details as 0.
      */
-    class VoteCountDescComparator2 :
+    class MostVotedFirstComparator :
         Comparator<KidsHeroItem> {
         override fun compare(
             o1: KidsHeroItem,

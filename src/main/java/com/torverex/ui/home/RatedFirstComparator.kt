@@ -5,7 +5,7 @@ import com.torverex.vod.VodItemEntity
 
 import java.util.Comparator
 
-private class VodRatingComparator2 : Comparator<Pair<VodItemEntity, TmdbDetails?>> {
+private class RatedFirstComparator : Comparator<Pair<VodItemEntity, TmdbDetails?>> {
     override fun compare(
         left: Pair<VodItemEntity, TmdbDetails?>,
         right: Pair<VodItemEntity, TmdbDetails?>,
