@@ -6,7 +6,7 @@ import com.torverex.channels.ChannelCatalog
 import com.torverex.channels.ProgramArtOverrides
 import com.torverex.channels.TvEmAltaSelector
 
-internal fun HomeActivity.BuildChannelListCoroutine(
+internal fun HomeActivity.buildChannelList(
     selected: ChannelCatalog,
     serverFeaturedArt: Map<String, String>,
 ): List<TvCard> {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 import com.torverex.vod.VodItemEntity
 
-internal fun HomeActivity.FetchAllDetailsCoroutine(
+internal fun HomeActivity.fetchAllDetails(
     scope: CoroutineScope,
     items: List<VodItemEntity>,
     section: HomeActivity.Section,
@@ -13,7 +13,7 @@ internal fun HomeActivity.FetchAllDetailsCoroutine(
     // One concurrent coroutine per item; results arrive in no fixed order.
     items.forEach { entity ->
         scope.launch {
-            FetchDetailsCoroutine(section, entity)
+            fetchDetails(section, entity)
         }
     }
 }

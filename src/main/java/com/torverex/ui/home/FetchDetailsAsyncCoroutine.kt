@@ -3,7 +3,7 @@ package com.torverex.ui.home
 import com.torverex.tmdb.TmdbDetails
 import com.torverex.vod.VodItemEntity
 
-internal suspend fun HomeActivity.FetchDetailsAsyncCoroutine(
+internal suspend fun HomeActivity.fetchDetailsAsync(
     entity: VodItemEntity,
 ): Pair<VodItemEntity, TmdbDetails?> {
     // Any failure becomes null details; the entity is still returned, looked up as TV.

@@ -3,7 +3,7 @@ package com.torverex.ui.home
 import com.torverex.tmdb.TmdbDetails
 import com.torverex.vod.VodItemEntity
 
-internal suspend fun HomeActivity.FetchDetailsCoroutine(
+internal suspend fun HomeActivity.fetchDetails(
     section: HomeActivity.Section,
     entity: VodItemEntity,
 ) {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.awaitAll
 import com.torverex.tmdb.TmdbDetails
 import com.torverex.vod.VodItemEntity
 
-internal suspend fun HomeActivity.FetchDetailsListCoroutine(
+internal suspend fun HomeActivity.fetchDetailsList(
     scope: CoroutineScope,
     items: List<VodItemEntity>,
 ): List<Pair<VodItemEntity, TmdbDetails?>> {
     // Every lookup runs concurrently; awaitAll returns results in the input order.
-    val deferred = items.map { scope.async { FetchDetailsAsyncCoroutine(it) } }
+    val deferred = items.map { scope.async { fetchDetailsAsync(it) } }
     return deferred.awaitAll()
 }

@@ -155,7 +155,7 @@ class HomeActivity : BaseActivity() {
         super.onResume()
         menuHot.visibility = if (HotPreferences.isEnabled(this)) View.VISIBLE else View.GONE
         playerController.onResume()
-        lifecycleScope.launch { ReloadHomeCoroutine() }
+        lifecycleScope.launch { reloadHome() }
         liveAdapter.refreshFocusedCard(recyclerLive)
         sportsAdapter.startFocusedVideo(recyclerSports)
     }
@@ -239,9 +239,9 @@ class HomeActivity : BaseActivity() {
                 ?.tvAlta.orEmpty()
                 .filter { it.artUrl != null }
                 .associate { "${it.chid}|${it.programName}" to it.artUrl!! }
-            val cards = BuildChannelListCoroutine(catalog, knownArt)
+            val cards = buildChannelList(catalog, knownArt)
             setLiveCards(cards)
-            cards.filter { it.artUrl == null }.forEach { card -> launch { LoadArtCoroutine(card) } }
+            cards.filter { it.artUrl == null }.forEach { card -> launch { loadArt(card) } }
         }
     }
 
@@ -269,7 +269,7 @@ class HomeActivity : BaseActivity() {
                 Section.KIDS -> HeroWarmer.kidsCache
             }
             if (cached.isNullOrEmpty()) {
-                LoadSectionCoroutine(section)
+                loadSection(section)
             } else {
                 // Prefere os títulos que têm trailer para a prévia.
                 val cards = withContext(Dispatchers.IO) { filterAsync(cached) }
@@ -296,13 +296,13 @@ class HomeActivity : BaseActivity() {
     internal suspend fun loadMoviesRows(section: Section, category: String) {
         val items = vodRepository.novidades(category, ROW_SIZE)
         setVodCards(section, items.map { vodCardOf(it, null) })
-        FetchAllDetailsCoroutine(lifecycleScope, items, section)
+        fetchAllDetails(lifecycleScope, items, section)
     }
 
     /** Lançamentos de séries com os details do TMDB, os mais populares primeiro. */
     internal suspend fun loadSeriesRows(section: Section) {
         val items = vodRepository.novidades(VodRepository.CATEGORY_SERIES, ROW_SIZE)
-        val withDetails = coroutineScope { FetchDetailsListCoroutine(this, items) }
+        val withDetails = coroutineScope { fetchDetailsList(this, items) }
             .sortedWith(HeroWarmer.PopularityComparator())
         setVodCards(section, withDetails.map { (item, details) -> vodCardOf(item, details) })
     }
@@ -322,7 +322,7 @@ class HomeActivity : BaseActivity() {
         sportsJob?.cancel()
         sportsJob = lifecycleScope.launch {
             // Primeiro o snapshot do disco, depois os eventos do momento.
-            withContext(Dispatchers.IO) { LoadSportsCoroutine() }?.cards?.let { dtos ->
+            withContext(Dispatchers.IO) { loadSports() }?.cards?.let { dtos ->
                 setSportsCards(dtos.map { sportsCardOf(it) })
             }
             val cards = runCatching { buildSportsCards() }.getOrNull() ?: return@launch

@@ -1,6 +1,6 @@
 package com.torverex.ui.home
 
-internal suspend fun HomeActivity.LoadSectionCoroutine(section: HomeActivity.Section) {
+internal suspend fun HomeActivity.loadSection(section: HomeActivity.Section) {
     when (section) {
         HomeActivity.Section.SERIES -> loadSeriesRowsOf(this, section)
         HomeActivity.Section.KIDS -> loadKidsRowsOf(this, section)

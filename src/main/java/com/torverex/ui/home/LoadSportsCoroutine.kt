@@ -3,4 +3,4 @@ package com.torverex.ui.home
 /**
  * Delegates entirely to HeroCacheStore.loadSports with this activity.
  */
-internal fun HomeActivity.LoadSportsCoroutine() = HeroCacheStore.loadSports(this)
+internal fun HomeActivity.loadSports() = HeroCacheStore.loadSports(this)
