@@ -87,10 +87,10 @@ object HeroWarmer {
         }.awaitAll().flatten()
     }
 
-    private suspend fun kidsFeaturedCollect(mapValues: List<VodItemEntity>, vodRepository: VodRepository, tmdbRepository: TmdbRepository) = coroutineScope {
-        // Results come back in the same order as mapValues. An exception not caught inside
+    private suspend fun kidsFeaturedCollect(items: List<VodItemEntity>, vodRepository: VodRepository, tmdbRepository: TmdbRepository) = coroutineScope {
+        // Results come back in the same order as items. An exception not caught inside
         // vodItemsDetails cancels the other cards and fails the whole call.
-        mapValues.map { entity ->
+        items.map { entity ->
             async {
                 vodItemsDetails(entity, vodRepository = vodRepository, tmdbRepository = tmdbRepository)
             }
@@ -121,20 +121,20 @@ object HeroWarmer {
         )
     }
 
-    private suspend fun vodItemsWithDetails(mapValues: List<VodItemEntity>, vodRepository: TmdbRepository, heroLicensed: VodRepository) = coroutineScope {
-        mapValues.map { entity ->
+    private suspend fun vodItemsWithDetails(items: List<VodItemEntity>, tmdbRepository: TmdbRepository, vodRepository: VodRepository) = coroutineScope {
+        items.map { entity ->
             async {
                 // A TMDB failure yields null here, so the entity is still returned, paired with
                 // null.
-                val tmdbId = runCatching {
-                    vodRepository.detailsFor(
+                val details = runCatching {
+                    tmdbRepository.detailsFor(
                         entity.tmdbId,
                         entity.name,
                         true,
-                        heroLicensed.yearOf(entity)
+                        vodRepository.yearOf(entity)
                     )
                 }.getOrNull()
-                entity to tmdbId
+                entity to details
             }
         }.awaitAll()
     }
