@@ -39,22 +39,22 @@ public abstract class CardFocusHelper {
         badge.setOnKeyListener((view, keyCode, event) -> onBadgeKey(card, view, keyCode, event));
     }
 
-    private static final void onCardFocusChanged(View $card, View $badge, View view, boolean hasFocus) {
-        Intrinsics.checkNotNullParameter($card, "$card");
-        Intrinsics.checkNotNullParameter($badge, "$badge");
-        updateBadgeVisibility($badge, $card);
+    private static final void onCardFocusChanged(View card, View badge, View view, boolean hasFocus) {
+        Intrinsics.checkNotNullParameter(card, "card");
+        Intrinsics.checkNotNullParameter(badge, "badge");
+        updateBadgeVisibility(badge, card);
         // The card grows to 103% while focused and returns to 100% otherwise, over 140 ms.
         float f = hasFocus ? 1.03f : 1.0f;
-        $card.animate().scaleX(f).scaleY(f).setDuration(140).start();
+        card.animate().scaleX(f).scaleY(f).setDuration(140).start();
     }
 
-    private static final void onCardClick(Function0 $onClick, View view) {
-        Intrinsics.checkNotNullParameter($onClick, "$onClick");
-        $onClick.invoke();
+    private static final void onCardClick(Function0 onClick, View view) {
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        onClick.invoke();
     }
 
-    private static final boolean onCardKey(View $badge, View view, int keyCode, KeyEvent event) {
-        Intrinsics.checkNotNullParameter($badge, "$badge");
+    private static final boolean onCardKey(View badge, View view, int keyCode, KeyEvent event) {
+        Intrinsics.checkNotNullParameter(badge, "badge");
         // Only key-down is acted on, so each press moves focus once; key-up goes to default
         // handling.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -63,10 +63,10 @@ public abstract class CardFocusHelper {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 // A GONE badge cannot take focus, so UP is left to default focus search.
-                if ($badge.getVisibility() != View.VISIBLE) {
+                if (badge.getVisibility() != View.VISIBLE) {
                     return false;
                 }
-                $badge.requestFocus();
+                badge.requestFocus();
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -76,23 +76,23 @@ public abstract class CardFocusHelper {
         }
     }
 
-    private static final void onBadgeFocusChanged(View $badge, View $card, View view, boolean hasFocus) {
-        Intrinsics.checkNotNullParameter($badge, "$badge");
-        Intrinsics.checkNotNullParameter($card, "$card");
-        updateBadgeVisibility($badge, $card);
-        $badge.setBackgroundResource(hasFocus ? Drawables.removeBadgeFocused : Drawables.removeBadgeDefault);
+    private static final void onBadgeFocusChanged(View badge, View card, View view, boolean hasFocus) {
+        Intrinsics.checkNotNullParameter(badge, "badge");
+        Intrinsics.checkNotNullParameter(card, "card");
+        updateBadgeVisibility(badge, card);
+        badge.setBackgroundResource(hasFocus ? Drawables.removeBadgeFocused : Drawables.removeBadgeDefault);
         // The badge grows to 120% while focused, over 120 ms.
         float f = hasFocus ? 1.2f : 1.0f;
-        $badge.animate().scaleX(f).scaleY(f).setDuration(120).start();
+        badge.animate().scaleX(f).scaleY(f).setDuration(120).start();
     }
 
-    private static final void onBadgeClick(Function0 $onRemove, View view) {
-        Intrinsics.checkNotNullParameter($onRemove, "$onRemove");
-        $onRemove.invoke();
+    private static final void onBadgeClick(Function0 onRemove, View view) {
+        Intrinsics.checkNotNullParameter(onRemove, "onRemove");
+        onRemove.invoke();
     }
 
-    private static final boolean onBadgeKey(View $card, View view, int keyCode, KeyEvent event) {
-        Intrinsics.checkNotNullParameter($card, "$card");
+    private static final boolean onBadgeKey(View card, View view, int keyCode, KeyEvent event) {
+        Intrinsics.checkNotNullParameter(card, "card");
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
@@ -102,7 +102,7 @@ public abstract class CardFocusHelper {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                $card.requestFocus();
+                card.requestFocus();
                 return true;
             default:
                 return false;
