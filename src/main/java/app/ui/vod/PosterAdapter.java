@@ -39,7 +39,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
 
     // Default-argument constructor: bit 2 of the mask selects the no-op focus callback.
     public PosterAdapter(Function1 onClick, Function1 onFocused, int mask, DefaultConstructorMarker marker) {
-        this(onClick, (mask & 2) != 0 ? NoOpClickHandler.INSTANCE : onFocused);
+        this(onClick, (mask & 2) != 0 ? NoOpFocusHandler.INSTANCE : onFocused);
     }
 
     public static final Function1 getOnClick(PosterAdapter adapter) {

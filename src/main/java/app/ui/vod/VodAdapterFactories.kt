@@ -11,7 +11,7 @@ private typealias JavaSubgenreAdapter = SubgenreAdapter
 
 /** Poster grid whose focus callback does nothing. */
 fun PosterAdapter(onClick: (VodPosterItem) -> Unit): PosterAdapter =
-    JavaPosterAdapter(onClick, NoOpClickHandler.INSTANCE)
+    JavaPosterAdapter(onClick, NoOpFocusHandler.INSTANCE)
 
 /** Subgenre sidebar: [onFocus] runs when a row gains focus, [onSelect] when it is clicked. */
 fun SubgenreAdapter(onFocus: (VodSubgenre) -> Unit, onSelect: (VodSubgenre) -> Unit): SubgenreAdapter =

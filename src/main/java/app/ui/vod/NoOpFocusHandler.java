@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Default focus callback of PosterAdapter; ignores the item.
-final class NoOpClickHandler extends Lambda implements Function1 {
+final class NoOpFocusHandler extends Lambda implements Function1 {
     /**
      * Stateless, so one shared instance serves every adapter.
      */
-    public static final NoOpClickHandler INSTANCE = new NoOpClickHandler();
+    public static final NoOpFocusHandler INSTANCE = new NoOpFocusHandler();
 
-    NoOpClickHandler() {
+    NoOpFocusHandler() {
         super(1);
     }
 
