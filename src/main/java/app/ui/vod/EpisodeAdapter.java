@@ -114,8 +114,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
             // The text is cleared as well as hidden, so a recycled row never shows an older
             // overview.
             this.binding.textOverview.setText(overview == null ? "" : overview);
-            // 8 is View.GONE and 0 is View.VISIBLE; a null or blank overview takes no space.
-            this.binding.textOverview.setVisibility(overview == null ? 8 : 0);
+            // A null or blank overview takes no space.
+            this.binding.textOverview.setVisibility(overview == null ? View.GONE : View.VISIBLE);
             ImageView imageEpisode = this.binding.imageEpisode;
             String stillUrl = episode.getEpStillUrl();
             ImageLoader imageLoader = Coil.imageLoader(imageEpisode.getContext());

@@ -30,7 +30,7 @@ implements Interceptor {
         try {
             // peekBody reads at most 120 bytes without consuming the body, so a normal response
             // still reaches the caller intact.
-            body = response.peekBody(120L).string();
+            body = response.peekBody(PEEK_BYTES).string();
         }
         catch (Throwable throwable) {
             body = null;
@@ -40,7 +40,7 @@ implements Interceptor {
         }
         // Only bodies shorter than the peek limit count, so a longer page that mentions the phrase
         // is not treated as throttling.
-        return body.length() < 120L && StringsKt.contains(body, "slow down", true);
+        return body.length() < PEEK_BYTES && StringsKt.contains(body, "slow down", true);
     }
 
     @Override
@@ -59,8 +59,8 @@ implements Interceptor {
             attempt++;
             // Linear backoff of 700, 1400 and 2100 ms. The sleep blocks the thread running the
             // call.
-            long wait = attempt * 700L;
-            Log.w("SportsApi", "painel pediu 'slow down', tentando de novo em " + wait + "ms (tentativa " + attempt + ")");
+            long wait = attempt * BACKOFF_MS;
+            Log.w(TAG, "painel pediu 'slow down', tentando de novo em " + wait + "ms (tentativa " + attempt + ")");
             try {
                 Thread.sleep(wait);
             }

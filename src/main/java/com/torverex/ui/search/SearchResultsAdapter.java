@@ -155,7 +155,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
             imageLoader.enqueue(request.build());
             this.binding.textResultName.setText(channel.getDisplayName());
             // Holders are recycled, so the detail line is hidden (GONE) on every bind.
-            this.binding.resultDetail.setVisibility(8);
+            this.binding.resultDetail.setVisibility(View.GONE);
             View root = this.binding.getRoot();
             // The listener is set again on each bind so it captures this channel, not one from an
             // earlier bind.
