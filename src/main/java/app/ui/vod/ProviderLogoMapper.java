@@ -20,7 +20,7 @@ public final class ProviderLogoMapper {
     if (providerName == null) return null;
 
     // Locale.ROOT keeps the uppercasing the same under any device locale.
-    String upper = StringsKt.trim((CharSequence) providerName).toString().toUpperCase(Locale.ROOT);
+    String upper = StringsKt.trim(providerName).toString().toUpperCase(Locale.ROOT);
     if (upper.length() == 0) return null;
 
     if (StringsKt.contains(upper, "NETFLIX", false)) return Drawables.logoNetflix;

@@ -147,7 +147,6 @@ public final class GameCardFormatter {
         }
         Object valueOf;
         try {
-            Result.Companion companion = Result.Companion;
             // Both formats are built on each call, so no SimpleDateFormat instance is shared
             // between callers or threads.
             DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -156,7 +155,6 @@ public final class GameCardFormatter {
             Intrinsics.checkNotNull(date);
             valueOf = shortFormat.format(date);
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             valueOf = ResultKt.createFailure(e);
         }
         // Any exception from parsing or formatting becomes a failed result and is turned into "",

@@ -143,7 +143,7 @@ public final class GameChannelMatch {
             if (p.length() == 0) continue;
             MatchResult m = PAREN_REGEX.find(p, 0);
             if (m != null) {
-                CharSequence g1 = (CharSequence) m.getGroupValues().get(1);
+                CharSequence g1 = m.getGroupValues().get(1);
                 for (String tok : SPLIT_REGEX.split(g1, 0)) {
                     String n = normalize(tok);
                     if (n.length() >= 2) labels.add(n);
@@ -232,7 +232,7 @@ public final class GameChannelMatch {
                 new GameStatusRankComparator<>();
         Pair<GameEntry, Integer> best = (Pair<GameEntry, Integer>) CollectionsKt.firstOrNull(
                 CollectionsKt.sortedWith(matches, new ThenMatchScoreDescComparator<>(cmp)));
-        return best != null ? (GameEntry) best.getFirst() : null;
+        return best != null ? best.getFirst() : null;
     }
 
     public boolean isHiddenFromHomeChannelName(String name) {

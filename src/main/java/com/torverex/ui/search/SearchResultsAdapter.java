@@ -121,7 +121,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         // An empty list, or one made only of headers, gives -1.
         int i = 0;
         for (Object obj : this.rows) {
-            if (!(((SearchRow) obj) instanceof SearchRow.HeaderRow)) {
+            if (!(obj instanceof SearchRow.HeaderRow)) {
                 return i;
             }
             i++;

@@ -79,7 +79,7 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
     public int getItemViewType(int position) {
         // These numbers must match the cases in onCreateViewHolder, whose default builds a match
         // row. A new item kind needs a case in both places, or it would get a match holder.
-        GameListItem item = (GameListItem) getItem(position);
+        GameListItem item = getItem(position);
         if (item instanceof GameListItem.HeroGameItem) return 0;
         if (item instanceof GameListItem.LeagueHeaderItem) return 1;
         if (item instanceof GameListItem.MatchGameItem) return 2;
@@ -91,7 +91,7 @@ public final class GameListAdapter extends ListAdapter<GameListItem, RecyclerVie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The casts below rely on getItemViewType having created the matching holder for this
         // position.
-        GameListItem item = (GameListItem) getItem(position);
+        GameListItem item = getItem(position);
         if (item instanceof GameListItem.HeroGameItem) {
             ((HeroGameHolder) holder).bindHeroGame((GameListItem.HeroGameItem) item);
         } else if (item instanceof GameListItem.LeagueHeaderItem) {

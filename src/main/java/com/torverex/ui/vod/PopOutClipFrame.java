@@ -29,10 +29,10 @@ public final class PopOutClipFrame extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Inset of 2 dp. At density 2 with w=200 and h=300, m=4 and r=96.
-        float m = ((float) 2) * getResources().getDisplayMetrics().density;
-        float r = (((float) Math.min(w, h)) / 2.0f) - m;
-        float cx = ((float) w) / 2.0f;
-        float cy = ((float) h) / 2.0f;
+        float m = 2 * getResources().getDisplayMetrics().density;
+        float r = (Math.min(w, h) / 2.0f) - m;
+        float cx = w / 2.0f;
+        float cy = h / 2.0f;
         this.clipPath.reset();
         // The -4000 top edge keeps the column open far above the view.
         this.clipPath.addRect(cx - r, -4000.0f, cx + r, cy, Path.Direction.CW);
