@@ -41,9 +41,9 @@ public final class VodFavoritesPreferences {
     public static boolean toggle(Context context, int id) {
         Intrinsics.checkNotNullParameter(context, "context");
         // After each toggle it launches a sync push. clear does not push.
-        boolean zToggleFavorite$default = store(context).toggle(id);
+        boolean nowFavorite = store(context).toggle(id);
         UserDataSync.INSTANCE.launchPush(context);
-        return zToggleFavorite$default;
+        return nowFavorite;
     }
 
     public static void clear(Context context) {

@@ -11,15 +11,15 @@ public enum VodType {
     FILME("FILME"),
     SERIE("SÉRIE");
 
-    private static final EnumEntries<VodType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<VodType> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     public static EnumEntries<VodType> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 
-    VodType(String str) {
-        this.label = str;
+    VodType(String label) {
+        this.label = label;
     }
 
     public final String getLabel() {
