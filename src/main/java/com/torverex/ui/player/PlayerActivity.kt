@@ -23,9 +23,9 @@ import app.device.SessionPrefs
 import app.device.SessionStore
 import app.lifecycle.BaseActivity
 import app.player.withServerUrl
-import app.player2.ChannelOverlay
-import app.player2.OsdController
-import app.player2.PlaybackControls
+import app.player.ChannelOverlay
+import app.player.OsdController
+import app.player.PlaybackControls
 import app.res.R
 import app.tracking.ScreenTracker
 import engine.IjkPlayer

@@ -1,4 +1,4 @@
-package app.player2;
+package app.player;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
