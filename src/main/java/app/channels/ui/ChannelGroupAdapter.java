@@ -153,12 +153,12 @@ public final class ChannelGroupAdapter extends ListAdapter<ChannelGroupInfo, Rec
             // Set once per holder and read boundGroup at event time, so a recycled holder reports
             // the group it currently shows.
             binding.getRoot().setOnFocusChangeListener((v, hasFocus) ->
-                    onFocusChanged_LambdaHack(this, ChannelGroupAdapter.this, v, hasFocus));
+                    onFocusChanged(this, ChannelGroupAdapter.this, v, hasFocus));
             binding.getRoot().setOnClickListener(v ->
-                    onItemClicked_LambdaHack(this, ChannelGroupAdapter.this, v));
+                    onItemClicked(this, ChannelGroupAdapter.this, v));
         }
 
-        private static void onFocusChanged_LambdaHack(
+        private static void onFocusChanged(
                 GroupViewHolder holder,
                 ChannelGroupAdapter adapter,
                 View view,
@@ -177,7 +177,7 @@ public final class ChannelGroupAdapter extends ListAdapter<ChannelGroupInfo, Rec
             }
         }
 
-        private static void onItemClicked_LambdaHack(
+        private static void onItemClicked(
                 GroupViewHolder holder,
                 ChannelGroupAdapter adapter,
                 View view) {

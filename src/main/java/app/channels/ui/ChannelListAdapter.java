@@ -239,14 +239,14 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             // Listeners are set once per holder and read boundChannel at event time, so a recycled
             // holder reports the channel it currently shows.
             binding.getRoot().setOnClickListener(v ->
-                    onItemClicked_LambdaHack(this, ChannelListAdapter.this, v));
+                    onItemClicked(this, ChannelListAdapter.this, v));
             binding.getRoot().setOnFocusChangeListener((v, hasFocus) ->
-                    onFocusChanged_LambdaHack(this, ChannelListAdapter.this, v, hasFocus));
+                    onFocusChanged(this, ChannelListAdapter.this, v, hasFocus));
             binding.getRoot().setOnLongClickListener(v ->
-                    onItemLongClicked_LambdaHack(this, ChannelListAdapter.this, v));
+                    onItemLongClicked(this, ChannelListAdapter.this, v));
         }
 
-        private static void onItemClicked_LambdaHack(
+        private static void onItemClicked(
                 ChannelViewHolder holder,
                 ChannelListAdapter adapter,
                 View view) {
@@ -258,7 +258,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private static void onFocusChanged_LambdaHack(
+        private static void onFocusChanged(
                 ChannelViewHolder holder,
                 ChannelListAdapter adapter,
                 View view,
@@ -274,7 +274,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private static boolean onItemLongClicked_LambdaHack(
+        private static boolean onItemLongClicked(
                 ChannelViewHolder holder,
                 ChannelListAdapter adapter,
                 View view) {

@@ -144,7 +144,7 @@ public final class EpgDayAdapter extends ListAdapter<EpgDay, RecyclerView.ViewHo
             this.binding = binding;
         }
 
-        private static void onDayFocusChanged_LambdaHack(
+        private static void onDayFocusChanged(
                 EpgDayAdapter adapter,
                 EpgDay day,
                 View view,
@@ -156,7 +156,7 @@ public final class EpgDayAdapter extends ListAdapter<EpgDay, RecyclerView.ViewHo
             }
         }
 
-        private static void onDayClicked_LambdaHack(
+        private static void onDayClicked(
                 EpgDayAdapter adapter,
                 EpgDay day,
                 View view) {
@@ -180,9 +180,9 @@ public final class EpgDayAdapter extends ListAdapter<EpgDay, RecyclerView.ViewHo
             EpgDayAdapter adapter = EpgDayAdapter.this;
             // Replaced on every bind, so a recycled holder reports the day it currently shows.
             this.binding.getRoot().setOnFocusChangeListener((v, hasFocus) ->
-                    onDayFocusChanged_LambdaHack(adapter, day, v, hasFocus));
+                    onDayFocusChanged(adapter, day, v, hasFocus));
             this.binding.getRoot().setOnClickListener(v ->
-                    onDayClicked_LambdaHack(adapter, day, v));
+                    onDayClicked(adapter, day, v));
         }
     }
 
