@@ -90,16 +90,16 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View focusedView, boolean hasFocus) {
-                bindFocus$lambda$0(view, chidProvider, SportsCardAdapter.this, textureView, valueCallback, focusedView, hasFocus);
+                onCardFocusChange(view, chidProvider, SportsCardAdapter.this, textureView, valueCallback, focusedView, hasFocus);
             }
         });
     }
 
     // A focused card grows slightly and starts its preview; losing focus releases the player.
-    private static final void bindFocus$lambda$0(View view, Function0<Integer> chidProvider, SportsCardAdapter this$0, TextureView textureView, Function1<Boolean, Unit> valueCallback, View focusedView, boolean hasFocus) {
+    private static final void onCardFocusChange(View view, Function0<Integer> chidProvider, SportsCardAdapter adapter, TextureView textureView, Function1<Boolean, Unit> valueCallback, View focusedView, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(view, "$root");
         Intrinsics.checkNotNullParameter(chidProvider, "$chidOf");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(textureView, "$video");
         Intrinsics.checkNotNullParameter(valueCallback, "$onVideoVisible");
         // Focus scales the card to 103% over 140 ms, losing focus back to 100%. A card with no
@@ -110,7 +110,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             Integer chid = (Integer) chidProvider.invoke();
             if (chid != null) {
                 int intValue = chid.intValue();
-                PlayerController player = this$0.player;
+                PlayerController player = adapter.player;
                 if (player != null) {
                     player.play(intValue, textureView, valueCallback);
                     return;
@@ -121,18 +121,18 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // Only losing focus schedules the release; focusing a card without chid leaves current
         // playback alone.
-        PlayerController player2 = this$0.player;
-        if (player2 != null) {
-            player2.scheduleRelease();
+        PlayerController player = adapter.player;
+        if (player != null) {
+            player.scheduleRelease();
         }
     }
 
-    private static final void setCards$lambda$1(SportsCardAdapter this$0, List<SportsHeroCard> cards) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.latestCards != cards) return;
-        this$0.cards.clear();
-        this$0.cards.addAll(cards);
-        this$0.notifyDataSetChanged();
+    private static final void applyCards(SportsCardAdapter adapter, List<SportsHeroCard> cards) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        if (adapter.latestCards != cards) return;
+        adapter.cards.clear();
+        adapter.cards.addAll(cards);
+        adapter.notifyDataSetChanged();
     }
 
     public final PlayerController getPlayer() {
@@ -175,9 +175,9 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != 0)) {
             // The list is replaced only when the posted notify runs, so getItemCount keeps the
             // old size for the rows bound in between.
-            recyclerView.post(() -> setCards$lambda$1(this, copy));
+            recyclerView.post(() -> applyCards(this, copy));
         } else {
-            setCards$lambda$1(this, copy);
+            applyCards(this, copy);
         }
     }
 
@@ -268,10 +268,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             bindFocus(root, textureView, new ChidOfCard(), new ContentVisibilityCallback());
         }
 
-        private static final void bind$lambda$0(SportsCardAdapter this$0, SportsHeroCard card, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onCardClick(SportsCardAdapter adapter, SportsHeroCard card, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Intrinsics.checkNotNullParameter(card, "$card");
-            this$0.onClick.invoke(card);
+            adapter.onClick.invoke(card);
         }
 
         // Channel id of the bound card, taken from the card itself or else from its channel.
@@ -395,7 +395,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    bind$lambda$0(SportsCardAdapter.this, card, view);
+                    onCardClick(SportsCardAdapter.this, card, view);
                 }
             });
         }
@@ -453,10 +453,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             bindFocus(root, textureView, new ChidOfCard(), NoOpBooleanCallback.INSTANCE);
         }
 
-        private static final void bind$lambda$0(SportsCardAdapter this$0, SportsHeroCard card, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onCardClick(SportsCardAdapter adapter, SportsHeroCard card, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Intrinsics.checkNotNullParameter(card, "$card");
-            this$0.onClick.invoke(card);
+            adapter.onClick.invoke(card);
         }
 
         // Channel id of the bound card, taken from the card itself or else from its channel.
@@ -556,7 +556,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    bind$lambda$0(SportsCardAdapter.this, card, view);
+                    onCardClick(SportsCardAdapter.this, card, view);
                 }
             });
         }
