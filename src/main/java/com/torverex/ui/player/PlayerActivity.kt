@@ -113,9 +113,9 @@ class PlayerActivity : BaseActivity() {
         // A second BACK within 2000 ms of armBackExit() finishes the activity. For example, if it
         // was armed at 10000 and BACK comes at 11500, the gap is 1500, so it exits. The stamp is
         // always cleared, so any later press starts a new two-tap cycle.
-        val isKids = lastBackTapMs != 0L && (SystemClock.elapsedRealtime() - lastBackTapMs) < 2000
+        val isSecondTap = lastBackTapMs != 0L && (SystemClock.elapsedRealtime() - lastBackTapMs) < 2000
         lastBackTapMs = 0L
-        if (isKids) {
+        if (isSecondTap) {
             finish()
             return
         }
@@ -327,7 +327,7 @@ class PlayerActivity : BaseActivity() {
                 binding.ijkSurface,
                 decoderMode == 1,
                 { runOnUiThread { onFirstFrame() } },
-                { w, x -> runOnUiThread { handleEngineError(w, x) } },
+                { what, extra -> runOnUiThread { handleEngineError(what, extra) } },
             )
         }
 
@@ -350,9 +350,9 @@ class PlayerActivity : BaseActivity() {
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Mapeia KEYCODE_ESCAPE (111) pra KEYCODE_BACK (4)
-        if (event.keyCode == 111) {
+        if (event.keyCode == KeyEvent.KEYCODE_ESCAPE) {
             val native = KeyEvent(
-                event.downTime, event.eventTime, event.action, 4,
+                event.downTime, event.eventTime, event.action, KeyEvent.KEYCODE_BACK,
                 event.repeatCount, event.metaState, event.deviceId,
                 event.scanCode, event.flags, event.source
             )
@@ -545,7 +545,7 @@ class PlayerActivity : BaseActivity() {
      * This runs on a single tap. It returns false while the overlay is showing so the tap is not
      * consumed.
      */
-    private fun handleBackKey(): Boolean {
+    private fun handleSingleTap(): Boolean {
         if (isVod) {
             if (vodControls.isShowing) vodControls.hide() else vodControls.show()
             return true
@@ -618,11 +618,11 @@ class PlayerActivity : BaseActivity() {
     /**
      * An explicit MIME type makes Media3 treat any URL containing ".m3u8" as HLS.
      */
-    private fun buildMediaItem(u: String): MediaItem =
-        if (u.contains(".m3u8"))
-            MediaItem.Builder().setUri(u).setMimeType("application/x-mpegURL").build()
+    private fun buildMediaItem(url: String): MediaItem =
+        if (url.contains(".m3u8"))
+            MediaItem.Builder().setUri(url).setMimeType("application/x-mpegURL").build()
         else
-            MediaItem.fromUri(u)
+            MediaItem.fromUri(url)
 
     private fun useIjk(): Boolean = decoderMode != 0 && !isVod && IjkPlayer.isAvailable()
 
@@ -632,7 +632,7 @@ class PlayerActivity : BaseActivity() {
         }
 
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-            return handleBackKey()
+            return handleSingleTap()
         }
     }
 
