@@ -232,14 +232,14 @@ class ChannelOverlay(
                 if (focused.isDescendantOf(binding.recyclerOverlayChannels)) {
                     // Pending previews are flushed first, so the days column shows the focused
                     // channel before it takes focus.
-                    cancelPendingUpdates()
+                    flushPendingUpdates()
                     binding.recyclerOverlayDays.post { focusFirstItem(binding.recyclerOverlayDays) }
                 } else if (focused.isDescendantOf(binding.overlayCategoryColumn)) {
                     val key = groupKeyOf(focused)?.takeIf { catalog?.isPanelKey(it) == true }
                     if (key != null) {
                         openPanelGroup(key)
                     } else {
-                        cancelPendingUpdates()
+                        flushPendingUpdates()
                         binding.recyclerOverlayChannels.post { focusOverlayChannel(0) }
                     }
                 } else {
@@ -263,7 +263,7 @@ class ChannelOverlay(
         // screen get scrolled into view. NO_POSITION, for a row that is being removed, falls back
         // to FocusFinder.
         return if (located != null && located.second != RecyclerView.NO_POSITION) {
-            handleFlyoutMove(located.first, located.second, direction, column)
+            moveFocusInList(located.first, located.second, direction, column)
         } else {
             val next = FocusFinder.getInstance().findNextFocus(binding.channelOverlay, focused, direction)
             next == null || overlayColumnOf(next) != column
@@ -354,7 +354,7 @@ class ChannelOverlay(
         FocusFinder.getInstance().findNextFocus(binding.globoFlyout, container, direction)?.requestFocus()
     }
 
-    private fun handleFlyoutMove(
+    private fun moveFocusInList(
         recycler: RecyclerView,
         currentPosition: Int,
         direction: Int,
@@ -532,7 +532,7 @@ class ChannelOverlay(
     }
 
     // Runs any pending debounced updates right away instead of waiting for the delay.
-    private fun cancelPendingUpdates() {
+    private fun flushPendingUpdates() {
         // Each runnable is cleared before it runs, so it cannot run a second time from the
         // handler.
         pendingCategoryUpdate?.let { handler.removeCallbacks(it); pendingCategoryUpdate = null; it.run() }
