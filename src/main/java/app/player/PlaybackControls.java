@@ -2,7 +2,6 @@ package app.player;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.ranges.RangesKt;
 
@@ -313,12 +312,9 @@ public final class PlaybackControls {
         long minutes = hourRemainder / secondsPerMinute;
         long seconds = totalSeconds % secondsPerMinute;
         String format;
-        StringCompanionObject stringCompanion;
         if (hours > 0) {
-            stringCompanion = StringCompanionObject.INSTANCE;
             format = String.format("%d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
         } else {
-            stringCompanion = StringCompanionObject.INSTANCE;
             format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
         }
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
