@@ -84,16 +84,13 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
                 if (card == null) {
                     return;
                 }
-                /* Check if card.getTmdbId() is not null (Number for key) */
-                Number key = card.getTmdbId();
-                if (key != null) {
-                    // This holds the card's tmdbId, not its chid; prepare receives that value.
-                    int chid = key.intValue();
+                Number tmdbId = card.getTmdbId();
+                if (tmdbId != null) {
                     TrailerPlayer player = adapter.getPlayer();
                     if (player != null) {
                         TextureView videoPreview = holder.binding.videoPreview;
                         Intrinsics.checkNotNullExpressionValue(videoPreview, "videoPreview");
-                        player.prepare(chid, videoPreview);
+                        player.prepare(tmdbId.intValue(), videoPreview);
                     }
                 }
             } else {
