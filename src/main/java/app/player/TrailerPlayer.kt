@@ -132,17 +132,17 @@ class TrailerPlayer(context: Context) {
             tv.post { applyTransform() }
             return
         }
-        val contentProgramAspect = videoWidth.toFloat() / videoHeight.toFloat()
+        val videoAspect = videoWidth.toFloat() / videoHeight.toFloat()
         val viewAspect = w.toFloat() / h.toFloat()
         // Center-crop: stretch the wider axis so the video fills the view
         var normFX = 1f
         val normFY: Float
         // E.g. a 16:9 video (1.78) in a square view (1.0) gives normFX 1.78, normFY 1.
-        if (contentProgramAspect > viewAspect) {
+        if (videoAspect > viewAspect) {
             normFY = 1f
-            normFX = contentProgramAspect / viewAspect
+            normFX = videoAspect / viewAspect
         } else {
-            normFY = viewAspect / contentProgramAspect
+            normFY = viewAspect / videoAspect
         }
         val m = Matrix()
         // Pivot at the view centre, so the zoom crops equally on opposite sides.
