@@ -32,8 +32,7 @@ public final class MaxHeightScrollView extends ScrollView {
         // A parent that offers no more than the cap keeps its own spec.
         if (maxH != Integer.MAX_VALUE && (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
                 || View.MeasureSpec.getSize(heightMeasureSpec) > maxH)) {
-            // Integer.MIN_VALUE is the bit pattern of MeasureSpec.AT_MOST.
-            height = View.MeasureSpec.makeMeasureSpec(maxH, Integer.MIN_VALUE);
+            height = View.MeasureSpec.makeMeasureSpec(maxH, View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, height);
     }
