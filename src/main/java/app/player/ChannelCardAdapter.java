@@ -60,7 +60,7 @@ public final class ChannelCardAdapter extends RecyclerView.Adapter {
         RecyclerView rv = this.recyclerView;
         // With no attached RecyclerView the notification runs at once. The posted run does not
         // check the state again.
-        if (rv == null || (!rv.isComputingLayout() && rv.getScrollState() == 0)) {
+        if (rv == null || (!rv.isComputingLayout() && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)) {
             notify.invoke();
         } else {
             rv.post(() -> runNotify(notify));
@@ -242,9 +242,9 @@ public final class ChannelCardAdapter extends RecyclerView.Adapter {
             TvCard tvCard = holder.card;
             if ((tvCard != null ? tvCard.getArtUrl() : null) == null) {
                 ImageView logoCenter = holder.binding.imageLogoCenter;
-                visibility = 0;
+                visibility = View.VISIBLE;
                 if (shown) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 logoCenter.setVisibility(visibility);
             }
@@ -270,8 +270,8 @@ public final class ChannelCardAdapter extends RecyclerView.Adapter {
             imageLoader.enqueue(requestBuilder.build());
             String artUrl = tvCard.getArtUrl();
             if (artUrl != null) {
-                this.binding.imageBackdrop.setVisibility(0);
-                this.binding.imageLogoCenter.setVisibility(8);
+                this.binding.imageBackdrop.setVisibility(View.VISIBLE);
+                this.binding.imageLogoCenter.setVisibility(View.GONE);
                 ImageView backdropView = this.binding.imageBackdrop;
                 Intrinsics.checkNotNullExpressionValue(backdropView, "imageBackdrop");
                 float radius = this.binding.getRoot().getResources().getDisplayMetrics().density * 16.0f;
@@ -284,11 +284,11 @@ public final class ChannelCardAdapter extends RecyclerView.Adapter {
                 backdropRequestBuilder.transformations(new coil.transform.RoundedCornersTransformation(radius));
                 backdropLoader.enqueue(backdropRequestBuilder.build());
             } else {
-                this.binding.imageBackdrop.setVisibility(8);
+                this.binding.imageBackdrop.setVisibility(View.GONE);
                 // Clearing the drawable keeps a recycled holder from keeping the previous card's
                 // art.
                 this.binding.imageBackdrop.setImageDrawable(null);
-                this.binding.imageLogoCenter.setVisibility(0);
+                this.binding.imageLogoCenter.setVisibility(View.VISIBLE);
                 ImageView logoCenterView = this.binding.imageLogoCenter;
                 Intrinsics.checkNotNullExpressionValue(logoCenterView, "imageLogoCenter");
                 String centerLogoUrl = tvCard.getLogoUrl();
@@ -306,7 +306,7 @@ public final class ChannelCardAdapter extends RecyclerView.Adapter {
         }
 
         public final void hidePreview() {
-            this.binding.videoPreview.setVisibility(8);
+            this.binding.videoPreview.setVisibility(View.GONE);
             // The preview is both gone and fully transparent. Code that shows it again must
             // restore visibility and alpha.
             this.binding.videoPreview.setAlpha(0.0f);

@@ -125,7 +125,7 @@ public final class PlaybackControls {
         // The next button (lockButton) shows only when a later episode exists. With 5 episodes,
         // index 3 shows it, while index 4 or -1 hides it (0 is VISIBLE, 8 is GONE).
         boolean hasNextEpisode = current >= 0 && current < size && current < list.size() - 1;
-        this.binding.lockButton.setVisibility(hasNextEpisode ? 0 : 8);
+        this.binding.lockButton.setVisibility(hasNextEpisode ? View.VISIBLE : View.GONE);
     }
 
     public final void setTitle(String title) {
@@ -134,7 +134,7 @@ public final class PlaybackControls {
     }
 
     public final boolean isShowing() {
-        return this.binding.tipPanel.getVisibility() == 0;
+        return this.binding.tipPanel.getVisibility() == View.VISIBLE;
     }
 
     public final void show() {

@@ -243,7 +243,7 @@ class PlayerController(
 
         return ExoPlayer.Builder(appContext).withServerUrl(appContext).build().apply {
             setVolume(0f)
-            setRepeatMode(0)
+            setRepeatMode(Player.REPEAT_MODE_OFF)
 
             addListener(object : Player.Listener {
                 override fun onRenderedFirstFrame() {

@@ -76,7 +76,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      * restored.
      */
     private final void hideVideo(TextureView view) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         view.setAlpha(0.0f);
     }
 
@@ -172,7 +172,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         latestCards = copy;
         RecyclerView recyclerView = this.recyclerView;
         // Notifying during layout or scrolling is not allowed, so it is deferred.
-        if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != 0)) {
+        if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE)) {
             // The list is replaced only when the posted notify runs, so getItemCount keeps the
             // old size for the rows bound in between.
             recyclerView.post(() -> applyCards(this, copy));
@@ -321,7 +321,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         private final void setContentVisible(boolean visible) {
             // INVISIBLE (4), not GONE, keeps each view's space, so hiding the texts under the
             // video does not move or resize the card.
-            int visibility = visible ? 0 : 4;
+            int visibility = visible ? View.VISIBLE : View.INVISIBLE;
             binding.textLeague.setVisibility(visibility);
             binding.textBadge.setVisibility(visibility);
             binding.imageHome.setVisibility(visibility);
@@ -375,7 +375,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             binding.textBadge.setText(card.getBadge());
             binding.textBadge.setBackgroundResource(card.isLive() ? Drawables.badgeLive : Drawables.badgeDefault);
             if (card.getChannelLogo() != null) {
-                binding.imageChannelLogo.setVisibility(0);
+                binding.imageChannelLogo.setVisibility(View.VISIBLE);
                 ImageView imageView3 = binding.imageChannelLogo;
                 Intrinsics.checkNotNullExpressionValue(imageView3, "imageChannelLogo");
                 ImageRequest.Builder imageRequestBuilder3 = new ImageRequest.Builder(imageView3.getContext());
@@ -387,7 +387,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 // Cleared as well as hidden, so a recycled holder does not keep the previous
                 // card's logo.
-                binding.imageChannelLogo.setVisibility(8);
+                binding.imageChannelLogo.setVisibility(View.GONE);
                 binding.imageChannelLogo.setImageDrawable(null);
             }
             // Replaced on each bind and capturing this bind's card, so a click reports the card
@@ -491,8 +491,8 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (card.getEventBackdrop() != null) {
                 // Same 16dp radius as the preview outline, so both have matching corners.
                 float radius = binding.getRoot().getResources().getDisplayMetrics().density * 16.0f;
-                binding.imageBackdrop.setVisibility(0);
-                binding.imageLogoCenter.setVisibility(8);
+                binding.imageBackdrop.setVisibility(View.VISIBLE);
+                binding.imageLogoCenter.setVisibility(View.GONE);
                 ImageView imageView = binding.imageBackdrop;
                 Intrinsics.checkNotNullExpressionValue(imageView, "imageBackdrop");
                 ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
@@ -502,9 +502,9 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 imageRequestBuilder.transformations(new RoundedCornersTransformation(radius));
                 Coil.imageLoader(imageView.getContext()).enqueue(imageRequestBuilder.build());
             } else {
-                binding.imageBackdrop.setVisibility(8);
+                binding.imageBackdrop.setVisibility(View.GONE);
                 binding.imageBackdrop.setImageDrawable(null);
-                binding.imageLogoCenter.setVisibility(0);
+                binding.imageLogoCenter.setVisibility(View.VISIBLE);
                 ImageView imageView2 = binding.imageLogoCenter;
                 Intrinsics.checkNotNullExpressionValue(imageView2, "imageLogoCenter");
                 ImageRequest.Builder imageRequestBuilder2 = new ImageRequest.Builder(imageView2.getContext());
@@ -525,9 +525,9 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             String sportLabel = card.getSportLabel();
             // A null or blank label hides the view instead of showing an empty one.
             if (sportLabel == null || StringsKt.isBlank(sportLabel)) {
-                binding.textSport.setVisibility(8);
+                binding.textSport.setVisibility(View.GONE);
             } else {
-                binding.textSport.setVisibility(0);
+                binding.textSport.setVisibility(View.VISIBLE);
                 binding.textSport.setText(card.getSportLabel());
             }
             binding.textBadge.setText(card.getBadge());
@@ -535,10 +535,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The channel row depends on the channel object, not the label: channelLabel is never
             // null, so it cannot tell whether a channel exists.
             if (card.getChannel() != null) {
-                binding.layoutChannel.setVisibility(0);
+                binding.layoutChannel.setVisibility(View.VISIBLE);
                 binding.textChannel.setText(card.getChannelLabel());
                 if (card.getChannelLogo() != null) {
-                    binding.imageChannelLogo.setVisibility(0);
+                    binding.imageChannelLogo.setVisibility(View.VISIBLE);
                     ImageView imageView3 = binding.imageChannelLogo;
                     Intrinsics.checkNotNullExpressionValue(imageView3, "imageChannelLogo");
                     ImageRequest.Builder imageRequestBuilder3 = new ImageRequest.Builder(imageView3.getContext());
@@ -548,10 +548,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     imageRequestBuilder3.error(Drawables.channelPlaceholder);
                     Coil.imageLoader(imageView3.getContext()).enqueue(imageRequestBuilder3.build());
                 } else {
-                    binding.imageChannelLogo.setVisibility(8);
+                    binding.imageChannelLogo.setVisibility(View.GONE);
                 }
             } else {
-                binding.layoutChannel.setVisibility(8);
+                binding.layoutChannel.setVisibility(View.GONE);
             }
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -101,7 +101,7 @@ class TrailerPlayer(context: Context) {
     private fun ensurePlayer(): ExoPlayer {
         player?.let { return it }
         return ExoPlayer.Builder(context).withServerUrl(context).build().apply {
-            setRepeatMode(1)
+            setRepeatMode(Player.REPEAT_MODE_ONE)
             setVolume(1f)
             addListener(object : Player.Listener {
                 override fun onRenderedFirstFrame() {

@@ -167,7 +167,7 @@ public final class VodCardAdapter extends RecyclerView.Adapter<VodCardAdapter.Ca
         // Scroll state 0 is SCROLL_STATE_IDLE. RecyclerView throws if it is notified while
         // computing layout. The posted call runs later without checking the state again. With no
         // RecyclerView attached, the notification runs at once.
-        if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != 0)) {
+        if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE)) {
             recyclerView.post(() -> invokeNotify(notify));
         } else {
             notify.invoke();
