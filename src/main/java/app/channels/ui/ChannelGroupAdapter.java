@@ -104,7 +104,7 @@ public final class ChannelGroupAdapter extends ListAdapter<ChannelGroupInfo, Rec
         // Stored before any row is refreshed, so rebinding, direct or posted, reads the new key.
         this.selectedKey = key;
         // 旧选中项和新选中项都需要刷新
-        for (String target : (List<String>) kotlin.collections.CollectionsKt.listOf(keys)) {
+        for (String target : kotlin.collections.CollectionsKt.listOf(keys)) {
             List<ChannelGroupInfo> currentList = getCurrentList();
             Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
             // Linear search for the first row with this key; with duplicate keys only that first

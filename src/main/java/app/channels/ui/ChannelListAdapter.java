@@ -343,7 +343,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public void bindChannel(ChannelViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The position indexes the adapter's own list directly.
-        holder.bind((Channel) this.channels.get(position));
+        holder.bind(this.channels.get(position));
     }
 
     @Override

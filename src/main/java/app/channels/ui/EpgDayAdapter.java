@@ -96,7 +96,7 @@ public final class EpgDayAdapter extends ListAdapter<EpgDay, RecyclerView.ViewHo
         // Stored before notifying so rebinding sees the new date.
         this.selectedDateIso = dateIso;
         // 旧选中项和新选中项都需要刷新
-        for (String target : (List<String>) kotlin.collections.CollectionsKt.listOf(dates)) {
+        for (String target : kotlin.collections.CollectionsKt.listOf(dates)) {
             List<EpgDay> currentList = getCurrentList();
             Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
             int index = -1;
