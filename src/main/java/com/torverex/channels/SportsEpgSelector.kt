@@ -38,8 +38,7 @@ object SportsEpgSelector {
         if (parts.size != 2) return null to null
         val home = parts[0].trim()
         // The away team ends at " - " or " | ", e.g. "Grêmio - Rodada 5" gives "Grêmio".
-        val awaySide = parts[1].trim().substringBefore(" - ").substringBefore(" | ").trim()
-        val away = awaySide
+        val away = parts[1].trim().substringBefore(" - ").substringBefore(" | ").trim()
         if (home.isBlank()) return null to null
         if (away.isBlank()) return null to null
         return home to away
