@@ -22,7 +22,7 @@ public abstract class Streams {
      * Forwards unchanged so callers can test an AssertionError without depending on
      * Okio.
      */
-    public static final boolean isAndroidGetsocketnameError(final AssertionError e) {
+    public static final boolean isAndroidGetsocknameError(final AssertionError e) {
         return Okio.isAndroidGetsocknameError(e);
     }
     
