@@ -76,7 +76,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      * restored.
      */
     private final void hideVideo(TextureView view) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         view.setAlpha(0.0f);
     }
 
@@ -90,16 +90,16 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View focusedView, boolean hasFocus) {
-                bindFocus$lambda$0(view, chidProvider, SportsCardAdapter.this, textureView, valueCallback, focusedView, hasFocus);
+                onCardFocusChange(view, chidProvider, SportsCardAdapter.this, textureView, valueCallback, focusedView, hasFocus);
             }
         });
     }
 
     // A focused card grows slightly and starts its preview; losing focus releases the player.
-    private static final void bindFocus$lambda$0(View view, Function0<Integer> chidProvider, SportsCardAdapter this$0, TextureView textureView, Function1<Boolean, Unit> valueCallback, View focusedView, boolean hasFocus) {
+    private static final void onCardFocusChange(View view, Function0<Integer> chidProvider, SportsCardAdapter adapter, TextureView textureView, Function1<Boolean, Unit> valueCallback, View focusedView, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(view, "$root");
         Intrinsics.checkNotNullParameter(chidProvider, "$chidOf");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(textureView, "$video");
         Intrinsics.checkNotNullParameter(valueCallback, "$onVideoVisible");
         // Focus scales the card to 103% over 140 ms, losing focus back to 100%. A card with no
@@ -110,7 +110,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             Integer chid = (Integer) chidProvider.invoke();
             if (chid != null) {
                 int intValue = chid.intValue();
-                PlayerController player = this$0.player;
+                PlayerController player = adapter.player;
                 if (player != null) {
                     player.play(intValue, textureView, valueCallback);
                     return;
@@ -121,18 +121,18 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // Only losing focus schedules the release; focusing a card without chid leaves current
         // playback alone.
-        PlayerController player2 = this$0.player;
-        if (player2 != null) {
-            player2.scheduleRelease();
+        PlayerController player = adapter.player;
+        if (player != null) {
+            player.scheduleRelease();
         }
     }
 
-    private static final void setCards$lambda$1(SportsCardAdapter this$0, List<SportsHeroCard> cards) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.latestCards != cards) return;
-        this$0.cards.clear();
-        this$0.cards.addAll(cards);
-        this$0.notifyDataSetChanged();
+    private static final void applyCards(SportsCardAdapter adapter, List<SportsHeroCard> cards) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        if (adapter.latestCards != cards) return;
+        adapter.cards.clear();
+        adapter.cards.addAll(cards);
+        adapter.notifyDataSetChanged();
     }
 
     public final PlayerController getPlayer() {
@@ -172,12 +172,12 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         latestCards = copy;
         RecyclerView recyclerView = this.recyclerView;
         // Notifying during layout or scrolling is not allowed, so it is deferred.
-        if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != 0)) {
+        if (recyclerView != null && (recyclerView.isComputingLayout() || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE)) {
             // The list is replaced only when the posted notify runs, so getItemCount keeps the
             // old size for the rows bound in between.
-            recyclerView.post(() -> setCards$lambda$1(this, copy));
+            recyclerView.post(() -> applyCards(this, copy));
         } else {
-            setCards$lambda$1(this, copy);
+            applyCards(this, copy);
         }
     }
 
@@ -268,10 +268,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             bindFocus(root, textureView, new ChidOfCard(), new ContentVisibilityCallback());
         }
 
-        private static final void bind$lambda$0(SportsCardAdapter this$0, SportsHeroCard card, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onCardClick(SportsCardAdapter adapter, SportsHeroCard card, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Intrinsics.checkNotNullParameter(card, "$card");
-            this$0.onClick.invoke(card);
+            adapter.onClick.invoke(card);
         }
 
         // Channel id of the bound card, taken from the card itself or else from its channel.
@@ -321,7 +321,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         private final void setContentVisible(boolean visible) {
             // INVISIBLE (4), not GONE, keeps each view's space, so hiding the texts under the
             // video does not move or resize the card.
-            int visibility = visible ? 0 : 4;
+            int visibility = visible ? View.VISIBLE : View.INVISIBLE;
             binding.textLeague.setVisibility(visibility);
             binding.textBadge.setVisibility(visibility);
             binding.imageHome.setVisibility(visibility);
@@ -375,7 +375,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             binding.textBadge.setText(card.getBadge());
             binding.textBadge.setBackgroundResource(card.isLive() ? Drawables.badgeLive : Drawables.badgeDefault);
             if (card.getChannelLogo() != null) {
-                binding.imageChannelLogo.setVisibility(0);
+                binding.imageChannelLogo.setVisibility(View.VISIBLE);
                 ImageView imageView3 = binding.imageChannelLogo;
                 Intrinsics.checkNotNullExpressionValue(imageView3, "imageChannelLogo");
                 ImageRequest.Builder imageRequestBuilder3 = new ImageRequest.Builder(imageView3.getContext());
@@ -387,7 +387,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 // Cleared as well as hidden, so a recycled holder does not keep the previous
                 // card's logo.
-                binding.imageChannelLogo.setVisibility(8);
+                binding.imageChannelLogo.setVisibility(View.GONE);
                 binding.imageChannelLogo.setImageDrawable(null);
             }
             // Replaced on each bind and capturing this bind's card, so a click reports the card
@@ -395,7 +395,7 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    bind$lambda$0(SportsCardAdapter.this, card, view);
+                    onCardClick(SportsCardAdapter.this, card, view);
                 }
             });
         }
@@ -453,10 +453,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             bindFocus(root, textureView, new ChidOfCard(), NoOpBooleanCallback.INSTANCE);
         }
 
-        private static final void bind$lambda$0(SportsCardAdapter this$0, SportsHeroCard card, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onCardClick(SportsCardAdapter adapter, SportsHeroCard card, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Intrinsics.checkNotNullParameter(card, "$card");
-            this$0.onClick.invoke(card);
+            adapter.onClick.invoke(card);
         }
 
         // Channel id of the bound card, taken from the card itself or else from its channel.
@@ -491,8 +491,8 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (card.getEventBackdrop() != null) {
                 // Same 16dp radius as the preview outline, so both have matching corners.
                 float radius = binding.getRoot().getResources().getDisplayMetrics().density * 16.0f;
-                binding.imageBackdrop.setVisibility(0);
-                binding.imageLogoCenter.setVisibility(8);
+                binding.imageBackdrop.setVisibility(View.VISIBLE);
+                binding.imageLogoCenter.setVisibility(View.GONE);
                 ImageView imageView = binding.imageBackdrop;
                 Intrinsics.checkNotNullExpressionValue(imageView, "imageBackdrop");
                 ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
@@ -502,9 +502,9 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 imageRequestBuilder.transformations(new RoundedCornersTransformation(radius));
                 Coil.imageLoader(imageView.getContext()).enqueue(imageRequestBuilder.build());
             } else {
-                binding.imageBackdrop.setVisibility(8);
+                binding.imageBackdrop.setVisibility(View.GONE);
                 binding.imageBackdrop.setImageDrawable(null);
-                binding.imageLogoCenter.setVisibility(0);
+                binding.imageLogoCenter.setVisibility(View.VISIBLE);
                 ImageView imageView2 = binding.imageLogoCenter;
                 Intrinsics.checkNotNullExpressionValue(imageView2, "imageLogoCenter");
                 ImageRequest.Builder imageRequestBuilder2 = new ImageRequest.Builder(imageView2.getContext());
@@ -525,9 +525,9 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             String sportLabel = card.getSportLabel();
             // A null or blank label hides the view instead of showing an empty one.
             if (sportLabel == null || StringsKt.isBlank(sportLabel)) {
-                binding.textSport.setVisibility(8);
+                binding.textSport.setVisibility(View.GONE);
             } else {
-                binding.textSport.setVisibility(0);
+                binding.textSport.setVisibility(View.VISIBLE);
                 binding.textSport.setText(card.getSportLabel());
             }
             binding.textBadge.setText(card.getBadge());
@@ -535,10 +535,10 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The channel row depends on the channel object, not the label: channelLabel is never
             // null, so it cannot tell whether a channel exists.
             if (card.getChannel() != null) {
-                binding.layoutChannel.setVisibility(0);
+                binding.layoutChannel.setVisibility(View.VISIBLE);
                 binding.textChannel.setText(card.getChannelLabel());
                 if (card.getChannelLogo() != null) {
-                    binding.imageChannelLogo.setVisibility(0);
+                    binding.imageChannelLogo.setVisibility(View.VISIBLE);
                     ImageView imageView3 = binding.imageChannelLogo;
                     Intrinsics.checkNotNullExpressionValue(imageView3, "imageChannelLogo");
                     ImageRequest.Builder imageRequestBuilder3 = new ImageRequest.Builder(imageView3.getContext());
@@ -548,15 +548,15 @@ public final class SportsCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     imageRequestBuilder3.error(Drawables.channelPlaceholder);
                     Coil.imageLoader(imageView3.getContext()).enqueue(imageRequestBuilder3.build());
                 } else {
-                    binding.imageChannelLogo.setVisibility(8);
+                    binding.imageChannelLogo.setVisibility(View.GONE);
                 }
             } else {
-                binding.layoutChannel.setVisibility(8);
+                binding.layoutChannel.setVisibility(View.GONE);
             }
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    bind$lambda$0(SportsCardAdapter.this, card, view);
+                    onCardClick(SportsCardAdapter.this, card, view);
                 }
             });
         }

@@ -1,8 +1,7 @@
-package app.player2;
+package app.player;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.ranges.RangesKt;
 
@@ -126,7 +125,7 @@ public final class PlaybackControls {
         // The next button (lockButton) shows only when a later episode exists. With 5 episodes,
         // index 3 shows it, while index 4 or -1 hides it (0 is VISIBLE, 8 is GONE).
         boolean hasNextEpisode = current >= 0 && current < size && current < list.size() - 1;
-        this.binding.lockButton.setVisibility(hasNextEpisode ? 0 : 8);
+        this.binding.lockButton.setVisibility(hasNextEpisode ? View.VISIBLE : View.GONE);
     }
 
     public final void setTitle(String title) {
@@ -135,7 +134,7 @@ public final class PlaybackControls {
     }
 
     public final boolean isShowing() {
-        return this.binding.tipPanel.getVisibility() == 0;
+        return this.binding.tipPanel.getVisibility() == View.VISIBLE;
     }
 
     public final void show() {
@@ -313,12 +312,9 @@ public final class PlaybackControls {
         long minutes = hourRemainder / secondsPerMinute;
         long seconds = totalSeconds % secondsPerMinute;
         String format;
-        StringCompanionObject stringCompanion;
         if (hours > 0) {
-            stringCompanion = StringCompanionObject.INSTANCE;
             format = String.format("%d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
         } else {
-            stringCompanion = StringCompanionObject.INSTANCE;
             format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
         }
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
