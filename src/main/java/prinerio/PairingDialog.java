@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.torverex.ui.dialog.PinDialog;
@@ -21,8 +22,6 @@ import com.torverex.ui.dialog.PinDialog;
 import com.torverex.ui.keyboard.AppNumericKeyboard;
 import com.torverex.ui.keyboard.NoImeEditText;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -73,25 +72,18 @@ public final class PairingDialog {
 
         b.editPairCode.addTextChangedListener(new PairingCodeWatcher(b, dialog, aoConfirmar));
 
-        // Failures while showing or sizing the dialog are caught and dropped. The wrapped results
-        // are not used.
+        // Failures while showing or sizing the dialog are caught and dropped.
         try {
-            Result.Companion companion = Result.Companion;
             dialog.show();
 
-            Unit unit = null;
-            Window window2 = dialog.getWindow();
+            Window shownWindow = dialog.getWindow();
 
-            if (window2 != null) {
-                // -2 is WRAP_CONTENT. It is applied after show() so the window sizes to its
-                // content.
-                window2.setLayout(-2, -2);
-                unit = Unit.INSTANCE;
+            if (shownWindow != null) {
+                // Applied after show() so the window sizes to its content.
+                shownWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
-        } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
-            ResultKt.createFailure(th);
+        } catch (Throwable ignored) {
         }
     }
 

@@ -53,8 +53,6 @@ public final class QrCodeGenerator {
         Object obj;
 
         try {
-            Result.Companion companion = Result.Companion;
-
             // Level H is the highest error correction. The margin is a quiet zone of 4 modules.
             // UTF-8 lets non-ASCII text encode.
             Map hints = MapsKt.mapOf(TuplesKt.to(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H), TuplesKt.to(EncodeHintType.MARGIN, 4), TuplesKt.to(EncodeHintType.CHARACTER_SET, "UTF-8"));
@@ -92,7 +90,6 @@ public final class QrCodeGenerator {
             }
 
         } catch (Throwable error) {
-            Result.Companion companion = Result.Companion;
             obj = ResultKt.createFailure(error);
         }
         // Any exception also yields null, so null covers both a failed encode and a failed
@@ -104,8 +101,6 @@ public final class QrCodeGenerator {
     private final boolean isDecodable(BitMatrix matrix) {
         Object obj;
         try {
-            Result.Companion companion = Result.Companion;
-
             int iWidth = matrix.getWidth();
             int iHeight = matrix.getHeight();
 
@@ -143,7 +138,6 @@ public final class QrCodeGenerator {
             frameDecoder.decode(aSource, hints);
             obj = bValue;
         } catch (Throwable error) {
-            Result.Companion companion = Result.Companion;
             obj = ResultKt.createFailure(error);
         }
 
