@@ -52,7 +52,7 @@ public final class ConfigDecryptor {
 
             // Inicializa cifra AES/CBC/PKCS5Padding em modo descriptografia
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, new SecretKeySpec(passphraseHash, "AES"), new IvParameterSpec(iv));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(passphraseHash, "AES"), new IvParameterSpec(iv));
 
             // Executa descriptografia
             byte[] plaintext = cipher.doFinal(cipherData);

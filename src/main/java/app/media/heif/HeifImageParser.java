@@ -1,5 +1,7 @@
 package app.media.heif;
 
+import androidx.media3.common.C;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
@@ -11,7 +13,7 @@ import java.io.IOException;
 
 public final class HeifImageParser implements Extractor {
     private final ParsableByteArray headerBuffer = new ParsableByteArray(4);
-    private final SingleSampleExtractor imageExtractor = new SingleSampleExtractor(-1, -1, "image/heif");
+    private final SingleSampleExtractor imageExtractor = new SingleSampleExtractor(C.INDEX_UNSET, C.LENGTH_UNSET, MimeTypes.IMAGE_HEIF);
 
     private boolean matchesBrand(ExtractorInput input, int brand) throws IOException {
         headerBuffer.reset(4);
