@@ -99,8 +99,8 @@ class OsdController(
                 if (currentChid >= 0) {
                     // Favourites are keyed by the principal chid, so all variants of a channel
                     // share one favourite state.
-                    val home = currentCatalog()?.principalChid(currentChid) ?: currentChid
-                    FavoritesPreferences.toggle(context, home)
+                    val principalChid = currentCatalog()?.principalChid(currentChid) ?: currentChid
+                    FavoritesPreferences.toggle(context, principalChid)
                 }
                 updateFavoriteTint()
             }
@@ -298,8 +298,8 @@ class OsdController(
 
     private fun updateFavoriteTint() {
         // -1 means no channel is shown, and then the toggle is never tinted as a favourite.
-        val home = currentChid.takeIf { it >= 0 }?.let { currentCatalog()?.principalChid(it) ?: it } ?: -1
-        val isFav = home >= 0 && FavoritesPreferences.isFavorite(context, home)
+        val principalChid = currentChid.takeIf { it >= 0 }?.let { currentCatalog()?.principalChid(it) ?: it } ?: -1
+        val isFav = principalChid >= 0 && FavoritesPreferences.isFavorite(context, principalChid)
         ImageViewCompat.setImageTintList(
             binding.durationText,
             ColorStateList.valueOf(

@@ -36,15 +36,15 @@ public final class FavoritesPreferences {
         return store(context).getAll();
     }
 
-    public static boolean isFavorite(Context context, int orgkey) {
+    public static boolean isFavorite(Context context, int chid) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return store(context).contains(orgkey);
+        return store(context).contains(chid);
     }
 
-    public static boolean toggle(Context context, int orgkey) {
+    public static boolean toggle(Context context, int chid) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Returns the state after toggling: true when the channel is now a favorite.
-        boolean nowFavorite = store(context).toggle(orgkey);
+        boolean nowFavorite = store(context).toggle(chid);
         // Every toggle, whether it adds or removes, starts a user-data push.
         UserDataSync.INSTANCE.launchPush(context);
         return nowFavorite;

@@ -19,7 +19,7 @@ public final class ReminderScheduler {
 
     private ReminderScheduler() {}
 
-    public final void schedule(Context context, int orgkey, long fireAt,
+    public final void schedule(Context context, int chid, long fireAt,
                                String programName, String channelName) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(programName, "programName");
@@ -31,7 +31,7 @@ public final class ReminderScheduler {
         android.app.AlarmManager am = sys instanceof android.app.AlarmManager ? (android.app.AlarmManager) sys : null;
         if (am == null) return;
 
-        int requestCode = requestCode(orgkey, fireAt);
+        int requestCode = requestCode(chid, fireAt);
         PendingIntent pi = buildPendingIntent(context, requestCode, programName, channelName);
 
         try {
@@ -44,7 +44,7 @@ public final class ReminderScheduler {
         }
     }
 
-    public final void cancel(Context context, int orgkey, long fireAt) {
+    public final void cancel(Context context, int chid, long fireAt) {
         Intrinsics.checkNotNullParameter(context, "context");
         Object sys = context.getSystemService(Context.ALARM_SERVICE);
         android.app.AlarmManager am = sys instanceof android.app.AlarmManager ? (android.app.AlarmManager) sys : null;
@@ -52,7 +52,7 @@ public final class ReminderScheduler {
 
         // Extras take no part in PendingIntent matching. Empty names still find the alarm
         // scheduled with the same request code.
-        PendingIntent pi = buildPendingIntent(context, requestCode(orgkey, fireAt), "", "");
+        PendingIntent pi = buildPendingIntent(context, requestCode(chid, fireAt), "", "");
         am.cancel(pi);
     }
 
@@ -66,11 +66,11 @@ public final class ReminderScheduler {
         return PendingIntent.getBroadcast(context, requestCode, intent, flags);
     }
 
-    private int requestCode(int orgkey, long fireAt) {
-        // Example: orgkey 5 and fireAt 1000 give 5*31+1000 = 1155. Long.hashCode XORs in the high
+    private int requestCode(int chid, long fireAt) {
+        // Example: chid 5 and fireAt 1000 give 5*31+1000 = 1155. Long.hashCode XORs in the high
         // 32 bits, here 0, so the code is 1155. Distinct pairs can share a code and then replace
         // each other's alarm.
-        long mixed = ((long) orgkey) * 31 + fireAt;
+        long mixed = ((long) chid) * 31 + fireAt;
         return Long.hashCode(mixed);
     }
 }

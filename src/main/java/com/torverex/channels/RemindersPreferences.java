@@ -13,7 +13,7 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 
-/** Lembretes agendados de programas do guia, como "orgkey|fireAtMillis". */
+/** Lembretes agendados de programas do guia, como "chid|fireAtMillis". */
 public final class RemindersPreferences {
     public static final RemindersPreferences INSTANCE = new RemindersPreferences();
 
@@ -34,12 +34,12 @@ public final class RemindersPreferences {
     }
 
     /** @return o novo estado (true = agora agendado). */
-    public final boolean toggle(Context context, int orgkey, long fireAt) {
+    public final boolean toggle(Context context, int chid, long fireAt) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Copied because the stored set must not be changed in place.
         Set<String> current = CollectionsKt.toMutableSet(getAll(context));
-        // Example: orgkey 5 and fireAt 1000 give "5|1000".
-        String key = key(orgkey, fireAt);
+        // Example: chid 5 and fireAt 1000 give "5|1000".
+        String key = key(chid, fireAt);
         boolean nowSet;
         // add returns false when the key already exists, so a second toggle removes it.
         if (current.add(key)) {
@@ -53,9 +53,9 @@ public final class RemindersPreferences {
         return nowSet;
     }
 
-    public final boolean isSet(Context context, int orgkey, long fireAt) {
+    public final boolean isSet(Context context, int chid, long fireAt) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return getAll(context).contains(key(orgkey, fireAt));
+        return getAll(context).contains(key(chid, fireAt));
     }
 
     public static void clear(Context context) {
@@ -65,18 +65,18 @@ public final class RemindersPreferences {
             // Limit 2 splits at the first '|' only. Entries whose parts do not parse get no cancel
             // call but are still deleted below.
             List<String> parts = StringsKt.split(entry, new char[]{'|'}, false, 2);
-            String orgkeyText = CollectionsKt.getOrNull(parts, 0);
-            Integer orgkey = orgkeyText != null ? StringsKt.toIntOrNull(orgkeyText) : null;
+            String chidText = CollectionsKt.getOrNull(parts, 0);
+            Integer chid = chidText != null ? StringsKt.toIntOrNull(chidText) : null;
             String fireAtText = CollectionsKt.getOrNull(parts, 1);
             Long fireAt = fireAtText != null ? StringsKt.toLongOrNull(fireAtText) : null;
-            if (orgkey != null && fireAt != null) {
-                ReminderScheduler.INSTANCE.cancel(context, orgkey, fireAt);
+            if (chid != null && fireAt != null) {
+                ReminderScheduler.INSTANCE.cancel(context, chid, fireAt);
             }
         }
         prefs(context).edit().clear().apply();
     }
 
-    private String key(int orgkey, long fireAt) {
-        return orgkey + "|" + fireAt;
+    private String key(int chid, long fireAt) {
+        return chid + "|" + fireAt;
     }
 }
